@@ -30,7 +30,7 @@ import com.NorvoZa.helper.LoginHelper;
 import com.NorvoZa.helper.PrefHelper;
 import com.NorvoZa.helper.ToastHelper;
 import com.NorvoZa.listener.IViewClick;
-import com.NorvoZa.listener.RecyclerItemClickListener;
+import com.NorvoZa.customView.RecyclerItemClickListener;
 import com.NorvoZa.model.MatchUser;
 import com.squareup.picasso.Picasso;
 

@@ -1,0 +1,28 @@
+package com.NorvoZa.model;
+
+/**
+ * A customer whose like was mutual.
+ */
+public class matchedProfile {
+
+	private int customerId;
+	private String firstname;
+	private int gender;
+	private String photo;
+
+	public int getCustomerId() {
+		return customerId;
+	}
+
+	public String getFirstname() {
+		return firstname;
+	}
+
+	public int getGender() {
+		return gender;
+	}
+
+	public String getPhoto() {
+		return photo;
+	}
+}

@@ -1,0 +1,7 @@
+package com.NorvoZa.model;
+
+/**
+ * Element type of WinnerList.winnerListAndroidTest; nothing reads its members.
+ */
+public class winnersTest {
+}
