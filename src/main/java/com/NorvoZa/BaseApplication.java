@@ -5,8 +5,11 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Typeface;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.NorvoZa.api.RestClient;
 import com.NorvoZa.helper.DatabaseHelper;
+import com.NorvoZa.helper.PrefHelper;
 import com.NorvoZa.model.ResultLike;
 import com.NorvoZa.util.TimeAgo;
 
@@ -41,6 +44,8 @@ public class BaseApplication extends Application {
 		}
 		dbHelper = new DatabaseHelper(this);
 		timeAgo = new TimeAgo();
+		JPushInterface.init(this);
+		PrefHelper.setString(PrefHelper.JPUSHKEY, JPushInterface.getRegistrationID(this));
 	}
 
 	public static BaseApplication getInstance() {

@@ -22,6 +22,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.NorvoZa.BaseApplication;
+import com.NorvoZa.BaseConstants;
 import com.NorvoZa.R;
 import com.NorvoZa.api.ApiList;
 import com.NorvoZa.api.RequestCode;
@@ -59,6 +60,7 @@ public class SplashActivity extends AppCompatActivity implements RequestListener
 	private TextView mTxtProgress, mTxtTagLine, mTxtMaintenance;
 	private String directory = "";
 	private String systemLang;
+	private int languageID;
 	private int[] screenWH;
 	private double splashImageRatio = 0.83125; /** This is the ratio of splash image to be adjusted as per the BG */
 	private CheckVersion version;
@@ -102,6 +104,7 @@ public class SplashActivity extends AppCompatActivity implements RequestListener
 		mTxtTagLine.setTypeface(BaseApplication.mTypefaceMap.get("fonts/MyriadPro_LightSemiExt_0.otf"));
 		screenWH = Utils.getInstance().getScreenWidthHeight();
 		Picasso.with(this).load(R.mipmap.ic_splash_jpg).resize(screenWH[0], (int) (screenWH[0] * splashImageRatio)).into(mImgSplashBg);
+		languageID = PrefHelper.getInt(PrefHelper.KEY_LANGUAGE_ID, 0);
 		if (systemLang.equalsIgnoreCase("en")) {
 			PrefHelper.setInt(PrefHelper.KEY_LANGUAGE_ID, 1);
 		} else if (systemLang.equalsIgnoreCase("zh")) {
@@ -231,7 +234,6 @@ public class SplashActivity extends AppCompatActivity implements RequestListener
 			LoginHelper.getInstance().logoutUser();
 		}
 		if (LoginHelper.getInstance().isLoggedIn()) {
-			int languageID = PrefHelper.getInt(PrefHelper.KEY_LANGUAGE_ID, 0);
 			LoginHelper.getInstance().setGeneralNotification(version.getGeneralnotif());
 			LoginHelper.getInstance().setSCNotification(version.getScnotif());
 			LoginHelper.getInstance().setPublicNotification(version.getPublicmomentnotif());
@@ -311,6 +313,9 @@ public class SplashActivity extends AppCompatActivity implements RequestListener
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
+				directory = BaseConstants.APK_DIRECTORY;
+				new File(directory).getParentFile().mkdirs();
+				new DownloadWebPageTask().execute();
 			}
 		});
 		dialog.setCanceledOnTouchOutside(false);

@@ -9,9 +9,11 @@ import com.NorvoZa.model.GiftCategory;
 import com.NorvoZa.model.LikeContributorList;
 import com.NorvoZa.model.LikePackage;
 import com.NorvoZa.model.ManageUser;
+import com.NorvoZa.model.MembershipList;
 import com.NorvoZa.model.MatchUser;
 import com.NorvoZa.model.MyGifts;
 import com.NorvoZa.model.NotificaitonList;
+import com.NorvoZa.model.PackageList;
 import com.NorvoZa.model.ParticipantsList;
 import com.NorvoZa.model.PublicMoment;
 import com.NorvoZa.model.ResultLike;
@@ -97,7 +99,10 @@ public enum RequestCode {
 	sendGift,
 	getLikePackageList(new TypeToken<List<LikePackage>>() {}.getType()),
 	purchaseLikes,
-	getWalletListing(new TypeToken<List<WalletList>>() {}.getType());
+	getWalletListing(new TypeToken<List<WalletList>>() {}.getType()),
+	getMemberShipList(MembershipList.class),
+	getPackageList(new TypeToken<List<PackageList>>() {}.getType()),
+	addPaymentDetail;
 
 	/** Type of the response's "result"; null = the raw body String. */
 	private final Type resultType;

@@ -204,6 +204,9 @@ public class RestClient {
 			if (requestCode == RequestCode.GetLikeContributorList && envelope.has("likeCount")) {
 				PrefHelper.setInt(PrefHelper.KEY_LIKE_COUNT, envelope.get("likeCount").getAsInt());
 			}
+			if ((requestCode == RequestCode.getSelfieContest || requestCode == RequestCode.addLikes) && envelope.has("dailyLikes")) {
+				PrefHelper.setInt(PrefHelper.KEY_DAILY_LIKES, envelope.get("dailyLikes").getAsInt());
+			}
 			result = body;
 			if (STATUS_SUCCESS.equalsIgnoreCase(status) && requestCode.getResultType() != null) {
 				result = gson.fromJson(envelope.get("result"), requestCode.getResultType());

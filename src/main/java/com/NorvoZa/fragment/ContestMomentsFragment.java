@@ -65,6 +65,7 @@ import com.NorvoZa.customView.RoundedTransformation;
 import com.NorvoZa.customView.RoundedTransformationWithBorderColor;
 import com.NorvoZa.enumeration.ContestStatus;
 import com.NorvoZa.enumeration.Gender;
+import com.NorvoZa.enumeration.SelfieEnums;
 import com.NorvoZa.helper.ConstantHelper;
 import com.NorvoZa.helper.LoginHelper;
 import com.NorvoZa.helper.PrefHelper;
@@ -323,6 +324,7 @@ public class ContestMomentsFragment extends BaseFragment implements IViewClick, 
          * call bindControls to initialize controls
          */
         bindControls();
+        getSelfieContest(true);
     }
 
     /**
@@ -764,7 +766,7 @@ public class ContestMomentsFragment extends BaseFragment implements IViewClick, 
 
                 // The count is read at the current viewPosition before the tag of the tapped view
                 // is applied further down.
-                String noOfCount = selfieContest.getParticipantList().get(viewPosition).getAddLikeCount();
+                String noOfCount = String.valueOf(selfieContest.getParticipantList().get(viewPosition).getAddLikeCount());
 
                 // An empty or missing count shows the "enter likes" toast. A count above the
                 // user's total opens the buy dialog. Example: with 5 likes, "3" sends the request
@@ -1636,7 +1638,7 @@ public class ContestMomentsFragment extends BaseFragment implements IViewClick, 
                 /**
                  * update daily+paid likes
                  */
-                updateLikes.updateDailyLikes(mContestStatus, PrefHelper.getInt(PrefHelper.KEY_DAILY_LIKES,0));
+                updateLikes.updateDailyLikes(mContestStatus == ContestStatus.STARTED ? SelfieEnums.STARTED : null, PrefHelper.getInt(PrefHelper.KEY_DAILY_LIKES,0));
                 break;
 
             case submitContest:
@@ -1699,7 +1701,7 @@ public class ContestMomentsFragment extends BaseFragment implements IViewClick, 
                     /**
                      * update daily+paid likes
                      */
-                    updateLikes.updateDailyLikes(mContestStatus, PrefHelper.getInt(PrefHelper.KEY_DAILY_LIKES,0));
+                    updateLikes.updateDailyLikes(mContestStatus == ContestStatus.STARTED ? SelfieEnums.STARTED : null, PrefHelper.getInt(PrefHelper.KEY_DAILY_LIKES,0));
                 break;
 
             case addSharingLikes:
@@ -1977,7 +1979,7 @@ public class ContestMomentsFragment extends BaseFragment implements IViewClick, 
             // Example: with no_of_like 0 and "25" entered, 25 likes are sent; a heart tap sends 1.
             // A count that is not a number throws here, the catch swallows it, and no request is
             // sent.
-            params.put("noOfLikes", Integer.parseInt(no_of_like == 0 ? list.getAddLikeCount() : "" + no_of_like));
+            params.put("noOfLikes", Integer.parseInt(no_of_like == 0 ? "" + list.getAddLikeCount() : "" + no_of_like));
             params.put("participateId", list.getParticipateId());
             params.put("languageId", PrefHelper.getInt(PrefHelper.KEY_LANGUAGE_ID, 1));
             params.put("contestId", selfieContest.getContestId());

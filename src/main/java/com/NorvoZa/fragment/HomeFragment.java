@@ -417,7 +417,7 @@ public class HomeFragment extends Fragment implements IViewClick, RequestListene
                         ImageView imgLike = (ImageView)
                                 GenericView.findViewById(view, R.id.iv_imgLike);
                         ImageView imgDisLike = (ImageView)
-                                view.findViewById(R.id.iv_imgUnlike);
+                                view.findViewById(R.id.iv_imgUnLike);
                         // Scroll progress runs from -1 (left) to 1 (right) and drives the matching
                         // icon's opacity. Example: -0.4 gives the dislike icon 0.4 alpha and the
                         // like icon 0.

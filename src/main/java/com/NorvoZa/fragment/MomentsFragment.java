@@ -147,7 +147,7 @@ public class MomentsFragment extends Fragment implements IViewClick, IUpdateLike
 
                 if (!isSelfieContestExists) {
                     isSelfieContestExists = true;
-                    replaceFragment(new SelfieFragment());
+                    replaceFragment(new ContestMomentsFragment());
                 }
                 break;
         }
@@ -249,7 +249,7 @@ public class MomentsFragment extends Fragment implements IViewClick, IUpdateLike
                     mLinearHeader.setVisibility(View.GONE);
                     isSelfieContestExists = true;
                     isPublicMomentExists = false;
-                    replaceFragment(new SelfieFragment());
+                    replaceFragment(new ContestMomentsFragment());
                 }
                 break;
             case R.id.iv_imgNavigation:
@@ -446,10 +446,10 @@ public class MomentsFragment extends Fragment implements IViewClick, IUpdateLike
     private void getContestMomentFragment() {
         CustomDialog.getInstance().hide();
         // Submission happens only on the selfie tab, where the visible child is expected to be the
-        // SelfieFragment.
+        // ContestMomentsFragment.
         switch (pagerIndex) {
             case 1:
-                SelfieFragment selfieFragment = (SelfieFragment) getVisibleFragment();
+                ContestMomentsFragment selfieFragment = (ContestMomentsFragment) getVisibleFragment();
                 selfieFragment.submitContest();
                 break;
         }

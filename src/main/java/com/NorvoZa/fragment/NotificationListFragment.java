@@ -24,6 +24,7 @@ import com.NorvoZa.helper.LoginHelper;
 import com.NorvoZa.helper.PrefHelper;
 import com.NorvoZa.listener.IViewClick;
 import com.NorvoZa.model.NotificaitonList;
+import com.NorvoZa.model.ParticipantsList;
 import com.NorvoZa.util.Debug;
 
 import java.util.ArrayList;
@@ -177,6 +178,13 @@ public class NotificationListFragment extends Fragment implements IViewClick, Re
                     // id 57, the next call sends lastId 57.
                     lastRecordID = notifyList.get(notifyList.size() - 1).getId();
                 }
+                break;
+            case getselfieParticiapteDetails:
+                ContestProfileFragment contestProfileFragment = new ContestProfileFragment();
+                Bundle mBundle = new Bundle();
+                mBundle.putSerializable("participantsList", (ParticipantsList) object);
+                contestProfileFragment.setArguments(mBundle);
+                parent.addFragment(new FragmentNavigationInfo(contestProfileFragment), true);
                 break;
         }
     }

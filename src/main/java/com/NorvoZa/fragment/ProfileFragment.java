@@ -1307,6 +1307,7 @@ public class ProfileFragment extends Fragment implements IViewClick, RequestList
                 if (mEdtUsername.getText().toString().trim().equalsIgnoreCase("")) {
                     ToastHelper.displayCustomToast(getResources().getString(R.string.str_username_validation));
                 } else {
+                    pathList.remove(0);
                     if (!pathList.isEmpty()) {
                         uploadImage(pathList.get(0), false);
                     } else {
@@ -1535,6 +1536,8 @@ public class ProfileFragment extends Fragment implements IViewClick, RequestList
                                     break;
                             }
                         } else {
+                            galleryList.get(DropImageIndex).setImagePosition(DropImageIndex);
+                            galleryList.get(selectedImageIndex).setImagePosition(selectedImageIndex);
                             // After a slot-to-slot drop, the source close icon is hidden only if
                             // the entry now at the source index has no photo, as when the dragged
                             // photo went into an empty slot.

@@ -290,7 +290,7 @@ public class RegistrationFragment extends Fragment implements IViewClick, Reques
 
                 // A date below the age limit leaves the label unchanged. validation then keeps
                 // reopening the picker until an old enough date is chosen.
-                if (Utils.getInstance().getAge(year, monthOfYear, dayOfMonth) >= ConstantHelper.getInstance().getAgeLimit()) {
+                if (Utils.getInstance().getAge(year, monthOfYear + 1, dayOfMonth) >= ConstantHelper.getInstance().getAgeLimit()) {
 
                     try {
 

@@ -26,6 +26,7 @@ public class PrefHelper {
 	public static String KEY_MOMENT_MORE_COUNT = "moreCount";
 	public static String KEY_CURRENCY_SYMBOL = "currencySymbol";
 	public static String KEY_LIKE_COUNT = "likeCount";
+	public static String KEY_DAILY_LIKES = "dailyLikes";
 	public static String KEY_API_COUNTER = "counter";
 	public static String KEY_AGE = "age";
 	public static String JPUSHKEY = "jpushkey";

@@ -7,10 +7,15 @@ import java.io.Serializable;
  */
 public class MembershipData implements Serializable {
 
+	private int id;
 	private int duration;
 	private String description;
 	private String title;
 	private int points;
+
+	public int getId() {
+		return id;
+	}
 
 	public int getDuration() {
 		return duration;

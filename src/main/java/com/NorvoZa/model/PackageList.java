@@ -5,8 +5,13 @@ package com.NorvoZa.model;
  */
 public class PackageList {
 
+	private int id;
 	private int point;
 	private float price;
+
+	public int getId() {
+		return id;
+	}
 
 	public int getPoint() {
 		return point;

@@ -38,6 +38,8 @@ public class selfieContestList {
 	private String nextScDetail;
 	private String userScStatusMessage;
 	private String selfieDescription;
+	private String contestDetailText;
+	private String thankYouText;
 	public long getStartDate() {
 		return startDate;
 	}
@@ -158,6 +160,12 @@ public class selfieContestList {
 	}
 	public void setSelfieDescription(String selfieDescription) {
 		this.selfieDescription = selfieDescription;
+	}
+	public String getContestDetailText() {
+		return contestDetailText;
+	}
+	public String getThankYouText() {
+		return thankYouText;
 	}
 
 	

@@ -1,5 +1,6 @@
 package com.NorvoZa.util;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -267,6 +268,23 @@ public class CustomDialog
 		
 	}
 	
+	
+	/**
+	 * Camera / Gallery choice: both rows call the activity's onClickEvent (android:onClick), which
+	 * hands them to the current fragment; the fragment closes the dialog with hide().
+	 */
+	public void showImageSelectionAlert(Activity mActivity)
+	{
+		dialog = new Dialog(mActivity,R.style.DialogTheme);
+		dialog.setContentView(R.layout.diag_image_selection);
+		
+		TextView mTxtCamera			=	(TextView)GenericView.findViewById(dialog,R.id.tv_txtCamera);
+		TextView mTxtGallery		=	(TextView)GenericView.findViewById(dialog,R.id.tv_txtGallery);
+		mTxtCamera.setTypeface(BaseApplication.mTypefaceMap.get("fonts/MyriadPro_LightSemiExt_0.otf"));
+		mTxtGallery.setTypeface(BaseApplication.mTypefaceMap.get("fonts/MyriadPro_LightSemiExt_0.otf"));
+		
+		dialog.show();
+	}
 	
 	/**
 	 * The back key is disabled, so the close row is the only way to dismiss this dialog. Any

@@ -1,0 +1,193 @@
+package com.NorvoZa;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the job tests: the web service replacement runs in-process on a free loopback port and the
+ * app's server setting points at it; the app runs in Robolectric from its own classes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+	protected static StubServer server;
+	private static int phoneSeq = 0;
+
+	@BeforeClass
+	public static void startServer() {
+		System.setProperty("java.awt.headless", "true");
+		server = StubServer.start(0);
+		System.setProperty("norvoza.server.url", server.getBaseUrl());
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	/** The folder DatabaseHelper copies the chat database into, as a device has it; a fresh copy each test. */
+	@Before
+	public void freshDevice() {
+		File dir = new File("/data/data/com.NorvoZa/databases");
+		dir.mkdirs();
+		File[] files = dir.listFiles();
+		if (files != null) {
+			for (File f : files) {
+				f.delete();
+			}
+		}
+	}
+
+	/** Runs the main looper (its clock moves on) until the condition holds; network answers arrive meanwhile. */
+	public static void waitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting for " + what);
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Lets pending work of the main looper run for the given time of its clock. */
+	public static void idle(long millis) {
+		for (long t = 0; t < millis; t += 50) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
+	}
+
+	/** Waits until the activity starts another one, then starts that one as the system would. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T next(Activity from, Class<T> type) {
+		final Intent[] started = new Intent[1];
+		waitFor("an activity started from " + from.getClass().getSimpleName(), () -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+		if (!started[0].getComponent().getClassName().equals(type.getName())) {
+			throw new AssertionError("started " + started[0].getComponent().getClassName() + ", not " + type.getName());
+		}
+		return Robolectric.buildActivity(type, started[0]).setup().get();
+	}
+
+	/** The fragment of the activity that is on screen. */
+	public static Fragment visible(FragmentActivity activity) {
+		for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+			if (f != null && f.isVisible()) {
+				return f;
+			}
+		}
+		return null;
+	}
+
+	public static <T extends Fragment> T waitForFragment(FragmentActivity activity, Class<T> type) {
+		waitFor(type.getSimpleName() + " on screen", () -> type.isInstance(visible(activity)));
+		return type.cast(visible(activity));
+	}
+
+	/** Taps a view as a user does (its click listener or its android:onClick). */
+	public static void tap(View root, int id) {
+		View v = root.findViewById(id);
+		if (v == null) {
+			throw new AssertionError("no view " + root.getResources().getResourceEntryName(id));
+		}
+		v.performClick();
+		idle(100);
+	}
+
+	public static void type(View root, int id, String text) {
+		((TextView) root.findViewById(id)).setText(text);
+	}
+
+	public static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	public static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Calls an endpoint of the web service directly (for another user's part of a job). */
+	public static JsonObject api(String endpoint, JsonObject params) {
+		try {
+			String path = endpoint.contains(".ashx") ? endpoint : "ApiWebService.asmx/" + endpoint;
+			HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
+			c.setRequestMethod("POST");
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", "application/json");
+			try (OutputStream out = c.getOutputStream()) {
+				out.write(params.toString().getBytes(StandardCharsets.UTF_8));
+			}
+			try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+				return new JsonParser().parse(s.useDelimiter("\\A").next()).getAsJsonObject();
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	public static JsonObject params(Object... keysAndValues) {
+		JsonObject o = new JsonObject();
+		for (int i = 0; i < keysAndValues.length; i += 2) {
+			Object v = keysAndValues[i + 1];
+			if (v instanceof Number) {
+				o.addProperty((String) keysAndValues[i], (Number) v);
+			} else {
+				o.addProperty((String) keysAndValues[i], String.valueOf(v));
+			}
+		}
+		return o;
+	}
+
+	/** A new phone number no test used before. */
+	public static String newPhone() {
+		return String.format("1380000%04d", ++phoneSeq);
+	}
+
+	/**
+	 * Registers a user on the web service (verified phone, password, birth date 1990/01/01), with no
+	 * open session; returns the server's user object (customerId ...).
+	 */
+	public static JsonObject createUser(String name, String phone, String password, int gender) {
+		api("verifyCustomer", params("phone", phone, "emailId", "", "languageId", 1));
+		JsonObject reply = api("AppPostingData.ashx", params("flag", "add", "registerBy", "app", "phone", phone, "emailId", "",
+				"password", password, "firstName", name, "gender", gender, "birthDate", "1990/01/01", "cityId", 1, "languageId", 1));
+		if (!"success".equals(reply.get("status").getAsString())) {
+			throw new AssertionError("register failed: " + reply);
+		}
+		JsonObject user = reply.getAsJsonObject("result");
+		api("logoutCustomer", params("customerId", user.get("customerId").getAsInt(), "languageId", 1));
+		return user;
+	}
+}

@@ -1,0 +1,423 @@
+package com.NorvoZa;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.util.Base64;
+import android.view.View;
+import android.widget.ListView;
+
+import com.NorvoZa.activity.AuthActivity;
+import com.NorvoZa.activity.ChatFileZoomActivity;
+import com.NorvoZa.activity.CropImageActivity;
+import com.NorvoZa.activity.GalleryActivity;
+import com.NorvoZa.activity.NorvozaActivity;
+import com.NorvoZa.activity.SplashActivity;
+import com.NorvoZa.api.ApiList;
+import com.NorvoZa.api.MultipartRequest;
+import com.NorvoZa.api.RequestCode;
+import com.NorvoZa.api.RequestListener;
+import com.NorvoZa.fragment.AllMatchedListFragment;
+import com.NorvoZa.fragment.ChatContactsFragment;
+import com.NorvoZa.fragment.ChatFragment;
+import com.NorvoZa.fragment.ConversationTabFragment;
+import com.NorvoZa.fragment.LoginFragment;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J12: one-to-one chat between two users who liked each other. */
+public class ChatTest extends AppTestCase {
+	static final String PASSWORD = "secret1";
+	private static final String DB = "/data/data/com.NorvoZa/databases/chat_database.sqlite";
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	@Test
+	public void textReachesTheOtherChatAndTheDatabaseOnce() {
+		String phone = newPhone();
+		int amy = user("Amy", phone, 2), ben = user("Ben", newPhone(), 1);
+		match(amy, ben);
+		int sent = say(ben, amy, "Hello Amy");
+
+		ChatFragment chat = openChat(signIn(phone), "Ben");
+		ListView list = messages(chat);
+		waitFor("Ben's message", () -> list.getCount() == 1);
+		assertEquals("Hello Amy", text(row(list, 0), R.id.txtReceivedMsg).trim());
+		awhile(4500);
+		assertEquals(1, list.getCount());
+		assertEquals(1, rows("msgId=" + sent));
+
+		type(chat.getView(), R.id.et_edtChat, "Hi Ben");
+		tap(chat.getView(), R.id.iv_imgSend);
+		waitFor("the reply in the list", () -> list.getCount() == 2);
+		assertEquals("Hi Ben", text(row(list, 1), R.id.txtSentMsg).trim());
+		awhile(4500);
+		assertEquals(2, list.getCount());
+		assertEquals(1, rows("sender=" + amy + " and msg='Hi Ben'"));
+		JsonArray held = poll(ben, amy).getAsJsonObject("result").getAsJsonArray("chatList");
+		assertEquals(2, held.size());
+		assertEquals("Hi Ben", decode(held.get(1).getAsJsonObject().get("content").getAsString()));
+	}
+
+	@Test
+	public void recalledMessageShowsAsRecalledOnBothSides() {
+		String phone = newPhone();
+		int amy = user("Amy", phone, 2), ben = user("Ben", newPhone(), 1);
+		match(amy, ben);
+		ChatFragment chat = openChat(signIn(phone), "Ben");
+		ListView list = messages(chat);
+
+		// Amy recalls her own message from its long-press menu (copy, forward, recall, ...).
+		type(chat.getView(), R.id.et_edtChat, "Oops");
+		tap(chat.getView(), R.id.iv_imgSend);
+		waitFor("the sent message", () -> list.getCount() == 1);
+		list.getOnItemLongClickListener().onItemLongClick(list, row(list, 0), 0, 0);
+		ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+		options.performItemClick(null, 2, 2);
+		waitFor("the recall on Amy's side", () -> text(row(list, 0), R.id.tv_txtRecall).equals("You recalled a message"));
+		int oops = chatContentId(poll(ben, amy), 0);
+		assertEquals(1, rows("msgId=" + oops + " and isRecall=1"));
+		JsonObject bens = poll(ben, amy).getAsJsonObject("result");
+		assertEquals(oops, bens.getAsJsonArray("recallMessageList").get(0).getAsJsonObject().get("chatContentId").getAsInt());
+
+		// Ben recalls his: Amy's open chat turns it into the recall notice with his name.
+		int secret = say(ben, amy, "Secret");
+		waitFor("Ben's message", () -> list.getCount() == 2);
+		api("recallMessage", params("sender", ben, "receiver", amy, "chatContentId", secret, "languageId", 1));
+		waitFor("the recall on Ben's side", () -> text(row(list, 1), R.id.tv_txtRecall).equals("Ben recalled a message"));
+		assertEquals(1, rows("msgId=" + secret + " and isRecall=1 and msg='Ben recalled a message'"));
+	}
+
+	@Test
+	public void imageMessageUploadsAndDownloads() throws Exception {
+		String phone = newPhone();
+		int amy = user("Amy", phone, 2), ben = user("Ben", newPhone(), 1);
+		match(amy, ben);
+		NorvozaActivity main = signIn(phone);
+		ChatFragment chat = openChat(main, "Ben");
+		ListView list = messages(chat);
+
+		// Attach -> gallery -> crop: the cropped picture is uploaded and the server serves it back.
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+		tap(chat.getView(), R.id.iv_imgAttach);
+		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_txtOptGallery);
+		String cropped = pickPicture(main, picture(0x3366ff));
+		waitFor("the upload", () -> list.getCount() == 1 && chatContentId(poll(ben, amy), 0) > 0);
+		JsonObject image = poll(ben, amy).getAsJsonObject("result").getAsJsonArray("chatList").get(0).getAsJsonObject();
+		assertEquals(1, image.get("chatType").getAsInt());
+		assertArrayEquals(Files.readAllBytes(new File(cropped).toPath()), download(image.get("file").getAsString()));
+		assertEquals(1, rows("msgId=" + image.get("chatContentId").getAsInt() + " and mediaPathLocal='" + cropped + "'"));
+
+		// Ben's picture (sent from his device) shows a download button; a tap downloads it, the next opens it.
+		File bens = picture(0x22aa44);
+		sendPicture(ben, amy, bens);
+		waitFor("Ben's picture", () -> list.getCount() == 2);
+		assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.iv_imgDwnPlayReceiver).getVisibility());
+		list.performItemClick(row(list, 1), 1, 1);
+		waitFor("the download", () -> row(list, 1).findViewById(R.id.iv_imgDwnPlayReceiver).getVisibility() == View.GONE);
+		String local = receivedPath();
+		assertArrayEquals(Files.readAllBytes(bens.toPath()), Files.readAllBytes(new File(local).toPath()));
+		assertEquals(1, rows("mediaPathLocal='" + local + "' and mediaStatus=2"));
+		list.performItemClick(row(list, 1), 1, 1);
+		assertEquals(ChatFileZoomActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void blockedUsersMessageIsRefused() {
+		String phone = newPhone();
+		int amy = user("Amy", phone, 2), ben = user("Ben", newPhone(), 1);
+		match(amy, ben);
+		ChatFragment chat = openChat(signIn(phone), "Ben");
+		View screen = chat.getView();
+
+		api("blockCustomer", params("blockedBy", ben, "blockedTo", amy, "block", 1, "languageId", 1));
+		type(screen, R.id.et_edtChat, "Are you there?");
+		tap(screen, R.id.iv_imgSend);
+		waitFor("the block panel", () -> screen.findViewById(R.id.lin_blockUser).getVisibility() == View.VISIBLE);
+		assertEquals("Ben has blocked you.", text(screen, R.id.btn_blockUserMsg));
+		assertEquals(View.GONE, screen.findViewById(R.id.lin_comment).getVisibility());
+		api("blockCustomer", params("blockedBy", ben, "blockedTo", amy, "block", 0, "languageId", 1));
+		assertEquals(0, poll(ben, amy).getAsJsonObject("result").getAsJsonArray("chatList").size());
+
+		// Unblocked, the next poll gives the composer back.
+		waitFor("the composer", () -> screen.findViewById(R.id.lin_comment).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, screen.findViewById(R.id.lin_blockUser).getVisibility());
+	}
+
+	@Test
+	public void forwardGoesToTheContactPickedFromTheSearch() {
+		String phone = newPhone();
+		int amy = user("Amy", phone, 2), ben = user("Ben", newPhone(), 1), cal = user("Cal", newPhone(), 1);
+		match(amy, ben);
+		match(amy, cal);
+		NorvozaActivity main = signIn(phone);
+		ChatFragment chat = openChat(main, "Ben");
+		ListView list = messages(chat);
+		type(chat.getView(), R.id.et_edtChat, "See you at six");
+		tap(chat.getView(), R.id.iv_imgSend);
+		waitFor("the sent message", () -> list.getCount() == 1);
+
+		list.getOnItemLongClickListener().onItemLongClick(list, row(list, 0), 0, 0);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+		View contacts = waitForFragment(main, ChatContactsFragment.class).getView();
+		RecyclerView users = (RecyclerView) contacts.findViewById(R.id.rc_users);
+		waitFor("the contacts", () -> users.getAdapter() != null && users.getAdapter().getItemCount() == 2);
+		// Cal (the newer match) comes first; the search leaves only Ben.
+		type(contacts, R.id.et_edtSearch, "be");
+		assertEquals(1, users.getAdapter().getItemCount());
+		View ben0 = laidOut(users, 0);
+		users.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, ben0.getX() + 5, ben0.getY() + 5, 0));
+		users.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, ben0.getX() + 5, ben0.getY() + 5, 0));
+		idle(200);
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		assertEquals("Ben", text(confirm.getWindow().getDecorView(), R.id.tv_txtName));
+		tap(confirm.getWindow().getDecorView(), R.id.bt_btnSend);
+		waitFor("the forward", () -> poll(ben, amy).getAsJsonObject("result").getAsJsonArray("chatList").size() == 2);
+		assertEquals(0, poll(cal, amy).getAsJsonObject("result").getAsJsonArray("chatList").size());
+	}
+
+	// ------------------------------------------------------------------ helpers (also ConversationTest's)
+
+	/** A registered user with a profile photo, so that signing in reaches the main screen. */
+	static int user(String name, String phone, int gender) {
+		int id = createUser(name, phone, PASSWORD, gender).get("customerId").getAsInt();
+		List<NameValuePair> fields = new ArrayList<>();
+		fields.add(new BasicNameValuePair("customerId", String.valueOf(id)));
+		fields.add(new BasicNameValuePair("isProfilePhoto", "true"));
+		fields.add(new BasicNameValuePair("galleryId", "0"));
+		fields.add(new BasicNameValuePair("operationType", "1"));
+		fields.add(new BasicNameValuePair("imagePosition", "0"));
+		upload(fields, ApiList.appPosting.uploadImage.getUrl(), pngFile(0x888888, new File(System.getProperty("java.io.tmpdir"))));
+		return id;
+	}
+
+	/** Each likes the other. */
+	static void match(int a, int b) {
+		api("likeDislike", params("likeBy", a, "likeTo", b, "performOperation", 1, "languageId", 1));
+		api("likeDislike", params("likeBy", b, "likeTo", a, "performOperation", 1, "languageId", 1));
+	}
+
+	/** A text sent from the other user's device; returns its id. */
+	static int say(int from, int to, String text) {
+		JsonObject reply = api("userChatMessage_Version1", params("sender", from, "receiver", to, "content",
+				Base64.encodeToString(text.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP), "chatType", 0, "lastAddedDate", "",
+				"chatSessionId", 0, "timeZone", "UTC", "localLink", "", "lastRecallMessageDate", "", "languageId", 1));
+		JsonArray list = reply.getAsJsonObject("result").getAsJsonArray("chatList");
+		return list.get(list.size() - 1).getAsJsonObject().get("chatContentId").getAsInt();
+	}
+
+	/** What the user's device gets when it polls the conversation from the start. */
+	static JsonObject poll(int me, int other) {
+		return api("userChatMessage_Version1", params("sender", me, "receiver", other, "content", "", "chatType", 0, "lastAddedDate", "",
+				"chatSessionId", 0, "timeZone", "UTC", "localLink", "", "lastRecallMessageDate", "", "languageId", 1));
+	}
+
+	private static int chatContentId(JsonObject poll, int index) {
+		JsonArray list = poll.getAsJsonObject("result").getAsJsonArray("chatList");
+		return list.size() > index ? list.get(index).getAsJsonObject().get("chatContentId").getAsInt() : 0;
+	}
+
+	private static String decode(String base64) {
+		return new String(Base64.decode(base64, Base64.DEFAULT), StandardCharsets.UTF_8);
+	}
+
+	/** Starts the app signed out and logs in; the user has a profile photo, so the main screen opens. */
+	static NorvozaActivity signIn(String phone) {
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		AuthActivity auth = next(splash, AuthActivity.class);
+		View login = waitForFragment(auth, LoginFragment.class).getView();
+		type(login, R.id.et_edtUser, phone);
+		type(login, R.id.et_edtPassword, PASSWORD);
+		tap(login, R.id.bt_btnLogin);
+		return next(auth, NorvozaActivity.class);
+	}
+
+	/** Drawer item 1: the conversation tabs. */
+	static ConversationTabFragment openConversations(NorvozaActivity main) {
+		idle(500);
+		ListView menu = (ListView) main.findViewById(R.id.listviewLeftMenu);
+		menu.performItemClick(null, 1, 1);
+		return waitForFragment(main, ConversationTabFragment.class);
+	}
+
+	/** Opens the chat with the match named name from the matches tab. */
+	static ChatFragment openChat(NorvozaActivity main, String name) {
+		ConversationTabFragment tabs = openConversations(main);
+		tabs.mPager.setCurrentItem(1);
+		waitFor("the matches tab", () -> tabs.pagerAdapter.getCurrentFragment() instanceof AllMatchedListFragment);
+		RecyclerView matches = (RecyclerView) tabs.pagerAdapter.getCurrentFragment().getView().findViewById(R.id.rcv_manage_user);
+		waitFor("the matches", () -> matches.getAdapter() != null && matches.getAdapter().getItemCount() > 0);
+		for (int i = 0; i < matches.getAdapter().getItemCount(); i++) {
+			View row = laidOut(matches, i);
+			if (text(row, R.id.tv_txtName).equals(name)) {
+				tap(row, R.id.lin_name);
+				return waitForFragment(main, ChatFragment.class);
+			}
+		}
+		throw new AssertionError("no match " + name);
+	}
+
+	/** The row view of a RecyclerView position after a layout pass. */
+	static View laidOut(RecyclerView list, int position) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 2000);
+		return list.findViewHolderForAdapterPosition(position).itemView;
+	}
+
+	private static ListView messages(ChatFragment chat) {
+		return (ListView) chat.getView().findViewById(R.id.RecyelerViewChat);
+	}
+
+	private static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	/** Lets the chat's 2-second poll run for that long, as real time passes. */
+	private static void awhile(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			idle(50);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** The number of rows of the local chat table that match the condition. */
+	static int rows(String where) {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(DB, null, SQLiteDatabase.OPEN_READONLY);
+		try (Cursor c = db.rawQuery("select count(*) from chatMessage where " + where, null)) {
+			c.moveToFirst();
+			return c.getInt(0);
+		} finally {
+			db.close();
+		}
+	}
+
+	/** The local path of the received file of the conversation, as the database now holds it. */
+	private static String receivedPath() {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(DB, null, SQLiteDatabase.OPEN_READONLY);
+		try (Cursor c = db.rawQuery("select mediaPathLocal from chatMessage where msgType=1 and msgBehaviour=1", null)) {
+			c.moveToFirst();
+			return c.getString(0);
+		} finally {
+			db.close();
+		}
+	}
+
+	/** Answers the gallery and runs the crop screen that ChatFragment starts; returns the cropped file. */
+	private static String pickPicture(Activity host, File picture) {
+		ShadowActivity shadow = shadowOf(host);
+		Intent gallery = shadow.getNextStartedActivityForResult().intent;
+		assertEquals(GalleryActivity.class.getName(), gallery.getComponent().getClassName());
+		shadow.receiveResult(gallery, Activity.RESULT_OK, new Intent().putExtra("imagePath", picture.getPath()));
+		Intent crop = shadow.getNextStartedActivityForResult().intent;
+		CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+		tap(cropper.getWindow().getDecorView(), R.id.iv_imgDone);
+		ShadowActivity cropShadow = shadowOf(cropper);
+		assertEquals(Activity.RESULT_OK, cropShadow.getResultCode());
+		shadow.receiveResult(crop, Activity.RESULT_OK, cropShadow.getResultIntent());
+		idle(200);
+		return cropShadow.getResultIntent().getStringExtra(CropImageActivity.IMAGE_PATH);
+	}
+
+	/** An image message sent from the other user's device (its local path does not exist here). */
+	private static void sendPicture(int from, int to, File picture) {
+		List<NameValuePair> fields = new ArrayList<>();
+		fields.add(new BasicNameValuePair("sender", String.valueOf(from)));
+		fields.add(new BasicNameValuePair("receiver", String.valueOf(to)));
+		fields.add(new BasicNameValuePair("lastAddedDate", ""));
+		fields.add(new BasicNameValuePair("chatSessionId", "0"));
+		fields.add(new BasicNameValuePair("content", ""));
+		fields.add(new BasicNameValuePair("timeZone", "UTC"));
+		fields.add(new BasicNameValuePair("localLink", "/elsewhere/sent.png"));
+		fields.add(new BasicNameValuePair("chatType", "1"));
+		fields.add(new BasicNameValuePair("flag", "1"));
+		upload(fields, ApiList.appPosting.chatFilePOsting.getUrl(), picture);
+	}
+
+	private static void upload(List<NameValuePair> fields, String url, File file) {
+		final String[] error = new String[1];
+		final boolean[] done = new boolean[1];
+		new MultipartRequest(RuntimeEnvironment.getApplication(), fields, RequestCode.uploadGalleryImage, new RequestListener() {
+			@Override
+			public void onComplete(RequestCode requestCode, Object object) {
+				done[0] = true;
+			}
+
+			@Override
+			public void onException(String message, String status, RequestCode requestCode) {
+				error[0] = message;
+				done[0] = true;
+			}
+		}, false, false).execute(MultipartRequest.REQUEST_POSTIMAGE, url, file.getPath());
+		waitFor("the upload", () -> done[0]);
+		assertEquals(null, error[0]);
+	}
+
+	private File picture(int rgb) throws Exception {
+		return pngFile(rgb, folder.newFolder());
+	}
+
+	/** A small real PNG of one colour. */
+	private static File pngFile(int rgb, File dir) {
+		try {
+			BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
+			for (int x = 0; x < 16; x++) {
+				for (int y = 0; y < 16; y++) {
+					image.setRGB(x, y, rgb);
+				}
+			}
+			File file = File.createTempFile("picture", ".png", dir);
+			ImageIO.write(image, "png", file);
+			return file;
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static byte[] download(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream()) {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			for (int n; (n = in.read(buffer)) != -1; ) {
+				out.write(buffer, 0, n);
+			}
+			return out.toByteArray();
+		}
+	}
+}

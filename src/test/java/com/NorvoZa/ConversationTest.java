@@ -1,0 +1,96 @@
+package com.NorvoZa;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.NorvoZa.activity.NorvozaActivity;
+import com.NorvoZa.fragment.AllMatchedListFragment;
+import com.NorvoZa.fragment.ChatFragment;
+import com.NorvoZa.fragment.ConversationFragment;
+import com.NorvoZa.fragment.ConversationTabFragment;
+import com.google.gson.JsonArray;
+
+import org.junit.Test;
+
+import static com.NorvoZa.ChatTest.laidOut;
+import static com.NorvoZa.ChatTest.match;
+import static com.NorvoZa.ChatTest.openConversations;
+import static com.NorvoZa.ChatTest.poll;
+import static com.NorvoZa.ChatTest.say;
+import static com.NorvoZa.ChatTest.signIn;
+import static com.NorvoZa.ChatTest.user;
+import static org.junit.Assert.assertEquals;
+
+/** J11: the conversation tabs, chats and matches. */
+public class ConversationTest extends AppTestCase {
+
+	@Test
+	public void chatListShowsUnreadCountsOpensSearchesAndDeletes() {
+		String phone = newPhone();
+		int amy = user("Amy", phone, 2), ben = user("Ben", newPhone(), 1), cal = user("Cal", newPhone(), 1);
+		match(amy, ben);
+		match(amy, cal);
+		say(ben, amy, "Hi");
+		say(ben, amy, "Are you there?");
+		say(cal, amy, "Hello");
+		NorvozaActivity main = signIn(phone);
+
+		ConversationTabFragment tabs = openConversations(main);
+		RecyclerView chats = chats(tabs, 2);
+		assertEquals("Cal", text(laidOut(chats, 0), R.id.tv_txtName));
+		assertEquals("1", text(laidOut(chats, 0), R.id.tv_txtUnreadCount));
+		assertEquals("Ben", text(laidOut(chats, 1), R.id.tv_txtName));
+		assertEquals("2", text(laidOut(chats, 1), R.id.tv_txtUnreadCount));
+		assertEquals("3", text(tabs.getView(), R.id.notiCountTV));
+
+		// Opening Cal's chat reads it: back on the list his count is gone.
+		tap(laidOut(chats, 0), R.id.tv_txtChatNow);
+		assertEquals("Cal", text(waitForFragment(main, ChatFragment.class).getView(), R.id.txtUserName));
+		main.onBackPressed();
+		tabs = waitForFragment(main, ConversationTabFragment.class);
+		RecyclerView again = chats(tabs, 2);
+		assertEquals(View.GONE, laidOut(again, 0).findViewById(R.id.tv_txtUnreadCount).getVisibility());
+		assertEquals("2", text(tabs.getView(), R.id.notiCountTV));
+
+		// Search by name, then swipe-delete the found chat: it is gone on the server too.
+		tap(tabs.getView(), R.id.iv_imgSearch);
+		EditText search = (EditText) tabs.getView().findViewById(R.id.edtSearch);
+		search.setText("be");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitFor("the search", () -> again.getAdapter().getItemCount() == 1);
+		assertEquals("Ben", text(laidOut(again, 0), R.id.tv_txtName));
+		tap(laidOut(again, 0), R.id.tv_txtDelete);
+		assertEquals(0, again.getAdapter().getItemCount());
+		waitFor("the delete", () -> poll(amy, ben).getAsJsonObject("result").getAsJsonArray("chatList").size() == 0);
+		JsonArray left = api("myChatList_Version1", params("customerId", amy, "lastsessionId", 0, "searchText", "", "timeZone", "UTC"))
+				.getAsJsonArray("result");
+		assertEquals(1, left.size());
+		assertEquals("Cal", left.get(0).getAsJsonObject().get("name").getAsString());
+	}
+
+	@Test
+	public void matchesTabListsOnlyMatches() {
+		String phone = newPhone();
+		int amy = user("Amy", phone, 2), ben = user("Ben", newPhone(), 1), dan = user("Dan", newPhone(), 1);
+		match(amy, ben);
+		api("likeDislike", params("likeBy", amy, "likeTo", dan, "performOperation", 1, "languageId", 1));
+		ConversationTabFragment tabs = openConversations(signIn(phone));
+		tabs.mPager.setCurrentItem(1);
+		waitFor("the matches tab", () -> tabs.pagerAdapter.getCurrentFragment() instanceof AllMatchedListFragment);
+		RecyclerView matches = (RecyclerView) tabs.pagerAdapter.getCurrentFragment().getView().findViewById(R.id.rcv_manage_user);
+		waitFor("the matches", () -> matches.getAdapter() != null && matches.getAdapter().getItemCount() > 0);
+		idle(500);
+		assertEquals(1, matches.getAdapter().getItemCount());
+		assertEquals("Ben", text(laidOut(matches, 0), R.id.tv_txtName));
+	}
+
+	/** The chat list of the conversation tab, once it holds count rows. */
+	private static RecyclerView chats(ConversationTabFragment tabs, int count) {
+		waitFor("the chat tab", () -> tabs.pagerAdapter.getCurrentFragment() instanceof ConversationFragment);
+		RecyclerView list = (RecyclerView) tabs.pagerAdapter.getCurrentFragment().getView().findViewById(R.id.rcv_manage_user);
+		waitFor(count + " chats", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
+		return list;
+	}
+}
