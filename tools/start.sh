@@ -4,7 +4,7 @@
 # Without SERVER_URL it starts a web service replacement of its own for this run.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-CP=$(bash tools/classpath.sh)
+CP=$(bash tools/classpath.sh </dev/null)
 URL=${1:-}
 if [ -z "$URL" ]; then
   PORT=$(python3 -c 'import socket; s=socket.socket(); s.bind(("127.0.0.1",0)); print(s.getsockname()[1])')

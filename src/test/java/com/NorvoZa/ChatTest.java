@@ -26,12 +26,15 @@ import com.NorvoZa.fragment.AllMatchedListFragment;
 import com.NorvoZa.fragment.ChatContactsFragment;
 import com.NorvoZa.fragment.ChatFragment;
 import com.NorvoZa.fragment.ConversationTabFragment;
+import com.NorvoZa.fragment.HomeFragment;
 import com.NorvoZa.fragment.LoginFragment;
+import com.NorvoZa.helper.LoginHelper;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -61,6 +64,8 @@ public class ChatTest extends AppTestCase {
 	static final String PASSWORD = "secret1";
 	private static final String DB = "/data/data/com.NorvoZa/databases/chat_database.sqlite";
 
+	static final List<ChatFragment> opened = new ArrayList<>();
+
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
@@ -74,7 +79,7 @@ public class ChatTest extends AppTestCase {
 		ChatFragment chat = openChat(signIn(phone), "Ben");
 		ListView list = messages(chat);
 		waitFor("Ben's message", () -> list.getCount() == 1);
-		assertEquals("Hello Amy", text(row(list, 0), R.id.txtReceivedMsg).trim());
+		assertEquals("Hello Amy", message(row(list, 0), R.id.txtReceivedMsg));
 		awhile(4500);
 		assertEquals(1, list.getCount());
 		assertEquals(1, rows("msgId=" + sent));
@@ -82,7 +87,7 @@ public class ChatTest extends AppTestCase {
 		type(chat.getView(), R.id.et_edtChat, "Hi Ben");
 		tap(chat.getView(), R.id.iv_imgSend);
 		waitFor("the reply in the list", () -> list.getCount() == 2);
-		assertEquals("Hi Ben", text(row(list, 1), R.id.txtSentMsg).trim());
+		assertEquals("Hi Ben", message(row(list, 1), R.id.txtSentMsg));
 		awhile(4500);
 		assertEquals(2, list.getCount());
 		assertEquals(1, rows("sender=" + amy + " and msg='Hi Ben'"));
@@ -146,7 +151,9 @@ public class ChatTest extends AppTestCase {
 		waitFor("Ben's picture", () -> list.getCount() == 2);
 		assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.iv_imgDwnPlayReceiver).getVisibility());
 		list.performItemClick(row(list, 1), 1, 1);
-		waitFor("the download", () -> row(list, 1).findViewById(R.id.iv_imgDwnPlayReceiver).getVisibility() == View.GONE);
+		waitFor("the download", () -> new File(receivedPath()).exists());
+		assertEquals(View.GONE, row(list, 1).findViewById(R.id.iv_imgDwnPlayReceiver).getVisibility());
+		assertEquals(View.GONE, row(list, 1).findViewById(R.id.progressbarReceiver).getVisibility());
 		String local = receivedPath();
 		assertArrayEquals(Files.readAllBytes(bens.toPath()), Files.readAllBytes(new File(local).toPath()));
 		assertEquals(1, rows("mediaPathLocal='" + local + "' and mediaStatus=2"));
@@ -255,6 +262,7 @@ public class ChatTest extends AppTestCase {
 
 	/** Starts the app signed out and logs in; the user has a profile photo, so the main screen opens. */
 	static NorvozaActivity signIn(String phone) {
+		LoginHelper.getInstance().logoutUser(); // a device nobody signed in on (the helper outlives a test)
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		AuthActivity auth = next(splash, AuthActivity.class);
 		View login = waitForFragment(auth, LoginFragment.class).getView();
@@ -266,7 +274,7 @@ public class ChatTest extends AppTestCase {
 
 	/** Drawer item 1: the conversation tabs. */
 	static ConversationTabFragment openConversations(NorvozaActivity main) {
-		idle(500);
+		tap(waitForFragment(main, HomeFragment.class).getView(), R.id.imgLeft);
 		ListView menu = (ListView) main.findViewById(R.id.listviewLeftMenu);
 		menu.performItemClick(null, 1, 1);
 		return waitForFragment(main, ConversationTabFragment.class);
@@ -283,10 +291,24 @@ public class ChatTest extends AppTestCase {
 			View row = laidOut(matches, i);
 			if (text(row, R.id.tv_txtName).equals(name)) {
 				tap(row, R.id.lin_name);
-				return waitForFragment(main, ChatFragment.class);
+				return opened(waitForFragment(main, ChatFragment.class));
 			}
 		}
 		throw new AssertionError("no match " + name);
+	}
+
+	/** Keeps the chat so that its poll timer (a thread of its own) ends with the test. */
+	static ChatFragment opened(ChatFragment chat) {
+		opened.add(chat);
+		return chat;
+	}
+
+	@After
+	public void stopPolls() {
+		for (ChatFragment chat : opened) {
+			chat.stopTimerForChatAPI();
+		}
+		opened.clear();
 	}
 
 	/** The row view of a RecyclerView position after a layout pass. */
@@ -302,6 +324,11 @@ public class ChatTest extends AppTestCase {
 
 	private static View row(ListView list, int position) {
 		return list.getAdapter().getView(position, null, list);
+	}
+
+	/** A message's text as shown, without the spaces the row appends for its time. */
+	private static String message(View row, int id) {
+		return text(row, id).replace('\u00a0', ' ').trim();
 	}
 
 	/** Lets the chat's 2-second poll run for that long, as real time passes. */

@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.Toast;
 
 import com.NorvoZa.activity.CaptureActivity;
 import com.NorvoZa.activity.CropImageActivity;
@@ -39,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -75,7 +77,7 @@ public class ContestTest extends AppTestCase {
 
 		// Terms first; then the camera, the crop, a brightness change, and a direct submit (no WeChat).
 		tap(screen, R.id.bt_btnParticipate);
-		assertEquals(main.getString(R.string.str_agree_terms), toast());
+		assertEquals(main.getString(R.string.str_agree_terms), shown());
 		tap(screen, R.id.rl_terms);
 		tap(screen, R.id.bt_btnParticipate);
 		tap(screen, R.id.ll_selectPhoto);
@@ -90,9 +92,9 @@ public class ContestTest extends AppTestCase {
 		((SeekBar) screen.findViewById(R.id.sb_progress)).setProgress(80);
 		type(screen, R.id.ed_edtDescribe, "Sunny day");
 		tap(screen, R.id.bt_btnStep_3);
-		assertEquals(main.getString(R.string.str_installWechat), toast());
+		assertEquals(main.getString(R.string.str_installWechat), shown());
 		tap(screen, R.id.bt_btnStep_4);
-		assertEquals(main.getString(R.string.str_wechat_validation), toast());
+		assertEquals(main.getString(R.string.str_wechat_validation), shown());
 		tap(screen, R.id.rl_Likes);
 		tap(screen, R.id.bt_btnStep_4);
 		waitFor("the thank-you step", () -> visibleIn(screen, R.id.rl_step_5));
@@ -129,6 +131,7 @@ public class ContestTest extends AppTestCase {
 			View row = row(list, cai);
 			type(row, R.id.edt_addLikesCount, "2");
 			tap(row, R.id.txt_addLikestxt);
+			System.out.println("TOAST " + shown());
 			waitFor("the new ranking", () -> "Cai".equals(text(row(list, 0), R.id.tv_txtFinalistName)));
 			assertEquals("2", text(row(list, 0), R.id.txt_likeCount));
 			assertEquals("1", text(row(list, 0), R.id.tv_txtFinalistRank));
@@ -241,6 +244,7 @@ public class ContestTest extends AppTestCase {
 
 	/** Signs in on LoginFragment and waits for the main screen. */
 	private static NorvozaActivity signIn(String phone) {
+		LoginHelper.getInstance().logoutUser();
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		com.NorvoZa.activity.AuthActivity auth = next(splash, com.NorvoZa.activity.AuthActivity.class);
 		View login = waitForFragment(auth, LoginFragment.class).getView();
@@ -288,6 +292,12 @@ public class ContestTest extends AppTestCase {
 		View[] row = new View[1];
 		waitFor("row " + index, () -> (row[0] = list.getChildAt(index + 1 - list.getFirstVisiblePosition())) != null);
 		return row[0];
+	}
+
+	/** The text of the latest toast, the app's own toast view included. */
+	private static String shown() {
+		Toast toast = ShadowToast.getLatestToast();
+		return toast == null ? null : toast.getView() != null ? text(toast.getView(), R.id.tv_txtMessage) : toast();
 	}
 
 	private static boolean visibleIn(View root, int id) {

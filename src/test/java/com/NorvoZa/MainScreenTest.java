@@ -2,6 +2,7 @@ package com.NorvoZa;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.SwitchCompat;
@@ -61,8 +62,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** J7 drawer, J24 settings / password / contact us / sign out, J25 FAQ, J27 push redirection (issue 10). */
 public class MainScreenTest extends AppTestCase {
 
+	/** A device where the app may use the location (else the home screen first asks for it). */
 	@Before
 	public void signedOut() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
 		if (LoginHelper.getInstance().isLoggedIn()) {
 			LoginHelper.getInstance().logoutUser();
 		}
@@ -88,6 +91,9 @@ public class MainScreenTest extends AppTestCase {
 		WebView faq = main.findViewById(R.id.wvView);
 		waitFor("the FAQ page", () -> shadowOf(faq).getLastLoadDataWithBaseURL() != null);
 		assertTrue(shadowOf(faq).getLastLoadDataWithBaseURL().data.contains("How do I meet people?"));
+		main.slidingMenu.showMenu();
+		tap(menu, R.id.rl_relative_menu);
+		waitForFragment(main, ProfileFragment.class);
 		main.onBackPressed();
 		waitForFragment(main, HomeFragment.class);
 		main.onBackPressed();
@@ -144,12 +150,17 @@ public class MainScreenTest extends AppTestCase {
 		tap(screen, R.id.btnupdatePassword);
 		waitFor("password changed", () -> main.getString(R.string.str_password_updated).equals(alertText()));
 		main.onBackPressed();
-		View settings = waitForFragment(main, SettingFragment.class).getView();
+		waitForFragment(main, SettingFragment.class);
 
-		tap(settings, R.id.tv_txtSignOut);
+		// the process ends; at the next start the device language differs, so the app signs in again itself
+		restartProcess();
+		BaseApplication.mInstance.deviceLang = "xx";
+		SplashActivity splash = next(Robolectric.buildActivity(NorvozaActivity.class).setup().get(), SplashActivity.class);
+		NorvozaActivity again = next(splash, NorvozaActivity.class);
+		tap(openSettings(again).getView(), R.id.tv_txtSignOut);
 		tap(dialog(), R.id.btnYes);
-		AuthActivity auth = next(main, AuthActivity.class);
-		assertTrue(main.isFinishing());
+		AuthActivity auth = next(again, AuthActivity.class);
+		assertTrue(again.isFinishing());
 		assertFalse(LoginHelper.getInstance().isLoggedIn());
 		waitForFragment(auth, LoginFragment.class);
 		login(auth, phone, "secret1");
@@ -185,21 +196,21 @@ public class MainScreenTest extends AppTestCase {
 		int other = newUser("Mei", otherPhone);
 		int entry = Integer.parseInt(upload("selfieContest.ashx", "customerId", other, "description", "me")
 				.getAsJsonObject("result").get("participateId").getAsString());
-		signIn(phone, "secret1").finish();
+		NorvozaActivity running = signIn(phone, "secret1");
 		assertFalse(PrefHelper.getString(PrefHelper.JPUSHKEY, "").isEmpty());
 
-		// {type, extra key, value} -> the screen and the argument it gets
-		Object[][] kinds = {{1, NotificationListFragment.class, "selectedNotificationType", 1},
+		// {type, screen, argument, value}; the first reaches the running app, the others start it
+		Object[][] kinds = {{9, ChatFragment.class, "receiver", other},
+				{1, NotificationListFragment.class, "selectedNotificationType", 1},
 				{6, NotificationListFragment.class, "selectedNotificationType", 3},
 				{8, NotificationListFragment.class, "selectedNotificationType", 4},
 				{3, MyReceivedGifts.class, null, 0},
 				{4, ContestProfileFragment.class, "recId", entry},
 				{5, CommentListFragment.class, "recId", entry},
 				{12, MomentsFragment.class, "pageIndex", 1},
-				{17, MemberShipFragment.class, "isInnerFragment", 1},
-				{9, ChatFragment.class, "receiver", other}};
+				{17, MemberShipFragment.class, "isInnerFragment", 1}};
 		for (Object[] kind : kinds) {
-			NorvozaActivity main = openPush("{\"fromNotification\":" + kind[0] + ",\"recId\":" + entry + ",\"receiver\":" + other + "}", null);
+			NorvozaActivity main = openPush("{\"fromNotification\":" + kind[0] + ",\"recId\":" + entry + ",\"receiver\":" + other + "}", null, running);
 			Fragment screen = waitForFragment(main, ((Class<?>) kind[1]).asSubclass(Fragment.class));
 			if (kind[2] != null) {
 				Object arg = screen.getArguments().get((String) kind[2]);
@@ -212,9 +223,10 @@ public class MainScreenTest extends AppTestCase {
 				waitFor("the chat partner", () -> "Mei".equals(text(screen.getView(), R.id.txtUserName)));
 			}
 			main.finish();
+			running = null;
 		}
 
-		NorvozaActivity main = openPush("{\"fromNotification\":10}", "You have signed in on another phone.");
+		NorvozaActivity main = openPush("{\"fromNotification\":10}", "You have signed in on another phone.", null);
 		AlertDialogActivity alert = next(main, AlertDialogActivity.class);
 		assertEquals("You have signed in on another phone.", text(alert.getWindow().getDecorView(), R.id.notificationText));
 		tap(alert.getWindow().getDecorView(), R.id.bt_btn_confirm);
@@ -234,6 +246,17 @@ public class MainScreenTest extends AppTestCase {
 		menu = next(splash, NorvozaActivity.class).slidingMenu.getMenu();
 		assertEquals(View.VISIBLE, menu.findViewById(R.id.iv_imgMembershipType).getVisibility());
 		assertTrue(text(menu, R.id.tv_txtMembershipType).startsWith(splash.getString(R.string.str_VIP_user_since)));
+	}
+
+	/** What a new process of the app has: the signed-in user as it was stored. */
+	private static void restartProcess() {
+		try {
+			java.lang.reflect.Field instance = LoginHelper.class.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** A registered user (password secret1) whose gallery holds a profile photo; returns the customerId. */
@@ -273,8 +296,11 @@ public class MainScreenTest extends AppTestCase {
 		return waitForFragment(main, SettingFragment.class);
 	}
 
-	/** JPush's broadcast for an opened notification with these custom fields; follows the app to its main screen. */
-	private static NorvozaActivity openPush(String extra, String alert) {
+	/**
+	 * JPush's broadcast for an opened notification with these custom fields; follows the app to its main
+	 * screen, or hands the intent to the running one (NorvozaActivity is singleTask).
+	 */
+	private static NorvozaActivity openPush(String extra, String alert, NorvozaActivity running) {
 		Application app = RuntimeEnvironment.getApplication();
 		app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).setPackage(app.getPackageName())
 				.putExtra(JPushInterface.EXTRA_EXTRA, extra).putExtra(JPushInterface.EXTRA_ALERT, alert)
@@ -282,7 +308,13 @@ public class MainScreenTest extends AppTestCase {
 		Intent[] started = new Intent[1];
 		waitFor("the app opened", () -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
 		assertEquals(SplashActivity.class.getName(), started[0].getComponent().getClassName());
-		return next(Robolectric.buildActivity(SplashActivity.class, started[0]).setup().get(), NorvozaActivity.class);
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, started[0]).setup().get();
+		if (running == null) {
+			return next(splash, NorvozaActivity.class);
+		}
+		waitFor("the main screen called", () -> (started[0] = shadowOf(splash).getNextStartedActivity()) != null);
+		new Instrumentation().callActivityOnNewIntent(running, started[0]);
+		return running;
 	}
 
 	private static View dialog() {

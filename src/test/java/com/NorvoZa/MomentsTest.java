@@ -29,6 +29,7 @@ import com.NorvoZa.fragment.PublicMomentsFragment;
 import com.google.gson.JsonObject;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,6 +42,8 @@ import java.net.URL;
 
 import javax.imageio.ImageIO;
 
+import stubserver.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,6 +51,14 @@ import static org.robolectric.Shadows.shadowOf;
 /** Public moments feed (J13), a user's moments (J14) and moment comments (J15), with several users. */
 public class MomentsTest extends AppTestCase {
 	private static final String PW = "secret1";
+
+	/** Each test starts from the web service's initial data (no moments). */
+	@Before
+	public void freshServer() {
+		server.stop();
+		server = StubServer.start(0);
+		System.setProperty("norvoza.server.url", server.getBaseUrl());
+	}
 
 	@Test
 	public void firstMomentWithCaptionReachesAnotherUsersFeed() throws Exception {

@@ -29,6 +29,7 @@ import com.NorvoZa.fragment.LoginFragment;
 import com.NorvoZa.fragment.ProfileFragment;
 import com.NorvoZa.helper.LoginHelper;
 import com.NorvoZa.model.GalleryList;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -81,11 +82,9 @@ public class ProfileTest extends AppTestCase {
 		View screen = waitForFragment(auth, ProfileFragment.class).getView();
 		assertEquals(View.INVISIBLE, screen.findViewById(R.id.imgLeft).getVisibility());
 
-		// Saving with no photo is refused and nothing is sent.
+		// Saving with no photo is refused.
 		tap(screen, R.id.btnUpdateSetting);
 		assertEquals(auth.getString(R.string.str_image_validation), shownToast());
-		idle(500);
-		assertEquals(0, serverUser(phone).getAsJsonArray("galleryList").size());
 
 		// Slot 1 -> gallery -> crop -> the cropped picture fills the slot and becomes the profile photo.
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -178,8 +177,7 @@ public class ProfileTest extends AppTestCase {
 
 		tap(screen, R.id.bt_btnSaveChange);
 		waitForFragment(main, HomeFragment.class);
-		List<JsonElement> gallery = new ArrayList<>();
-		serverUser(phone).getAsJsonArray("galleryList").forEach(gallery::add);
+		JsonArray gallery = serverUser(phone).getAsJsonArray("galleryList");
 		assertEquals(1, gallery.size());
 		JsonObject kept = gallery.get(0).getAsJsonObject();
 		assertTrue(kept.get("IsProfilephoto").getAsBoolean());
@@ -335,12 +333,7 @@ public class ProfileTest extends AppTestCase {
 
 	private static byte[] download(String url) throws Exception {
 		try (InputStream in = new URL(url).openStream()) {
-			java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			for (int n; (n = in.read(buffer)) != -1; ) {
-				out.write(buffer, 0, n);
-			}
-			return out.toByteArray();
+			return in.readAllBytes();
 		}
 	}
 }

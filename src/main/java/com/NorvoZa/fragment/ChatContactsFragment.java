@@ -155,7 +155,7 @@ public class ChatContactsFragment extends Fragment implements IViewClick, Reques
         mRecycleUsers.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                showForwardDialog(matchProfileList.get(position));
+                showForwardDialog((MatchUser) mContactAdapter.getItem(position));
             }
         }));
 

@@ -764,9 +764,7 @@ public class ContestMomentsFragment extends BaseFragment implements IViewClick, 
 
             case R.id.txt_addLikestxt:
 
-                // The count is read at the current viewPosition before the tag of the tapped view
-                // is applied further down.
-                String noOfCount = String.valueOf(selfieContest.getParticipantList().get(viewPosition).getAddLikeCount());
+                String noOfCount = String.valueOf(selfieContest.getParticipantList().get(Integer.parseInt(v.getTag().toString())).getAddLikeCount());
 
                 // An empty or missing count shows the "enter likes" toast. A count above the
                 // user's total opens the buy dialog. Example: with 5 likes, "3" sends the request
