@@ -15,6 +15,6 @@ if [ -z "$URL" ]; then
   for _ in $(seq 100); do (exec 3<>"/dev/tcp/127.0.0.1/$PORT") 2>/dev/null && break; sleep 0.1; done
 fi
 mkdir -p /data/data/com.NorvoZa/databases
-java -Djava.awt.headless=true -Dnorvoza.server.url="$URL" -Drobolectric.usePreinstrumentedJars=false \
+java -Djava.awt.headless=true -Dnorvoza.server.url="$URL" -Drobolectric.usePreinstrumentedJars=false --add-opens java.base/java.io=ALL-UNNAMED \
   -Dmaven.repo.local="${MAVEN_REPO:-$HOME/.m2/repository}" \
   -cp "$CP" org.junit.runner.JUnitCore com.NorvoZa.AppConsole

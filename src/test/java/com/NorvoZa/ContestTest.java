@@ -8,10 +8,12 @@ import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
+import com.NorvoZa.activity.AuthActivity;
 import com.NorvoZa.activity.CaptureActivity;
 import com.NorvoZa.activity.CropImageActivity;
 import com.NorvoZa.activity.NorvozaActivity;
@@ -23,12 +25,14 @@ import com.NorvoZa.api.RequestListener;
 import com.NorvoZa.fragment.BuyLikesFragment;
 import com.NorvoZa.fragment.CommentListFragment;
 import com.NorvoZa.fragment.ContestMomentsFragment;
+import com.NorvoZa.fragment.ContestProfileFragment;
 import com.NorvoZa.fragment.LoginFragment;
 import com.NorvoZa.fragment.MomentsFragment;
 import com.NorvoZa.fragment.WalletPackageFragment;
 import com.NorvoZa.helper.LoginHelper;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -47,7 +51,6 @@ import java.io.File;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -131,15 +134,27 @@ public class ContestTest extends AppTestCase {
 			View row = row(list, cai);
 			type(row, R.id.edt_addLikesCount, "2");
 			tap(row, R.id.txt_addLikestxt);
-			System.out.println("TOAST " + shown());
 			waitFor("the new ranking", () -> "Cai".equals(text(row(list, 0), R.id.tv_txtFinalistName)));
 			assertEquals("2", text(row(list, 0), R.id.txt_likeCount));
 			assertEquals("1", text(row(list, 0), R.id.tv_txtFinalistRank));
 			assertEquals(0, rank(me, "Cai"));
 			assertEquals("3", text(main.getWindow().getDecorView(), R.id.tv_txtLikeCount));
 
-			// More likes than are left lead to buying likes.
-			View bea = row(list, rank(me, "Bea"));
+			// The entry's own page lists who gave likes and takes more.
+			tap(row(list, 0), R.id.iv_background);
+			View page = waitForFragment(main, ContestProfileFragment.class).getView();
+			waitFor("the contributors", () -> "Dan".equals(text(page, R.id.txt_vipName)));
+			assertEquals("2", text(page, R.id.tv_txtvipLikes));
+			type(page, R.id.edt_addLikesCount, "1");
+			tap(page, R.id.txt_addLikestxt);
+			waitFor("the page's like", () -> "3".equals(text(page, R.id.tv_txtProLike)));
+			assertEquals("3", text(page, R.id.tv_txtvipLikes));
+			tap(page, R.id.imgLeft);
+
+			// More likes than are left (2) lead to buying likes.
+			ListView again = (ListView) contestScreen(main, R.id.ll_contest).findViewById(R.id.rcv_Finalist);
+			waitFor("the refreshed header", () -> "2".equals(text(main.getWindow().getDecorView(), R.id.tv_txtLikeCount)));
+			View bea = row(again, rank(me, "Bea"));
 			type(bea, R.id.edt_addLikesCount, "4");
 			tap(bea, R.id.txt_addLikestxt);
 			Dialog buy = ShadowDialog.getLatestDialog();
@@ -246,7 +261,7 @@ public class ContestTest extends AppTestCase {
 	private static NorvozaActivity signIn(String phone) {
 		LoginHelper.getInstance().logoutUser();
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		com.NorvoZa.activity.AuthActivity auth = next(splash, com.NorvoZa.activity.AuthActivity.class);
+		AuthActivity auth = next(splash, AuthActivity.class);
 		View login = waitForFragment(auth, LoginFragment.class).getView();
 		type(login, R.id.et_edtUser, phone);
 		type(login, R.id.et_edtPassword, PASSWORD);
@@ -306,14 +321,13 @@ public class ContestTest extends AppTestCase {
 	}
 
 	private static boolean hasPicture(View root, int id) {
-		return ((android.widget.ImageView) root.findViewById(id)).getDrawable() != null;
+		return ((ImageView) root.findViewById(id)).getDrawable() != null;
 	}
 
 	/** Lets the image loader's threads finish while the main looper runs. */
 	private static void settle(long millis) {
 		long end = System.currentTimeMillis() + millis;
-		BooleanSupplier done = () -> System.currentTimeMillis() > end;
-		waitFor("time", done);
+		waitFor("time", () -> System.currentTimeMillis() > end);
 	}
 
 	private static JsonObject contest(int customerId) {
@@ -354,7 +368,7 @@ public class ContestTest extends AppTestCase {
 		int customerId = userWithPhoto(name, newPhone());
 		Object answer = upload(RequestCode.submitContest, ApiList.appPosting.submitSelfieContest.getUrl(), picture(0xaa6622),
 				"flag", "selfiecontest", "contestId", 1, "customerId", customerId, "description", "", "postedOnWechat", 0, "languageId", 1);
-		return new com.google.gson.JsonParser().parse((String) answer).getAsJsonObject().getAsJsonObject("result").get("participateId").getAsInt();
+		return new JsonParser().parse((String) answer).getAsJsonObject().getAsJsonObject("result").get("participateId").getAsInt();
 	}
 
 	private static Object upload(RequestCode code, String url, File file, Object... fields) {

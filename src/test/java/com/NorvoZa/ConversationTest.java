@@ -76,19 +76,28 @@ public class ConversationTest extends AppTestCase {
 	}
 
 	@Test
-	public void matchesTabListsOnlyMatches() {
+	public void matchesTabListsOnlyMatchesPageByPage() {
 		String phone = newPhone();
-		int amy = user("Amy", phone, 2), ben = user("Ben", newPhone(), 1), dan = user("Dan", newPhone(), 1);
-		match(amy, ben);
+		int amy = user("Amy", phone, 2);
+		for (int i = 1; i <= 21; i++) {
+			match(amy, createUser("Match" + i, newPhone(), "secret2", 1).get("customerId").getAsInt());
+		}
+		int dan = createUser("Dan", newPhone(), "secret2", 1).get("customerId").getAsInt();
 		api("likeDislike", params("likeBy", amy, "likeTo", dan, "performOperation", 1, "languageId", 1));
 		ConversationTabFragment tabs = openConversations(signIn(phone));
 		tabs.mPager.setCurrentItem(1);
 		waitFor("the matches tab", () -> tabs.pagerAdapter.getCurrentFragment() instanceof AllMatchedListFragment);
 		RecyclerView matches = (RecyclerView) tabs.pagerAdapter.getCurrentFragment().getView().findViewById(R.id.rcv_manage_user);
-		waitFor("the matches", () -> matches.getAdapter() != null && matches.getAdapter().getItemCount() > 0);
-		idle(500);
-		assertEquals(1, matches.getAdapter().getItemCount());
-		assertEquals("Ben", text(laidOut(matches, 0), R.id.tv_txtName));
+		waitFor("the first page", () -> matches.getAdapter() != null && matches.getAdapter().getItemCount() == 20);
+		assertEquals("Match21", text(laidOut(matches, 0), R.id.tv_txtName));
+
+		// Scrolling to the end loads the rest under the first page.
+		matches.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		matches.layout(0, 0, 480, 800);
+		matches.scrollBy(0, 10000);
+		waitFor("the second page", () -> matches.getAdapter().getItemCount() != 20);
+		assertEquals(21, matches.getAdapter().getItemCount());
+		assertEquals("Match1", text(laidOut(matches, 20), R.id.tv_txtName));
 	}
 
 	/** The chat list of the conversation tab, once it holds count rows. */

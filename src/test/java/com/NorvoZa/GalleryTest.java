@@ -33,6 +33,7 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -116,7 +117,7 @@ public class GalleryTest extends AppTestCase {
 		assertEquals(Activity.RESULT_OK, shadow.getResultCode());
 		assertEquals("", shadow.getResultIntent().getStringExtra(GalleryActivity.CAPTION));
 		assertSize(shadow.getResultIntent().getStringExtra(GalleryActivity.IMAGE_PATH), 30, 20);
-		assertTrue(!shot.exists());
+		assertFalse(shot.exists());
 	}
 
 	// ---------------------------------------------------------------- helpers

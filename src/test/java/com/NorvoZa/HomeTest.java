@@ -72,7 +72,6 @@ public class HomeTest extends AppTestCase {
 	 * and whose location permission is granted, then opens the main screen (Home).
 	 */
 	static NorvozaActivity signIn(JsonObject u) throws Exception {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -103,13 +102,11 @@ public class HomeTest extends AppTestCase {
 				throw new AssertionError(error);
 			}
 		}, RequestCode.customerLogin, true, false);
-		long t0 = System.currentTimeMillis();
 		waitFor("sign-in", () -> done[0]);
-		System.out.println("DBG login " + (System.currentTimeMillis() - t0));
-		NorvozaActivity a = Robolectric.buildActivity(NorvozaActivity.class).setup().get();
-		System.out.println("DBG setup " + (System.currentTimeMillis() - t0));
+		// The window is shown before the fragments start, as on a device where the first search
+		// answer comes after the first frame (setup() would run an early answer before that).
+		NorvozaActivity a = Robolectric.buildActivity(NorvozaActivity.class).create().visible().start().postCreate(null).resume().get();
 		waitForFragment(a, HomeFragment.class);
-		System.out.println("DBG home " + (System.currentTimeMillis() - t0));
 		return a;
 	}
 
@@ -142,8 +139,6 @@ public class HomeTest extends AppTestCase {
 	/** Waits until Home shows the card of name on top of a stack, and returns the stack. */
 	static SwipeFlingAdapterView stackOf(FragmentActivity a, String name) {
 		SwipeFlingAdapterView[] stack = new SwipeFlingAdapterView[1];
-		long t0 = System.currentTimeMillis();
-		try {
 		waitFor(name + "'s card", () -> {
 			for (SwipeFlingAdapterView s : views(visible(a).getView(), SwipeFlingAdapterView.class)) {
 				View top = s.getSelectedView();
@@ -154,17 +149,6 @@ public class HomeTest extends AppTestCase {
 			}
 			return false;
 		});
-		} catch (AssertionError e) {
-			System.out.println("DBG " + (System.currentTimeMillis() - t0) + " cards=" + cards(a) + " frag=" + visible(a));
-			for (SwipeFlingAdapterView s : views(visible(a).getView(), SwipeFlingAdapterView.class)) {
-				System.out.println("DBG stack " + s.getId() + " shown=" + s.isShown() + " w=" + s.getWidth() + " h=" + s.getHeight() + " n=" + s.getChildCount() + " ad=" + (s.getAdapter() == null ? -1 : s.getAdapter().getCount()) + " sel=" + s.getSelectedView());
-			}
-			View home = visible(a).getView();
-			try { for (String fn : new String[]{"sList","searchList","backEndSearchList","apiCounter","viewType"}) { java.lang.reflect.Field f = HomeFragment.class.getDeclaredField(fn); f.setAccessible(true); Object v = f.get(visible(a)); System.out.println("DBG " + fn + "=" + (v instanceof List ? ((List) v).size() : v)); } } catch (Exception x) { x.printStackTrace(); }
-			System.out.println("DBG pref=" + com.NorvoZa.helper.PrefHelper.getInt(com.NorvoZa.helper.PrefHelper.KEY_API_COUNTER, -5));
-			System.out.println("DBG nodata=" + home.findViewById(R.id.ll_noRecords).isShown() + " " + text(home, R.id.tv_txtNoData) + " grid h=" + home.findViewById(R.id.linGrid).getHeight());
-			throw e;
-		}
 		return stack[0];
 	}
 
@@ -233,17 +217,11 @@ public class HomeTest extends AppTestCase {
 
 	@Test
 	public void likeReturnedOnTheSingleCardShowsTheMatchAndOpensChat() throws Exception {
-		long t0 = System.currentTimeMillis();
 		JsonObject me = user("Ben", 1);
-		System.out.println("DBG t " + (System.currentTimeMillis() - t0));
 		showMe(me);
-		System.out.println("DBG t " + (System.currentTimeMillis() - t0));
 		JsonObject dora = user("Dora", 2);
-		System.out.println("DBG t " + (System.currentTimeMillis() - t0));
-		System.out.println("DBG " + api("likeDislike", params("likeBy", id(dora), "likeTo", id(me), "performOperation", 1, "languageId", 1)));
-		System.out.println("DBG t " + (System.currentTimeMillis() - t0));
+		api("likeDislike", params("likeBy", id(dora), "likeTo", id(me), "performOperation", 1, "languageId", 1));
 		NorvozaActivity a = signIn(me);
-		System.out.println("DBG t " + (System.currentTimeMillis() - t0) + " " + com.NorvoZa.helper.PrefHelper.getString(com.NorvoZa.helper.PrefHelper.KEY_USER, ""));
 		stackOf(a, "Dora");
 		tap(visible(a).getView(), R.id.iv_imgImageSelection);
 		SwipeFlingAdapterView single = stackOf(a, "Dora");

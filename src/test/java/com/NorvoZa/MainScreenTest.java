@@ -62,7 +62,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** J7 drawer, J24 settings / password / contact us / sign out, J25 FAQ, J27 push redirection (issue 10). */
 public class MainScreenTest extends AppTestCase {
 
-	/** A device where the app may use the location (else the home screen first asks for it). */
+	/** A device that lets the app use the location (else the home screen first asks), no user left signed in. */
 	@Before
 	public void signedOut() {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);

@@ -47,6 +47,7 @@ import javax.imageio.ImageIO;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -157,6 +158,9 @@ public class SignInTest extends AppTestCase {
 	@Test
 	public void loginFieldsLeftEmptyOrMalformedAreRefused() {
 		AuthActivity auth = start();
+		// Back from sign-up ("login" there): the login screen takes the taps again.
+		tap(waitForFragment(auth, LoginFragment.class).getView(), R.id.tv_txtSignUp);
+		tap(waitForFragment(auth, VerificationFragment.class).getView(), R.id.tv_txtSignUp);
 		View login = waitForFragment(auth, LoginFragment.class).getView();
 		String[][] cases = {
 				{"", PASSWORD, auth.getString(R.string.str_user_validation)},
@@ -172,7 +176,7 @@ public class SignInTest extends AppTestCase {
 		}
 		idle(500);
 		assertTrue(visible(auth) instanceof LoginFragment);
-		assertEquals(null, shadowOf(auth).getNextStartedActivity());
+		assertNull(shadowOf(auth).getNextStartedActivity());
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.NorvoZa.activity.NorvozaActivity;
+import com.NorvoZa.fragment.ChatFragment;
 import com.NorvoZa.fragment.HomeFragment;
 import com.NorvoZa.fragment.UserProfileFragment;
 import com.google.gson.JsonObject;
@@ -48,17 +49,12 @@ public class UserProfileTest extends AppTestCase {
 		showMe(me);
 		JsonObject hana = user("Hana", 2);
 		api("AppPostingData.ashx", params("flag", "edit", "customerId", id(hana), "height", "165", "weight", "55"));
+		api("likeDislike", params("likeBy", id(hana), "likeTo", id(me), "performOperation", 1, "languageId", 1));
 		NorvozaActivity a = signIn(me);
 		View profile = openProfile(a, "Hana");
 		assertEquals("165", text(profile, R.id.tv_txtHeight));
 		assertEquals("55", text(profile, R.id.tv_txtWeight));
 
-		tap(profile, R.id.tv_txtChat);
-		assertTrue("chat waits for a like back", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.txtAlert).startsWith("Hana "));
-		tapInDialog(R.id.btnNo);
-
-		tap(profile, R.id.iv_imgLike);
-		waitFor("like on the server", () -> serverList(me, 1).contains(id(hana)));
 		tap(profile, R.id.iv_imgDots);
 		tapInDialog(R.id.ll_favourite);
 		waitFor("favourite on the server", () -> serverList(me, 3).contains(id(hana)));
@@ -69,6 +65,15 @@ public class UserProfileTest extends AppTestCase {
 		tapInDialog(R.id.linSubmit);
 		waitFor("report answer", () -> ShadowDialog.getLatestDialog().findViewById(R.id.txtAlert) != null);
 		assertEquals("Thank you. We will look into your report.", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.txtAlert));
+
+		idle(2500);
+		tap(profile, R.id.iv_imgLike);
+		waitFor("match overlay", () -> profile.findViewById(R.id.layout_matchFound).isShown());
+		assertTrue(serverList(me, 1).contains(id(hana)));
+		idle(3000);
+		tap(profile, R.id.tv_txtChatMatchFound);
+		View chat = waitForFragment(a, ChatFragment.class).getView();
+		assertEquals("Hana", text(chat, R.id.txtUserName));
 	}
 
 	@Test
@@ -79,6 +84,9 @@ public class UserProfileTest extends AppTestCase {
 		user("Jill", 2);
 		NorvozaActivity a = signIn(me);
 		View profile = openProfile(a, "Ivy");
+		tap(profile, R.id.tv_txtChat);
+		assertTrue("chat waits for a like back", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.txtAlert).startsWith("Ivy "));
+		tapInDialog(R.id.btnNo);
 		tap(profile, R.id.iv_imgDots);
 		tapInDialog(R.id.ll_block);
 		waitFor("block on the server", () -> serverList(me, 4).contains(id(ivy)));

@@ -26,10 +26,6 @@ public class AuthActivity extends FragmentActivity implements IViewClick, IVisib
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ac_auth);
-		if (savedInstanceState != null) {
-			onClick = (IViewClick) getSupportFragmentManager().findFragmentById(R.id.container);
-			return;
-		}
 		Fragment fragment;
 		if (getIntent().getBooleanExtra("profilePhoto", true)) {
 			fragment = new LoginFragment();

@@ -240,6 +240,9 @@ public class SplashActivity extends AppCompatActivity implements RequestListener
 			LoginHelper.getInstance().setAdminNotification(version.getAdminnotif());
 			LoginHelper.getInstance().setBadges(version.getBadge());
 			LoginHelper.getInstance().setConversationnotif(version.getConversationnotif());
+			LoginHelper.getInstance().setMembershipType(version.getMembershipType());
+			LoginHelper.getInstance().setMembershipActivation(version.getMembershipActivation());
+			LoginHelper.getInstance().setMembershipExpire(version.getMembershipExpire());
 			List<GalleryList> galleryList = LoginHelper.getInstance().getGalleryList();
 			if (!galleryList.isEmpty()) {
 				for (int i = 0; i < galleryList.size(); i++) {

@@ -190,7 +190,7 @@ public class AllMatchedListFragment extends BaseFragment implements IViewClick,R
 		switch (requestCode) {
 			case getMatchedProfile:
 				mTxtNoData.setVisibility(View.GONE);
-				if(!matchedProfileList.isEmpty()){
+				if(lastRecordID == 0){
 					matchedProfileList.clear();
 				}
 				matchedProfileList.addAll((List<matchedProfile>)object);

@@ -386,6 +386,7 @@ public class OtherMomentFragment extends Fragment implements IViewClick,RequestL
 					// Resetting the cursor makes the next getOtherMoments response build a new
 					// adapter. imagePath is cleared for the next post.
 					lastMomentId=0;
+					publicMomentList.clear();
 					imagePath="";
 					getOtherMoments(lastMomentId, true,false);
 

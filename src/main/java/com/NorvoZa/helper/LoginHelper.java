@@ -121,12 +121,9 @@ public class LoginHelper {
 		PrefHelper.setString(PrefHelper.KEY_USER, RestClient.gson.toJson(user));
 	}
 
-	/**
-	 * Changes only the in-memory copy; the value reaches preferences with the next setter that
-	 * saves, or with doLogin.
-	 */
 	public void setPassword(String password) {
 		user.password = password;
+		PrefHelper.setString(PrefHelper.KEY_USER, RestClient.gson.toJson(user));
 	}
 
 	public void setLatitude(double latitude) {
