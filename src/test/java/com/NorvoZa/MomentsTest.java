@@ -10,6 +10,7 @@ import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -71,12 +72,15 @@ public class MomentsTest extends AppTestCase {
 		waitFor("the no-records message", () -> "No moments found.".equals(toast()));
 		assertEquals(0, rows(feed));
 
-		// The first moment on an empty feed; storage permission is asked for and allowed.
+		// The first moment on an empty feed; storage permission is asked for and allowed, the gallery
+		// left without a pick, then opened again.
 		tap(feed.getView(), R.id.iv_imgAddPhoto);
 		assertEquals(102, shadowOf(act).getLastRequestedPermission().requestCode);
 		shadowOf(act.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
 		act.onRequestPermissionsResult(102, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
 				new int[]{PackageManager.PERMISSION_GRANTED});
+		shadowOf(act).receiveResult(shadowOf(act).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		tap(feed.getView(), R.id.iv_imgAddPhoto);
 		pickPhotoWithCaption(act, "Sunset at the lake");
 		waitFor("the uploaded moment in Anna's feed", () -> rows(feed) == 1 && "Sunset at the lake".equals(text(row(feed, 0), R.id.tv_txtTagline)));
 
@@ -277,6 +281,52 @@ public class MomentsTest extends AppTestCase {
 		moments.mEdtSearch.setText("anna");
 		moments.mEdtSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		waitFor("Anna's moment only", () -> rows(feed) == 1 && "Hiking".equals(text(row(feed, 0), R.id.tv_txtStatus)));
+	}
+
+	@Test
+	public void feedPagesOnScroll() {
+		String bo = newPhone();
+		int annaId = createUser("Anna", newPhone(), PW, 2).get("customerId").getAsInt();
+		createUser("Bo", bo, PW, 1);
+		for (int i = 1; i <= 12; i++) {
+			postMoment(annaId, "Moment " + i);
+		}
+
+		PublicMomentsFragment feed = openFeed(signIn(bo));
+		waitFor("the first page", () -> rows(feed) == 10);
+		RecyclerView list = feed.getView().findViewById(R.id.rcv_publicMomentList);
+		list.scrollBy(0, 100000);
+		waitFor("the second page", () -> rows(feed) == 12);
+		assertEquals("Moment 1", text(row(feed, 11), R.id.tv_txtStatus));
+	}
+
+	@Test
+	public void feedLeadsToTheOwnersMoments() {
+		String bo = newPhone();
+		int annaId = createUser("Anna", newPhone(), PW, 2).get("customerId").getAsInt();
+		createUser("Bo", bo, PW, 1);
+		postMoment(annaId, "First walk");
+		postMoment(annaId, "Second walk");
+
+		NorvozaActivity act = signIn(bo);
+		PublicMomentsFragment feed = openFeed(act);
+		waitFor("both moments", () -> rows(feed) == 2);
+		tap(row(feed, 0), R.id.tv_txtCheckoutMoments);
+		OtherMomentFragment all = waitForFragment(act, OtherMomentFragment.class);
+		RecyclerView moments = all.getView().findViewById(R.id.rcv_userMomentt);
+		waitFor("Anna's two moments", () -> count(moments) == 2);
+		assertEquals("Anna's Moments", text(all.getView(), R.id.txtHeader));
+		assertEquals(View.GONE, all.getView().findViewById(R.id.iv_imdAddMoment).getVisibility());
+
+		// Back in the feed, the related-moments strip opens that one moment.
+		act.onBackPressed();
+		waitForFragment(act, MomentsFragment.class);
+		AdapterView<?> related = row(feed, 0).findViewById(R.id.dataHorizontalListView);
+		related.performItemClick(null, 0, 0);
+		OtherMomentFragment one = waitForFragment(act, OtherMomentFragment.class);
+		RecyclerView single = one.getView().findViewById(R.id.rcv_userMomentt);
+		waitFor("the related moment", () -> count(single) == 1 && itemView(single, 0) != null);
+		assertEquals("First walk", text(itemView(single, 0), R.id.tv_txtStatus));
 	}
 
 	// ---------------------------------------------------------------- helpers

@@ -312,7 +312,7 @@ public class PublicMomentsFragment extends Fragment implements IViewClick, Reque
 
                 if (AppPermission.isReadExternalStoragePermissionGranted(getActivity())) {
                     // The gallery does not open while the first list item is marked as uploading.
-                    if (!listPublicMoment.get(0).isUploading()) {
+                    if (listPublicMoment.isEmpty() || !listPublicMoment.get(0).isUploading()) {
                         Intent mIntent = new Intent(getActivity(), GalleryActivity.class);
                         mIntent.putExtra("isFromSelfieContest", false);
                         mIntent.putExtra("isShowCamera", true);
