@@ -1099,7 +1099,7 @@ class Api {
 			}
 		}
 		JsonObject info = o("customerId", op == 1 && likedBack ? other.id : 0, "gender", other.gender, "photo", profilePic(other),
-				"isLikedByUser", likedBack);
+				"firstName", other.firstName, "isLikedByUser", likedBack);
 		return ok("", o("performOperation", op, "customerId", other.id,
 				"chatErrorMessage", likedBack ? "" : other.firstName + " has not liked you yet. Send a gift to get noticed!", "customerDetails", info));
 	}

@@ -25,6 +25,7 @@ import com.NorvoZa.fragment.HomeFragment;
 import com.NorvoZa.fragment.PreferenceFragment;
 import com.NorvoZa.fragment.Preference_1_Fragment;
 import com.NorvoZa.fragment.Preference_2_Fragment;
+import com.NorvoZa.fragment.Preference_3_Fragment;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lorentzos.flingswipe.SwipeFlingAdapterView;
@@ -33,7 +34,9 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Year;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,6 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** J8 Home search and swipe, J10 search preferences (show me, hide me). */
 public class HomeTest extends AppTestCase {
 	static final String PW = "secret1";
+	/** The main screen that signIn opened last. */
+	static ActivityController<NorvozaActivity> main;
 
 	static int id(JsonObject user) {
 		return user.get("customerId").getAsInt();
@@ -105,7 +110,8 @@ public class HomeTest extends AppTestCase {
 		waitFor("sign-in", () -> done[0]);
 		// The window is shown before the fragments start, as on a device where the first search
 		// answer comes after the first frame (setup() would run an early answer before that).
-		NorvozaActivity a = Robolectric.buildActivity(NorvozaActivity.class).create().visible().start().postCreate(null).resume().get();
+		main = Robolectric.buildActivity(NorvozaActivity.class).create().visible().start().postCreate(null).resume();
+		NorvozaActivity a = main.get();
 		waitForFragment(a, HomeFragment.class);
 		return a;
 	}
@@ -193,15 +199,18 @@ public class HomeTest extends AppTestCase {
 
 	@Test
 	public void searchShowsOnlyUsersMatchingTheSavedShowMePreference() throws Exception {
+		String born = (Year.now().getValue() - 45) + "/01/01";
 		JsonObject me = user("Adam", 1);
-		user("Carl", 1);
-		JsonObject bella = user("Bella", 2);
-		api("AppPostingData.ashx", params("flag", "edit", "customerId", id(bella), "birthDate", "1955/01/01"));
-		user("Anna", 2);
+		showMe(me, "gender", 0, "ageFrom", 40, "ageTo", 50);
+		JsonObject carl = user("Carl", 1);
+		api("AppPostingData.ashx", params("flag", "edit", "customerId", id(carl), "birthDate", born));
+		user("Bella", 2);
+		JsonObject anna = user("Anna", 2);
+		api("AppPostingData.ashx", params("flag", "edit", "customerId", id(anna), "birthDate", born));
 		NorvozaActivity a = signIn(me);
 		waitFor("Anna on Home", () -> cards(a).contains("Anna"));
-		assertTrue("both genders by default", cards(a).contains("Carl"));
-		assertFalse("older than the age range", cards(a).contains("Bella"));
+		assertTrue("both genders", cards(a).contains("Carl"));
+		assertFalse("younger than the age range", cards(a).contains("Bella"));
 
 		tap(visible(a).getView(), R.id.tv_txtPreference);
 		waitForFragment(a, PreferenceFragment.class);
@@ -213,6 +222,11 @@ public class HomeTest extends AppTestCase {
 		waitFor("Anna on Home", () -> cards(a).contains("Anna"));
 		assertFalse("men are no longer shown", cards(a).contains("Carl"));
 		assertFalse(cards(a).contains("Bella"));
+
+		// Back from the background, Home's buttons still reach Home, not a tab left behind.
+		main.pause().stop().start().resume();
+		tap(visible(a).getView(), R.id.tv_txtPreference);
+		waitForFragment(a, PreferenceFragment.class);
 	}
 
 	@Test
@@ -266,5 +280,29 @@ public class HomeTest extends AppTestCase {
 		NorvozaActivity b = signIn(finn);
 		waitFor("Gina on Home", () -> cards(b).contains("Gina"));
 		assertFalse("Erin hides from men", cards(b).contains("Erin"));
+	}
+
+	@Test
+	public void savedMomentsPreferenceDecidesWhoSeesTheSaversMoments() throws Exception {
+		JsonObject max = user("Max", 1);
+		JsonObject lea = user("Lea", 2);
+		JsonObject ned = user("Ned", 1);
+		NorvozaActivity a = signIn(max);
+		tap(visible(a).getView(), R.id.tv_txtPreference);
+		PreferenceFragment pref = waitForFragment(a, PreferenceFragment.class);
+		((TabLayout) pref.getView().findViewById(R.id.sliding_tabs)).getTabAt(2).select();
+		waitFor("moments tab", () -> page(a, Preference_3_Fragment.class) != null);
+		View moments = page(a, Preference_3_Fragment.class).getView();
+		tap(moments, R.id.iv_imgFemale);
+		tap(moments, R.id.bt_btnSubmit);
+		waitForFragment(a, HomeFragment.class);
+		assertTrue(momentsShown(lea, max));
+		assertFalse(momentsShown(ned, max));
+	}
+
+	/** Whether the server lets viewer see owner's moments. */
+	private static boolean momentsShown(JsonObject viewer, JsonObject owner) {
+		return api("getsearchCustomerDetails", params("customerId", id(viewer), "userId", id(owner), "gender", 0, "languageId", 1))
+				.getAsJsonObject("result").get("isShowMoment").getAsBoolean();
 	}
 }

@@ -417,7 +417,7 @@ public class HomeFragment extends Fragment implements IViewClick, RequestListene
                         ImageView imgLike = (ImageView)
                                 GenericView.findViewById(view, R.id.iv_imgLike);
                         ImageView imgDisLike = (ImageView)
-                                view.findViewById(R.id.iv_imgUnlike);
+                                view.findViewById(R.id.iv_imgUnLike);
                         // Scroll progress runs from -1 (left) to 1 (right) and drives the matching
                         // icon's opacity. Example: -0.4 gives the dislike icon 0.4 alpha and the
                         // like icon 0.
@@ -659,6 +659,7 @@ public class HomeFragment extends Fragment implements IViewClick, RequestListene
                     Bundle b = new Bundle();
                     b.putInt("ReceiverId", resultLike.getCustomerDetails().getCustomerId());
                     b.putString("ReceiverPhoto", receiverPhoto);
+                    b.putString("ReceiverName", resultLike.getCustomerDetails().getFirstName());
                     chatFrag.setArguments(b);
                     FragmentNavigationInfo chatNavInfo = new FragmentNavigationInfo(chatFrag);
                     parent.addFragment(chatNavInfo, true);
@@ -1292,7 +1293,7 @@ public class HomeFragment extends Fragment implements IViewClick, RequestListene
                             View view = swipView.getSelectedView();
 
                             ImageView imgLike = (ImageView) view.findViewById(R.id.iv_imgLike);
-                            ImageView imgUnLike = (ImageView) view.findViewById(R.id.iv_imgUnlike);
+                            ImageView imgUnLike = (ImageView) view.findViewById(R.id.iv_imgUnLike);
 
                             imgUnLike.setAlpha(scrollProgressPercent < 0 ? -scrollProgressPercent : 0);
                             imgLike.setAlpha(scrollProgressPercent > 0 ? scrollProgressPercent : 0);

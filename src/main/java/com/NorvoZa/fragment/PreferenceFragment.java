@@ -91,7 +91,7 @@ public class PreferenceFragment extends Fragment implements IViewClick, IVisible
         }
         // The page count comes from the tab count, so all tabs must be added before this point.
         // Adding a tab adds a page.
-        preferencePagerAdapter = new PreferencePagerAdapter(parent.getSupportFragmentManager(), tabLayout.getTabCount());
+        preferencePagerAdapter = new PreferencePagerAdapter(getChildFragmentManager(), tabLayout.getTabCount());
         mPager.setAdapter(preferencePagerAdapter);
         // This listener and the tab listener below keep the pager and the tabs in step in both
         // directions.

@@ -399,6 +399,7 @@ public class UserProfileFragment extends Fragment implements IViewClick, Request
 					Bundle b = new Bundle();
 					b.putInt("ReceiverId", resultLike.getCustomerDetails().getCustomerId());
 					b.putString("ReceiverPhoto", receiverPhoto);
+					b.putString("ReceiverName", mDetails.getFirstName());
 					chatFrag.setArguments(b);
 					FragmentNavigationInfo navigationInfo = new FragmentNavigationInfo(chatFrag);
 					parent.addFragment(navigationInfo, true);

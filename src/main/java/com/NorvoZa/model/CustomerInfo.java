@@ -7,11 +7,16 @@ public class CustomerInfo {
 
 	private int customerId;
 	private int gender;
+	private String firstName;
 	private String photo;
 	private boolean isLikedByUser;
 
 	public int getCustomerId() {
 		return customerId;
+	}
+
+	public String getFirstName() {
+		return firstName;
 	}
 
 	public int getGender() {
