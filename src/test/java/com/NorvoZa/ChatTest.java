@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -204,9 +205,9 @@ public class ChatTest extends AppTestCase {
 		// Cal (the newer match) comes first; the search leaves only Ben.
 		type(contacts, R.id.et_edtSearch, "be");
 		assertEquals(1, users.getAdapter().getItemCount());
-		View ben0 = laidOut(users, 0);
-		users.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, ben0.getX() + 5, ben0.getY() + 5, 0));
-		users.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, ben0.getX() + 5, ben0.getY() + 5, 0));
+		View ben0 = laidOut(users, 0); // a tap on the only row left
+		users.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, ben0.getX() + 5, ben0.getY() + 5, 0));
+		users.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, ben0.getX() + 5, ben0.getY() + 5, 0));
 		idle(200);
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		assertEquals("Ben", text(confirm.getWindow().getDecorView(), R.id.tv_txtName));
@@ -226,7 +227,9 @@ public class ChatTest extends AppTestCase {
 		fields.add(new BasicNameValuePair("galleryId", "0"));
 		fields.add(new BasicNameValuePair("operationType", "1"));
 		fields.add(new BasicNameValuePair("imagePosition", "0"));
-		upload(fields, ApiList.appPosting.uploadImage.getUrl(), pngFile(0x888888, new File(System.getProperty("java.io.tmpdir"))));
+		File photo = pngFile(0x888888, new File(System.getProperty("java.io.tmpdir")));
+		upload(fields, ApiList.appPosting.uploadImage.getUrl(), photo);
+		photo.delete();
 		return id;
 	}
 
