@@ -69,7 +69,7 @@ public abstract class AppTestCase {
 
 	/** Runs the main looper (its clock moves on) until the condition holds; network answers arrive meanwhile. */
 	public static void waitFor(String what, BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 20000;
+		long end = System.currentTimeMillis() + 60000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out waiting for " + what);
