@@ -2,18 +2,31 @@ package com.NorvoZa;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.text.Html;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.Button;
 import android.widget.Checkable;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.NorvoZa.activity.SplashActivity;
 
@@ -21,35 +34,98 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.CacheRequest;
+import java.net.CacheResponse;
+import java.net.ResponseCache;
+import java.net.URI;
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The user's part of the host (tools/start.sh): launches SplashActivity in Robolectric and reads
  * commands from standard input, one a line; after each it prints what the screen shows.
- * Commands: tap ID | type ID TEXT | pick ID POSITION | back | wait MS | show | shot FILE.png | quit
+ * Commands: tap ID | hold ID [POSITION] | type ID TEXT | pick ID POSITION | swipe ID left|right | back | wait MS | show | shot FILE.png | net | allow | deny
+ * | photo FILE | quit (ID: an app id name, or android:NAME for the system's, e.g. a dialog's android:button1)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppConsole {
 	private final List<Activity> stack = new ArrayList<>();
-	private String lastToast;
+	/** For each activity of stack, the request code it was started for (-1: no result wanted). */
+	private final List<Integer> requests = new ArrayList<>();
+	private Toast lastToast;
+	private final List<PermissionsRequest> answered = new ArrayList<>();
+	/** The web service's answers (JSON) since the last `net`: what it would send the user, e.g. a code by SMS. */
+	private final List<String> answers = Collections.synchronizedList(new ArrayList<String>());
+	/** The HTTP cache that the app installs itself (Picasso), kept working behind answerLog. */
+	private ResponseCache appCache;
+	/** Notes each JSON answer (a response cache sees every HttpURLConnection body). */
+	private final ResponseCache answerLog = new ResponseCache() {
+		@Override
+		public CacheResponse get(URI uri, String method, Map<String, List<String>> headers) throws IOException {
+			return appCache == null ? null : appCache.get(uri, method, headers);
+		}
+
+		@Override
+		public CacheRequest put(final URI uri, URLConnection connection) throws IOException {
+			if (!String.valueOf(connection.getContentType()).contains("json")) {
+				return appCache == null ? null : appCache.put(uri, connection);
+			}
+			final ByteArrayOutputStream body = new ByteArrayOutputStream() {
+				@Override
+				public void close() {
+					answers.add(uri.getPath() + " " + new String(toByteArray(), StandardCharsets.UTF_8));
+				}
+			};
+			return new CacheRequest() {
+				@Override
+				public ByteArrayOutputStream getBody() {
+					return body;
+				}
+
+				@Override
+				public void abort() {
+				}
+			};
+		}
+	};
 
 	@Test
 	public void run() throws Exception {
 		new File("/data/data/com.NorvoZa/databases").mkdirs();
+		// the phone's location service has a fix (Hangzhou)
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(30.27);
+		fix.setLongitude(120.15);
+		fix.setTime(System.currentTimeMillis());
+		LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+		shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+		ResponseCache.setDefault(answerLog);
 		stack.add(Robolectric.buildActivity(SplashActivity.class).setup().get());
+		requests.add(-1);
 		settle(1500);
 		show();
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
@@ -80,8 +156,32 @@ public class AppConsole {
 
 	private boolean command(String[] c) throws Exception {
 		switch (c[0]) {
-			case "tap":
-				view(c[1]).performClick();
+			case "tap": {
+				View v = view(c[1]);
+				CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
+				ClickableSpan[] links = text instanceof Spanned ? ((Spanned) text).getSpans(0, text.length(), ClickableSpan.class) : new ClickableSpan[0];
+				if (v.hasOnClickListeners()) {
+					v.performClick();
+				} else if (links.length > 0) {
+					links[0].onClick(v); // a link in the text
+				} else {
+					gesture(v, 0); // a finger on it (views that follow touches, e.g. swipe cards)
+				}
+				return true;
+			}
+			case "hold": { // a long press on a view, or on row POSITION of a list
+				View v = view(c[1]);
+				if (c.length > 2) {
+					AdapterView<?> list = (AdapterView<?>) v;
+					int position = Integer.parseInt(c[2]);
+					list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
+				} else {
+					v.performLongClick();
+				}
+				return true;
+			}
+			case "swipe":
+				gesture(view(c[1]), (c[2].equals("left") ? -1 : 1) * current().getWindow().getDecorView().getWidth());
 				return true;
 			case "type":
 				((TextView) view(c[1])).setText(c.length > 2 ? c[2] : "");
@@ -107,6 +207,36 @@ public class AppConsole {
 				return false;
 			case "show":
 				return false;
+			case "allow":
+			case "deny": {
+				PermissionsRequest r = permissionRequest();
+				if (r == null) {
+					throw new IllegalStateException("no permission request");
+				}
+				answered.add(r);
+				int[] results = new int[r.requestedPermissions.length];
+				Arrays.fill(results, c[0].equals("allow") ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+				if (c[0].equals("allow")) {
+					shadowOf(current().getApplication()).grantPermissions(r.requestedPermissions);
+				}
+				current().onRequestPermissionsResult(r.requestCode, r.requestedPermissions, results);
+				return true;
+			}
+			case "photo":
+				// the device's gallery: the media store lists these pictures (GalleryTest's stand-in provider)
+				if (GalleryTest.MediaRows.paths.isEmpty()) {
+					Robolectric.setupContentProvider(GalleryTest.MediaRows.class, MediaStore.AUTHORITY);
+				}
+				GalleryTest.MediaRows.paths.add(0, new File(c[1]).getAbsolutePath());
+				return false;
+			case "net":
+				synchronized (answers) {
+					for (String a : answers) {
+						System.out.println("answer: " + (a.length() > 600 ? a.substring(0, 600) + "..." : a));
+					}
+					answers.clear();
+				}
+				return false;
 			case "shot": {
 				View root = current().getWindow().getDecorView();
 				Bitmap b = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
@@ -118,7 +248,7 @@ public class AppConsole {
 				return false;
 			}
 			default:
-				System.out.println("unknown command; use tap ID | type ID TEXT | pick ID POSITION | back | wait MS | show | shot FILE.png | quit");
+				System.out.println("unknown command; use tap ID | hold ID [POSITION] | type ID TEXT | pick ID POSITION | swipe ID left|right | back | wait MS | show | shot FILE.png | net | allow | deny | photo FILE | quit");
 				return false;
 		}
 	}
@@ -127,14 +257,44 @@ public class AppConsole {
 		return stack.get(stack.size() - 1);
 	}
 
+	/** The app's last permission request that the user has not answered yet. */
+	/** A finger put on the screen at the view's centre, moved dx pixels sideways and lifted. */
+	private static void gesture(View v, float dx) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		View root = v.getRootView();
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10 && dx != 0; i++) {
+			root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x + dx * i / 10, y, 0));
+		}
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, x + dx, y, 0));
+	}
+
+	private PermissionsRequest permissionRequest() {
+		PermissionsRequest r = shadowOf(current()).getLastRequestedPermission();
+		return r != null && !answered.contains(r) ? r : null;
+	}
+
+	/** The top dialog showing over the current activity. */
 	private Dialog dialog() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d != null && d.isShowing() ? d : null;
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			Context owner = shown.get(i).getContext();
+			while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+				owner = ((ContextWrapper) owner).getBaseContext();
+			}
+			if (shown.get(i).isShowing() && owner == current()) {
+				return shown.get(i);
+			}
+		}
+		return null;
 	}
 
 	/** A view of the showing dialog, else of the current activity, by its id name. */
 	private View view(String name) {
-		int id = current().getResources().getIdentifier(name, "id", current().getPackageName());
+		int id = current().getResources().getIdentifier(name.replace("android:", ""), "id", name.startsWith("android:") ? "android" : current().getPackageName());
 		if (id == 0) {
 			throw new IllegalArgumentException("no id named " + name);
 		}
@@ -148,17 +308,28 @@ public class AppConsole {
 		return v;
 	}
 
-	/** Runs the main looper for the given time, following activities that start or finish. */
+	/** Runs the main looper for the given time, following activities that start or finish (and their results). */
 	private void settle(long millis) throws Exception {
 		for (long t = 0; t < millis; t += 50) {
+			if (ResponseCache.getDefault() != answerLog) {
+				appCache = ResponseCache.getDefault();
+				ResponseCache.setDefault(answerLog);
+			}
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(5);
-			Intent next = shadowOf(current()).getNextStartedActivity();
-			if (next != null && next.getComponent() != null) {
-				stack.add(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get());
+			Thread.sleep(50); // at the pace of a clock, so that network answers and timers keep their order
+			IntentForResult next = shadowOf(current()).getNextStartedActivityForResult();
+			if (next != null && next.intent.getComponent() != null) {
+				stack.add(Robolectric.buildActivity(Class.forName(next.intent.getComponent().getClassName()).asSubclass(Activity.class), next.intent).setup().get());
+				requests.add(next.requestCode);
+			} else if (next != null && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.intent.getAction())) {
+				System.out.println("outside app asked for: " + next.intent); // no such app here (camera, browser, settings)
 			}
 			while (stack.size() > 1 && current().isFinishing()) {
-				stack.remove(stack.size() - 1);
+				Activity done = stack.remove(stack.size() - 1);
+				int request = requests.remove(requests.size() - 1);
+				if (request >= 0) {
+					shadowOf(current()).callOnActivityResult(request, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+				}
 			}
 		}
 	}
@@ -178,19 +349,32 @@ public class AppConsole {
 			System.out.println("dialog:");
 			dump(dialog().getWindow().getDecorView(), "  ");
 		}
-		String toast = ShadowToast.getTextOfLatestToast();
-		if (toast != null && !toast.equals(lastToast)) {
-			System.out.println("toast: " + toast);
+		Toast toast = ShadowToast.getLatestToast();
+		if (toast != null && toast != lastToast) {
+			System.out.print("toast:");
+			if (toast.getView() != null) {
+				dump(toast.getView(), " ");
+			} else {
+				System.out.println(" " + ShadowToast.getTextOfLatestToast());
+			}
 		}
 		lastToast = toast;
+		if (permissionRequest() != null) {
+			System.out.println("permission request: " + Arrays.toString(permissionRequest().requestedPermissions) + " (allow | deny)");
+		}
 	}
 
 	private static void dump(View v, String indent) {
 		if (v.getVisibility() != View.VISIBLE) {
 			return;
 		}
-		String name = v.getId() > 0 && v.getId() >>> 24 == 0x7f ? v.getResources().getResourceEntryName(v.getId()) : null;
+		String name = v.getId() > 0 && v.getId() >>> 24 == 0x7f ? v.getResources().getResourceEntryName(v.getId())
+				: v.getId() > 0 && v.getId() >>> 24 == 0x01 && v instanceof Button ? "android:" + v.getResources().getResourceEntryName(v.getId()) : null;
 		String text = v instanceof TextView ? ((TextView) v).getText().toString().replace('\n', ' ') : null;
+		ShadowWebView.LoadDataWithBaseURL page = v instanceof WebView ? shadowOf((WebView) v).getLastLoadDataWithBaseURL() : null;
+		if (page != null) {
+			text = Html.fromHtml(page.data.replaceAll("(?s)<style.*?</style>", "")).toString().trim().replace('\n', ' ');
+		}
 		if (name != null || (text != null && !text.isEmpty())) {
 			System.out.println(indent + v.getClass().getSimpleName() + (name != null ? " #" + name : "")
 					+ (text != null ? " \"" + text + "\"" : "") + (v instanceof Checkable && ((Checkable) v).isChecked() ? " [x]" : "")
