@@ -550,7 +550,7 @@ class Api {
 		n.tableFlag = tableFlag;
 		n.recordId = recordId;
 		n.operation = operation;
-		n.message = message == null ? "" : message;
+		n.message = message == null || message.isEmpty() ? operation : message;
 		n.momentImage = image == null ? "" : image;
 		n.time = now();
 		notifs.add(n);

@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.text.Spanned;
@@ -200,7 +201,11 @@ public class AppConsole {
 				return true;
 			}
 			case "back":
-				current().onBackPressed();
+				if (dialog() != null) {
+					dialog().onBackPressed(); // the showing dialog takes the key
+				} else {
+					current().onBackPressed();
+				}
 				return true;
 			case "wait":
 				settle(Long.parseLong(c[1]));
@@ -379,7 +384,8 @@ public class AppConsole {
 			System.out.println(indent + v.getClass().getSimpleName() + (name != null ? " #" + name : "")
 					+ (text != null ? " \"" + text + "\"" : "") + (v instanceof Checkable && ((Checkable) v).isChecked() ? " [x]" : "")
 					+ (v instanceof AdapterView ? " (" + ((AdapterView<?>) v).getCount() + " rows)" : "")
-					+ (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null ? " (" + ((RecyclerView) v).getAdapter().getItemCount() + " rows)" : ""));
+					+ (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null ? " (" + ((RecyclerView) v).getAdapter().getItemCount() + " rows)" : "")
+					+ (v instanceof ViewPager ? " (page " + ((ViewPager) v).getCurrentItem() + ")" : ""));
 		}
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;

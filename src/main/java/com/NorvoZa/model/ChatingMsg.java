@@ -16,7 +16,7 @@ public class ChatingMsg implements Serializable {
 	private int chatType;
 	private String content;
 	private String createDate;
-	private String createTime;
+	private String createTime = "";
 	private String file;
 	private String localLink;
 	private String thumbImage;
