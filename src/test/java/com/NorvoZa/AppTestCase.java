@@ -8,9 +8,11 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.NorvoZa.fragment.ChatFragment;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -26,6 +28,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
@@ -41,6 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTestCase {
 	protected static StubServer server;
 	private static int phoneSeq = 0;
+	private static final List<ChatFragment> opened = new ArrayList<>();
 
 	@BeforeClass
 	public static void startServer() {
@@ -65,6 +70,23 @@ public abstract class AppTestCase {
 				f.delete();
 			}
 		}
+	}
+
+	/**
+	 * Keeps the chat so that its poll timer (a thread of its own, which outlives the test's looper and
+	 * would store later tests' messages) ends with the test.
+	 */
+	static ChatFragment opened(ChatFragment chat) {
+		opened.add(chat);
+		return chat;
+	}
+
+	@After
+	public void stopPolls() {
+		for (ChatFragment chat : opened) {
+			chat.stopTimerForChatAPI();
+		}
+		opened.clear();
 	}
 
 	/** Runs the main looper (its clock moves on) until the condition holds; network answers arrive meanwhile. */

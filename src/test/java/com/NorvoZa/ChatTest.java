@@ -35,7 +35,6 @@ import com.google.gson.JsonObject;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -64,8 +63,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class ChatTest extends AppTestCase {
 	static final String PASSWORD = "secret1";
 	private static final String DB = "/data/data/com.NorvoZa/databases/chat_database.sqlite";
-
-	static final List<ChatFragment> opened = new ArrayList<>();
 
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
@@ -298,20 +295,6 @@ public class ChatTest extends AppTestCase {
 			}
 		}
 		throw new AssertionError("no match " + name);
-	}
-
-	/** Keeps the chat so that its poll timer (a thread of its own) ends with the test. */
-	static ChatFragment opened(ChatFragment chat) {
-		opened.add(chat);
-		return chat;
-	}
-
-	@After
-	public void stopPolls() {
-		for (ChatFragment chat : opened) {
-			chat.stopTimerForChatAPI();
-		}
-		opened.clear();
 	}
 
 	/** The row view of a RecyclerView position after a layout pass. */

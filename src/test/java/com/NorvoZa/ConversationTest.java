@@ -12,7 +12,6 @@ import com.NorvoZa.fragment.ConversationFragment;
 import com.NorvoZa.fragment.ConversationTabFragment;
 import com.google.gson.JsonArray;
 
-import org.junit.After;
 import org.junit.Test;
 
 import static com.NorvoZa.ChatTest.laidOut;
@@ -26,11 +25,6 @@ import static org.junit.Assert.assertEquals;
 
 /** J11: the conversation tabs, chats and matches. */
 public class ConversationTest extends AppTestCase {
-	@After
-	public void stopPolls() {
-		new ChatTest().stopPolls();
-	}
-
 	@Test
 	public void chatListShowsUnreadCountsOpensSearchesAndDeletes() {
 		String phone = newPhone();
@@ -52,7 +46,7 @@ public class ConversationTest extends AppTestCase {
 
 		// Opening Cal's chat reads it: back on the list his count is gone.
 		tap(laidOut(chats, 0), R.id.tv_txtChatNow);
-		assertEquals("Cal", text(ChatTest.opened(waitForFragment(main, ChatFragment.class)).getView(), R.id.txtUserName));
+		assertEquals("Cal", text(opened(waitForFragment(main, ChatFragment.class)).getView(), R.id.txtUserName));
 		main.onBackPressed();
 		tabs = waitForFragment(main, ConversationTabFragment.class);
 		RecyclerView again = chats(tabs, 2);

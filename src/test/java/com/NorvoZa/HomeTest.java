@@ -247,7 +247,7 @@ public class HomeTest extends AppTestCase {
 		assertTrue(serverList(me, 1).contains(id(dora)));
 		idle(3000);
 		tap(visible(a).getView(), R.id.tv_txtChatMatchFound);
-		waitForFragment(a, ChatFragment.class);
+		opened(waitForFragment(a, ChatFragment.class));
 	}
 
 	@Test

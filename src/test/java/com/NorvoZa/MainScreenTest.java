@@ -220,6 +220,7 @@ public class MainScreenTest extends AppTestCase {
 				waitFor("the entry's owner", () -> "Mei".equals(text(screen.getView(), R.id.txtHeader)));
 			}
 			if (kind[0].equals(9)) {
+				opened((ChatFragment) screen);
 				waitFor("the chat partner", () -> "Mei".equals(text(screen.getView(), R.id.txtUserName)));
 			}
 			main.finish();

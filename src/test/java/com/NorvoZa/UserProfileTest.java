@@ -72,7 +72,7 @@ public class UserProfileTest extends AppTestCase {
 		assertTrue(serverList(me, 1).contains(id(hana)));
 		idle(3000);
 		tap(profile, R.id.tv_txtChatMatchFound);
-		View chat = waitForFragment(a, ChatFragment.class).getView();
+		View chat = opened(waitForFragment(a, ChatFragment.class)).getView();
 		assertEquals("Hana", text(chat, R.id.txtUserName));
 	}
 
