@@ -7,11 +7,18 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.NorvoZa.api.ApiList;
+import com.NorvoZa.api.RequestCode;
+import com.NorvoZa.api.RequestListener;
+import com.NorvoZa.api.RestClient;
 import com.NorvoZa.fragment.ChatFragment;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -19,6 +26,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -35,6 +43,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -43,6 +52,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
+	/** The password of the users that the tests register. */
+	static final String PASSWORD = "secret1";
 	protected static StubServer server;
 	private static int phoneSeq = 0;
 	private static final List<ChatFragment> opened = new ArrayList<>();
@@ -87,6 +98,44 @@ public abstract class AppTestCase {
 			chat.stopTimerForChatAPI();
 		}
 		opened.clear();
+	}
+
+	/** Signs the user in through the app's own login call (it stores the user), without the screens. */
+	static void logIn(String phone) {
+		JSONObject p = new JSONObject();
+		try {
+			p.put("phone", phone);
+			p.put("emailId", "");
+			p.put("password", PASSWORD);
+			p.put("deviceToken", "");
+			p.put("appType", "2");
+			p.put("lastLoginTime", "");
+			p.put("againLogin", "1");
+			p.put("languageId", 1);
+		} catch (JSONException e) {
+			throw new AssertionError(e);
+		}
+		final String[] answer = {null};
+		RestClient.getInstance().post(RuntimeEnvironment.getApplication(), 1, ApiList.APIs.loginCustomer.getUrl(), p, new RequestListener() {
+			@Override
+			public void onComplete(RequestCode requestCode, Object data) {
+				answer[0] = "ok";
+			}
+
+			@Override
+			public void onException(String error, String status, RequestCode requestCode) {
+				answer[0] = error;
+			}
+		}, RequestCode.customerLogin, true, false);
+		waitFor("the login", () -> answer[0] != null);
+		assertEquals("ok", answer[0]);
+	}
+
+	/** The bytes that the web service serves at the url. */
+	static byte[] download(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream()) {
+			return in.readAllBytes();
+		}
 	}
 
 	/** Runs the main looper (its clock moves on) until the condition holds; network answers arrive meanwhile. */
@@ -156,8 +205,10 @@ public abstract class AppTestCase {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
+	/** The latest toast's text: the message of the app's own toast layout, else a plain toast's text. */
 	public static String toast() {
-		return ShadowToast.getTextOfLatestToast();
+		Toast toast = ShadowToast.getLatestToast();
+		return toast == null || toast.getView() == null ? ShadowToast.getTextOfLatestToast() : text(toast.getView(), R.id.tv_txtMessage);
 	}
 
 	/** Calls an endpoint of the web service directly (for another user's part of a job). */

@@ -44,10 +44,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -61,7 +58,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J12: one-to-one chat between two users who liked each other. */
 public class ChatTest extends AppTestCase {
-	static final String PASSWORD = "secret1";
 	private static final String DB = "/data/data/com.NorvoZa/databases/chat_database.sqlite";
 
 	@Rule
@@ -420,17 +416,6 @@ public class ChatTest extends AppTestCase {
 			return file;
 		} catch (Exception e) {
 			throw new AssertionError(e);
-		}
-	}
-
-	private static byte[] download(String url) throws Exception {
-		try (InputStream in = new URL(url).openStream()) {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			for (int n; (n = in.read(buffer)) != -1; ) {
-				out.write(buffer, 0, n);
-			}
-			return out.toByteArray();
 		}
 	}
 }

@@ -11,13 +11,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
-import android.widget.Toast;
 
-import com.NorvoZa.activity.AuthActivity;
 import com.NorvoZa.activity.CaptureActivity;
 import com.NorvoZa.activity.CropImageActivity;
 import com.NorvoZa.activity.NorvozaActivity;
-import com.NorvoZa.activity.SplashActivity;
 import com.NorvoZa.api.ApiList;
 import com.NorvoZa.api.MultipartRequest;
 import com.NorvoZa.api.RequestCode;
@@ -26,7 +23,6 @@ import com.NorvoZa.fragment.BuyLikesFragment;
 import com.NorvoZa.fragment.CommentListFragment;
 import com.NorvoZa.fragment.ContestMomentsFragment;
 import com.NorvoZa.fragment.ContestProfileFragment;
-import com.NorvoZa.fragment.LoginFragment;
 import com.NorvoZa.fragment.MomentsFragment;
 import com.NorvoZa.fragment.WalletPackageFragment;
 import com.NorvoZa.helper.LoginHelper;
@@ -44,7 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -54,6 +49,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import static com.NorvoZa.ChatTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,7 +61,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ContestTest extends AppTestCase {
-	private static final String PASSWORD = "secret1";
 	private static final long ENTRY_PHASE = 72 * 3600000L + 60000L;
 
 	@Rule
@@ -80,7 +75,7 @@ public class ContestTest extends AppTestCase {
 
 		// Terms first; then the camera, the crop, a brightness change, and a direct submit (no WeChat).
 		tap(screen, R.id.bt_btnParticipate);
-		assertEquals(main.getString(R.string.str_agree_terms), shown());
+		assertEquals(main.getString(R.string.str_agree_terms), toast());
 		tap(screen, R.id.rl_terms);
 		tap(screen, R.id.bt_btnParticipate);
 		tap(screen, R.id.ll_selectPhoto);
@@ -95,9 +90,9 @@ public class ContestTest extends AppTestCase {
 		((SeekBar) screen.findViewById(R.id.sb_progress)).setProgress(80);
 		type(screen, R.id.ed_edtDescribe, "Sunny day");
 		tap(screen, R.id.bt_btnStep_3);
-		assertEquals(main.getString(R.string.str_installWechat), shown());
+		assertEquals(main.getString(R.string.str_installWechat), toast());
 		tap(screen, R.id.bt_btnStep_4);
-		assertEquals(main.getString(R.string.str_wechat_validation), shown());
+		assertEquals(main.getString(R.string.str_wechat_validation), toast());
 		tap(screen, R.id.rl_Likes);
 		tap(screen, R.id.bt_btnStep_4);
 		waitFor("the thank-you step", () -> visibleIn(screen, R.id.rl_step_5));
@@ -257,18 +252,6 @@ public class ContestTest extends AppTestCase {
 		idle(200);
 	}
 
-	/** Signs in on LoginFragment and waits for the main screen. */
-	private static NorvozaActivity signIn(String phone) {
-		LoginHelper.getInstance().logoutUser();
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		AuthActivity auth = next(splash, AuthActivity.class);
-		View login = waitForFragment(auth, LoginFragment.class).getView();
-		type(login, R.id.et_edtUser, phone);
-		type(login, R.id.et_edtPassword, PASSWORD);
-		tap(login, R.id.bt_btnLogin);
-		return next(auth, NorvozaActivity.class);
-	}
-
 	/** Home -> Selfie; the contest screen once the shown state's view is visible. */
 	private static View openContest(NorvozaActivity main, int shown) {
 		tap(main.getWindow().getDecorView(), R.id.tv_txtSelfie);
@@ -307,12 +290,6 @@ public class ContestTest extends AppTestCase {
 		View[] row = new View[1];
 		waitFor("row " + index, () -> (row[0] = list.getChildAt(index + 1 - list.getFirstVisiblePosition())) != null);
 		return row[0];
-	}
-
-	/** The text of the latest toast, the app's own toast view included. */
-	private static String shown() {
-		Toast toast = ShadowToast.getLatestToast();
-		return toast == null ? null : toast.getView() != null ? text(toast.getView(), R.id.tv_txtMessage) : toast();
 	}
 
 	private static boolean visibleIn(View root, int id) {

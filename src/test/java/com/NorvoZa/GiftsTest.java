@@ -9,13 +9,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.NorvoZa.activity.NorvozaActivity;
-import com.NorvoZa.api.ApiList;
-import com.NorvoZa.api.RequestCode;
-import com.NorvoZa.api.RequestListener;
-import com.NorvoZa.api.RestClient;
 import com.NorvoZa.core.FragmentNavigationInfo;
 import com.NorvoZa.fragment.GiftsMembershipFragment;
 import com.NorvoZa.fragment.HomeFragment;
@@ -30,12 +25,9 @@ import com.NorvoZa.fragment.WalletPackageFragment;
 import com.NorvoZa.fragment.WalletTransactionFragment;
 import com.NorvoZa.helper.LoginHelper;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -125,7 +117,7 @@ public class GiftsTest extends AppTestCase {
 		assertEquals("3 Months", text(row(list, 1), R.id.titleTV));
 		tap(row(list, 0), R.id.bt_btnBuyNow);
 		tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.content), R.id.llalipay);
-		waitFor("the payment answer", () -> "The payment has not been confirmed.".equals(customToast()));
+		waitFor("the payment answer", () -> "The payment has not been confirmed.".equals(toast()));
 		assertEquals(0, LoginHelper.getInstance().getMemberShipType());
 		assertEquals(View.GONE, drawer.findViewById(R.id.tv_txtMembershipType).getVisibility());
 
@@ -148,7 +140,7 @@ public class GiftsTest extends AppTestCase {
 		assertEquals("300", text(grid.getChildAt(1), R.id.txtCreditValue));
 		grid.performItemClick(grid.getChildAt(1), 1, 0);
 		tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.content), R.id.llwechat);
-		waitFor("the payment answer", () -> "The payment has not been confirmed.".equals(customToast()));
+		waitFor("the payment answer", () -> "The payment has not been confirmed.".equals(toast()));
 		assertEquals("No points", text(packages.getView(), R.id.tv_txtPoints));
 
 		tap(packages.getView(), R.id.imgLeft);
@@ -166,7 +158,7 @@ public class GiftsTest extends AppTestCase {
 	/** A registered user (no session) with the points of point package `pack` bought and paid (0 = none). */
 	static int user(String name, int gender, int pack) {
 		String phone = newPhone();
-		int id = createUser(name, phone, "secret1", gender).get("customerId").getAsInt();
+		int id = createUser(name, phone, PASSWORD, gender).get("customerId").getAsInt();
 		PHONES.put(id, phone);
 		if (pack > 0) {
 			api("addPaymentDetail", params("customerId", id, "packageId", pack, "payFrom", 1, "paymentStatus", 3, "languageId", 1));
@@ -181,29 +173,7 @@ public class GiftsTest extends AppTestCase {
 
 	/** Signs in through the app's own login call (it stores the user) and starts the main screen. */
 	static NorvozaActivity signIn(String phone) throws Exception {
-		JSONObject p = new JSONObject();
-		p.put("phone", phone);
-		p.put("emailId", "");
-		p.put("password", "secret1");
-		p.put("deviceToken", "");
-		p.put("appType", "2");
-		p.put("lastLoginTime", "");
-		p.put("againLogin", "1");
-		p.put("languageId", 1);
-		final String[] answer = {null};
-		RestClient.getInstance().post(RuntimeEnvironment.getApplication(), 1, ApiList.APIs.loginCustomer.getUrl(), p, new RequestListener() {
-			@Override
-			public void onComplete(RequestCode requestCode, Object data) {
-				answer[0] = "ok";
-			}
-
-			@Override
-			public void onException(String error, String status, RequestCode requestCode) {
-				answer[0] = error;
-			}
-		}, RequestCode.customerLogin, true, false);
-		waitFor("the login", () -> answer[0] != null);
-		assertEquals("ok", answer[0]);
+		logIn(phone);
 		NorvozaActivity a = Robolectric.buildActivity(NorvozaActivity.class).setup().get();
 		waitForFragment(a, HomeFragment.class);
 		return a;
@@ -244,11 +214,5 @@ public class GiftsTest extends AppTestCase {
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 		idle(100);
-	}
-
-	/** Text of the latest toast built from the app's own toast layout. */
-	static String customToast() {
-		return ShadowToast.getLatestToast() == null || ShadowToast.getLatestToast().getView() == null ? null
-				: ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_txtMessage)).getText().toString();
 	}
 }

@@ -1,7 +1,6 @@
 package com.NorvoZa;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.location.Location;
@@ -16,9 +15,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.NorvoZa.activity.NorvozaActivity;
-import com.NorvoZa.api.ApiList;
-import com.NorvoZa.api.RequestCode;
-import com.NorvoZa.api.RequestListener;
 import com.NorvoZa.api.RestClient;
 import com.NorvoZa.fragment.ChatFragment;
 import com.NorvoZa.fragment.HomeFragment;
@@ -30,7 +26,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lorentzos.flingswipe.SwipeFlingAdapterView;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -47,7 +42,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J8 Home search and swipe, J10 search preferences (show me, hide me). */
 public class HomeTest extends AppTestCase {
-	static final String PW = "secret1";
 	/** The main screen that signIn opened last. */
 	static ActivityController<NorvozaActivity> main;
 
@@ -58,7 +52,7 @@ public class HomeTest extends AppTestCase {
 	/** A registered user that no one has seen yet; the phone is the user's "phone" field. */
 	static JsonObject user(String name, int gender) {
 		String phone = newPhone();
-		JsonObject u = createUser(name, phone, PW, gender);
+		JsonObject u = createUser(name, phone, PASSWORD, gender);
 		u.addProperty("phone", phone);
 		return u;
 	}
@@ -86,28 +80,7 @@ public class HomeTest extends AppTestCase {
 		fix.setLongitude(121.47);
 		fix.setTime(System.currentTimeMillis());
 		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-		JSONObject p = new JSONObject();
-		p.put("phone", u.get("phone").getAsString());
-		p.put("emailId", "");
-		p.put("password", PW);
-		p.put("deviceToken", "");
-		p.put("appType", "2");
-		p.put("lastLoginTime", "");
-		p.put("againLogin", "1");
-		p.put("languageId", 1);
-		final boolean[] done = new boolean[1];
-		RestClient.getInstance().post(app, 1, ApiList.APIs.loginCustomer.getUrl(), p, new RequestListener() {
-			@Override
-			public void onComplete(RequestCode requestCode, Object object) {
-				done[0] = true;
-			}
-
-			@Override
-			public void onException(String error, String status, RequestCode requestCode) {
-				throw new AssertionError(error);
-			}
-		}, RequestCode.customerLogin, true, false);
-		waitFor("sign-in", () -> done[0]);
+		logIn(u.get("phone").getAsString());
 		// The window is shown before the fragments start, as on a device where the first search
 		// answer comes after the first frame (setup() would run an early answer before that).
 		main = Robolectric.buildActivity(NorvozaActivity.class).create().visible().start().postCreate(null).resume();

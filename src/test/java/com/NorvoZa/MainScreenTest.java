@@ -10,7 +10,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -45,7 +44,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -83,7 +81,7 @@ public class MainScreenTest extends AppTestCase {
 		for (int row = 0; row < screens.length; row++) {
 			openRow(main, row);
 			if (screens[row] == null) {
-				assertEquals(main.getString(R.string.str_installWechat), shownToast());
+				assertEquals(main.getString(R.string.str_installWechat), toast());
 			} else {
 				waitForFragment(main, screens[row].asSubclass(Fragment.class));
 			}
@@ -145,7 +143,7 @@ public class MainScreenTest extends AppTestCase {
 		type(screen, R.id.edtNewPassword, "secret2");
 		type(screen, R.id.edtreEnterPassword, "secret3");
 		tap(screen, R.id.btnupdatePassword);
-		assertEquals(main.getString(R.string.str_re_enter_error), shownToast());
+		assertEquals(main.getString(R.string.str_re_enter_error), toast());
 		type(screen, R.id.edtreEnterPassword, "secret2");
 		tap(screen, R.id.btnupdatePassword);
 		waitFor("password changed", () -> main.getString(R.string.str_password_updated).equals(alertText()));
@@ -164,7 +162,7 @@ public class MainScreenTest extends AppTestCase {
 		assertFalse(LoginHelper.getInstance().isLoggedIn());
 		waitForFragment(auth, LoginFragment.class);
 		login(auth, phone, "secret1");
-		waitFor("refusal", () -> "The password is not correct.".equals(shownToast()));
+		waitFor("refusal", () -> "The password is not correct.".equals(toast()));
 		login(auth, phone, "secret2");
 		next(auth, NorvozaActivity.class);
 	}
@@ -177,11 +175,11 @@ public class MainScreenTest extends AppTestCase {
 		tap(openSettings(main).getView(), R.id.tv_txtContactUs);
 		View screen = waitForFragment(main, ContectUs.class).getView();
 		tap(screen, R.id.btnSubmit);
-		assertEquals(main.getString(R.string.str_subjectErrMsg), shownToast());
+		assertEquals(main.getString(R.string.str_subjectErrMsg), toast());
 		type(screen, R.id.edtRegardproblem, "Points");
 		type(screen, R.id.edtproblem, "   ");
 		tap(screen, R.id.btnSubmit);
-		assertEquals(main.getString(R.string.please_describe_problems), shownToast());
+		assertEquals(main.getString(R.string.please_describe_problems), toast());
 		type(screen, R.id.edtproblem, "My points are missing.");
 		tap(screen, R.id.btnSubmit);
 		waitFor("sent", () -> "Thank you for contacting us. We will get back to you soon.".equals(alertText()));
@@ -327,11 +325,6 @@ public class MainScreenTest extends AppTestCase {
 	private static String alertText() {
 		TextView message = dialog() == null ? null : (TextView) dialog().findViewById(R.id.txtAlert);
 		return message == null ? null : message.getText().toString();
-	}
-
-	private static String shownToast() {
-		Toast toast = ShadowToast.getLatestToast();
-		return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_txtMessage)).getText().toString();
 	}
 
 	/** A multipart post with these text fields and a small picture, as the app's uploads send it. */

@@ -12,16 +12,10 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.NorvoZa.activity.GalleryActivity;
 import com.NorvoZa.activity.NorvozaActivity;
 import com.NorvoZa.activity.ShowImageActivity;
-import com.NorvoZa.api.ApiList;
-import com.NorvoZa.api.RequestCode;
-import com.NorvoZa.api.RequestListener;
-import com.NorvoZa.api.RestClient;
 import com.NorvoZa.fragment.HomeFragment;
 import com.NorvoZa.fragment.MomentCommentFragment;
 import com.NorvoZa.fragment.MomentsFragment;
@@ -29,13 +23,10 @@ import com.NorvoZa.fragment.OtherMomentFragment;
 import com.NorvoZa.fragment.PublicMomentsFragment;
 import com.google.gson.JsonObject;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -51,8 +42,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Public moments feed (J13), a user's moments (J14) and moment comments (J15), with several users. */
 public class MomentsTest extends AppTestCase {
-	private static final String PW = "secret1";
-
 	/** Each test starts from the web service's initial data (no moments). */
 	@Before
 	public void freshServer() {
@@ -64,8 +53,8 @@ public class MomentsTest extends AppTestCase {
 	@Test
 	public void firstMomentWithCaptionReachesAnotherUsersFeed() throws Exception {
 		String anna = newPhone(), bo = newPhone();
-		createUser("Anna", anna, PW, 2);
-		int boId = createUser("Bo", bo, PW, 1).get("customerId").getAsInt();
+		createUser("Anna", anna, PASSWORD, 2);
+		int boId = createUser("Bo", bo, PASSWORD, 1).get("customerId").getAsInt();
 
 		NorvozaActivity act = signIn(anna);
 		PublicMomentsFragment feed = openFeed(act);
@@ -98,9 +87,9 @@ public class MomentsTest extends AppTestCase {
 	@Test
 	public void likeCountsOncePerUser() {
 		String anna = newPhone(), bo = newPhone();
-		int annaId = createUser("Anna", anna, PW, 2).get("customerId").getAsInt();
-		createUser("Bo", bo, PW, 1);
-		int cyId = createUser("Cy", newPhone(), PW, 1).get("customerId").getAsInt();
+		int annaId = createUser("Anna", anna, PASSWORD, 2).get("customerId").getAsInt();
+		createUser("Bo", bo, PASSWORD, 1);
+		int cyId = createUser("Cy", newPhone(), PASSWORD, 1).get("customerId").getAsInt();
 		int moment = postMoment(annaId, "Morning run");
 		api("likeMoment", params("momentId", moment, "customerId", cyId, "participateCustomerId", annaId, "languageId", 1));
 
@@ -127,8 +116,8 @@ public class MomentsTest extends AppTestCase {
 	@Test
 	public void commentAddedAndDeleted() {
 		String bo = newPhone();
-		int annaId = createUser("Anna", newPhone(), PW, 2).get("customerId").getAsInt();
-		createUser("Bo", bo, PW, 1);
+		int annaId = createUser("Anna", newPhone(), PASSWORD, 2).get("customerId").getAsInt();
+		createUser("Bo", bo, PASSWORD, 1);
 		int moment = postMoment(annaId, "New haircut");
 
 		NorvozaActivity act = signIn(bo);
@@ -159,9 +148,9 @@ public class MomentsTest extends AppTestCase {
 	@Test
 	public void ownerDeletesSelectedCommentsOfOwnMoment() {
 		String anna = newPhone();
-		int annaId = createUser("Anna", anna, PW, 2).get("customerId").getAsInt();
-		int boId = createUser("Bo", newPhone(), PW, 1).get("customerId").getAsInt();
-		int cyId = createUser("Cy", newPhone(), PW, 1).get("customerId").getAsInt();
+		int annaId = createUser("Anna", anna, PASSWORD, 2).get("customerId").getAsInt();
+		int boId = createUser("Bo", newPhone(), PASSWORD, 1).get("customerId").getAsInt();
+		int cyId = createUser("Cy", newPhone(), PASSWORD, 1).get("customerId").getAsInt();
 		int moment = postMoment(annaId, "Beach day");
 		comment(boId, annaId, moment, "Nice beach");
 		comment(cyId, annaId, moment, "Where is it?");
@@ -193,7 +182,7 @@ public class MomentsTest extends AppTestCase {
 	@Test
 	public void momentAddedInOwnMomentsShowsOnce() throws Exception {
 		String anna = newPhone();
-		int annaId = createUser("Anna", anna, PW, 2).get("customerId").getAsInt();
+		int annaId = createUser("Anna", anna, PASSWORD, 2).get("customerId").getAsInt();
 		postMoment(annaId, "Old news");
 
 		NorvozaActivity act = signIn(anna);
@@ -213,8 +202,8 @@ public class MomentsTest extends AppTestCase {
 	@Test
 	public void reportMenuReportsOthersAndDeletesOwn() {
 		String anna = newPhone();
-		int annaId = createUser("Anna", anna, PW, 2).get("customerId").getAsInt();
-		int boId = createUser("Bo", newPhone(), PW, 1).get("customerId").getAsInt();
+		int annaId = createUser("Anna", anna, PASSWORD, 2).get("customerId").getAsInt();
+		int boId = createUser("Bo", newPhone(), PASSWORD, 1).get("customerId").getAsInt();
 		postMoment(annaId, "Mine");
 		postMoment(boId, "Theirs");
 
@@ -227,7 +216,7 @@ public class MomentsTest extends AppTestCase {
 		View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		assertEquals("Report", text(menu, R.id.bt_btnDownload));
 		tap(menu, R.id.bt_btnDownload);
-		waitFor("the report's answer", () -> "Thank you. The moment has been reported.".equals(customToast()));
+		waitFor("the report's answer", () -> "Thank you. The moment has been reported.".equals(toast()));
 
 		tap(row(feed, 1), R.id.iv_reportMenu);
 		menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -241,9 +230,9 @@ public class MomentsTest extends AppTestCase {
 	@Test
 	public void momentsHiddenAsMomentPreferencesSay() {
 		String bo = newPhone(), cy = newPhone();
-		int annaId = createUser("Anna", newPhone(), PW, 2).get("customerId").getAsInt();
-		int boId = createUser("Bo", bo, PW, 1).get("customerId").getAsInt();
-		createUser("Cy", cy, PW, 1);
+		int annaId = createUser("Anna", newPhone(), PASSWORD, 2).get("customerId").getAsInt();
+		int boId = createUser("Bo", bo, PASSWORD, 1).get("customerId").getAsInt();
+		createUser("Cy", cy, PASSWORD, 1);
 		postMoment(annaId, "Only for people I liked");
 		JsonObject pref = params("customerId", annaId, "showMyMomentTo", 0, "showMeGender", 0);
 		for (String flag : new String[]{"everyone", "goldMember", "vipMember", "showMeGoldMember", "showMeVipMember", "showMePeopleILiked"}) {
@@ -268,9 +257,9 @@ public class MomentsTest extends AppTestCase {
 	@Test
 	public void searchNarrowsTheFeed() {
 		String cy = newPhone();
-		int annaId = createUser("Anna", newPhone(), PW, 2).get("customerId").getAsInt();
-		int boId = createUser("Bo", newPhone(), PW, 1).get("customerId").getAsInt();
-		createUser("Cy", cy, PW, 1);
+		int annaId = createUser("Anna", newPhone(), PASSWORD, 2).get("customerId").getAsInt();
+		int boId = createUser("Bo", newPhone(), PASSWORD, 1).get("customerId").getAsInt();
+		createUser("Cy", cy, PASSWORD, 1);
 		postMoment(annaId, "Hiking");
 		postMoment(boId, "Cooking");
 
@@ -286,8 +275,8 @@ public class MomentsTest extends AppTestCase {
 	@Test
 	public void feedPagesOnScroll() {
 		String bo = newPhone();
-		int annaId = createUser("Anna", newPhone(), PW, 2).get("customerId").getAsInt();
-		createUser("Bo", bo, PW, 1);
+		int annaId = createUser("Anna", newPhone(), PASSWORD, 2).get("customerId").getAsInt();
+		createUser("Bo", bo, PASSWORD, 1);
 		for (int i = 1; i <= 12; i++) {
 			postMoment(annaId, "Moment " + i);
 		}
@@ -303,8 +292,8 @@ public class MomentsTest extends AppTestCase {
 	@Test
 	public void feedLeadsToTheOwnersMoments() {
 		String bo = newPhone();
-		int annaId = createUser("Anna", newPhone(), PW, 2).get("customerId").getAsInt();
-		createUser("Bo", bo, PW, 1);
+		int annaId = createUser("Anna", newPhone(), PASSWORD, 2).get("customerId").getAsInt();
+		createUser("Bo", bo, PASSWORD, 1);
 		postMoment(annaId, "First walk");
 		postMoment(annaId, "Second walk");
 
@@ -333,31 +322,7 @@ public class MomentsTest extends AppTestCase {
 
 	/** Logs in as LoginFragment does (the answer stores the user) and starts the main screen. */
 	static NorvozaActivity signIn(String phone) {
-		final boolean[] done = {false};
-		try {
-			JSONObject p = new JSONObject();
-			p.put("phone", phone);
-			p.put("emailId", "");
-			p.put("password", PW);
-			p.put("deviceToken", "");
-			p.put("appType", "2");
-			p.put("againLogin", "1");
-			p.put("languageId", 1);
-			RestClient.getInstance().post(RuntimeEnvironment.getApplication(), 1, ApiList.APIs.loginCustomer.getUrl(), p, new RequestListener() {
-				@Override
-				public void onComplete(RequestCode requestCode, Object object) {
-					done[0] = true;
-				}
-
-				@Override
-				public void onException(String error, String status, RequestCode requestCode) {
-					throw new AssertionError("login failed: " + error);
-				}
-			}, RequestCode.customerLogin, true, false);
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-		waitFor("login", () -> done[0]);
+		logIn(phone);
 		return Robolectric.buildActivity(NorvozaActivity.class).setup().get();
 	}
 
@@ -389,13 +354,6 @@ public class MomentsTest extends AppTestCase {
 		list.scrollToPosition(position);
 		idle(100);
 		return itemView(list, position);
-	}
-
-	/** Text of the latest custom (ToastHelper.displayCustomBlueToast) toast. */
-	static String customToast() {
-		Toast t = ShadowToast.getLatestToast();
-		View v = t == null ? null : t.getView();
-		return v == null ? null : ((TextView) v.findViewById(R.id.tv_txtMessage)).getText().toString();
 	}
 
 	/**

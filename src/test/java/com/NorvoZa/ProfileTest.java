@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.NorvoZa.SpinWheelLib.AbstractWheel;
 import com.NorvoZa.activity.AuthActivity;
@@ -43,12 +42,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -63,7 +59,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J6: the own profile, completed after sign-in and edited from the main screen's drawer. */
 public class ProfileTest extends AppTestCase {
-	private static final String PASSWORD = "secret1";
 
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
@@ -84,7 +79,7 @@ public class ProfileTest extends AppTestCase {
 
 		// Saving with no photo is refused.
 		tap(screen, R.id.btnUpdateSetting);
-		assertEquals(auth.getString(R.string.str_image_validation), shownToast());
+		assertEquals(auth.getString(R.string.str_image_validation), toast());
 
 		// Slot 1 -> gallery -> crop -> the cropped picture fills the slot and becomes the profile photo.
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -251,12 +246,6 @@ public class ProfileTest extends AppTestCase {
 		idle(100);
 	}
 
-	/** The text of the latest toast, also of the app's own toast layout. */
-	private static String shownToast() {
-		Toast toast = ShadowToast.getLatestToast();
-		return toast == null || toast.getView() == null ? toast() : text(toast.getView(), R.id.tv_txtMessage);
-	}
-
 	/** A small real PNG of one colour. */
 	private File picture(int rgb) {
 		try {
@@ -329,11 +318,5 @@ public class ProfileTest extends AppTestCase {
 			}
 		}
 		throw new AssertionError("no row " + title);
-	}
-
-	private static byte[] download(String url) throws Exception {
-		try (InputStream in = new URL(url).openStream()) {
-			return in.readAllBytes();
-		}
 	}
 }

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.Toast;
 
 import com.NorvoZa.activity.AuthActivity;
 import com.NorvoZa.activity.CropImageActivity;
@@ -53,7 +52,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J1-J5: start, version gate, device language, log in, forgot password and sign-up by phone. */
 public class SignInTest extends AppTestCase {
-	private static final String PASSWORD = "secret1";
 
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
@@ -144,7 +142,7 @@ public class SignInTest extends AppTestCase {
 		String phone = newPhone();
 		userWithPhoto("Cai", phone);
 		AuthActivity auth = logIn(phone, "wrong12");
-		waitFor("the refusal", () -> "The password is not correct.".equals(shown()));
+		waitFor("the refusal", () -> "The password is not correct.".equals(toast()));
 		assertFalse(LoginHelper.getInstance().isLoggedIn());
 
 		View login = visible(auth).getView();
@@ -172,7 +170,7 @@ public class SignInTest extends AppTestCase {
 			type(login, R.id.et_edtUser, c[0]);
 			type(login, R.id.et_edtPassword, c[1]);
 			tap(login, R.id.bt_btnLogin);
-			assertEquals(c[2], shown());
+			assertEquals(c[2], toast());
 		}
 		idle(500);
 		assertTrue(visible(auth) instanceof LoginFragment);
@@ -190,11 +188,11 @@ public class SignInTest extends AppTestCase {
 		View form = forgot.getWindow().getDecorView();
 		type(form, R.id.et_edtUser, newPhone());
 		tap(form, R.id.btnForgotPwd);
-		waitFor("the refusal", () -> "This account is not registered.".equals(shown()));
+		waitFor("the refusal", () -> "This account is not registered.".equals(toast()));
 		assertTrue(forgot.isShowing());
 		type(form, R.id.et_edtUser, phone);
 		tap(form, R.id.btnForgotPwd);
-		waitFor("the answer", () -> ("Your password has been sent to " + phone + ".").equals(shown()));
+		waitFor("the answer", () -> ("Your password has been sent to " + phone + ".").equals(toast()));
 		assertFalse(forgot.isShowing());
 
 		type(login, R.id.et_edtUser, phone);
@@ -203,7 +201,7 @@ public class SignInTest extends AppTestCase {
 			int shown = ShadowToast.shownToastCount();
 			tap(login, R.id.bt_btnLogin);
 			waitFor("refusal " + i, () -> ShadowToast.shownToastCount() > shown);
-			assertEquals("The password is not correct.", shown());
+			assertEquals("The password is not correct.", toast());
 		}
 		tap(login, R.id.bt_btnLogin);
 		assertNotEquals(forgot, waitForDialog(R.id.btnForgotPwd));
@@ -239,7 +237,7 @@ public class SignInTest extends AppTestCase {
 		// The user reads the code from the text message the web service sent.
 		String code = ReflectionHelpers.getField(verification, "verificationCode");
 		type(screen, R.id.et_edtCode, code.equals("000000") ? "111111" : "000000");
-		assertEquals(auth.getString(R.string.str_verification_validation_2), shown());
+		assertEquals(auth.getString(R.string.str_verification_validation_2), toast());
 		type(screen, R.id.et_edtCode, code);
 
 		View password = waitForFragment(auth, PasswordFragment.class).getView();
@@ -269,7 +267,7 @@ public class SignInTest extends AppTestCase {
 		young.add(Calendar.YEAR, -18);
 		young.add(Calendar.DAY_OF_MONTH, 1);
 		pickBirthDate(form, young.get(Calendar.YEAR), young.get(Calendar.MONTH), young.get(Calendar.DAY_OF_MONTH));
-		assertEquals(auth.getString(R.string.str_ageLimit), shown());
+		assertEquals(auth.getString(R.string.str_ageLimit), toast());
 		assertEquals(auth.getString(R.string.str_birth), text(form, R.id.tv_txtBirthDate));
 		pickBirthDate(form, 1995, 2, 8);
 		assertEquals("1995/03/08", text(form, R.id.tv_txtBirthDate));
@@ -309,12 +307,6 @@ public class SignInTest extends AppTestCase {
 		type(login, R.id.et_edtPassword, password);
 		tap(login, R.id.bt_btnLogin);
 		return auth;
-	}
-
-	/** The text of the latest toast; ToastHelper's toasts carry it in their own view. */
-	private static String shown() {
-		Toast toast = ShadowToast.getLatestToast();
-		return toast == null || toast.getView() == null ? toast() : text(toast.getView(), R.id.tv_txtMessage);
 	}
 
 	/**

@@ -1,28 +1,7 @@
 package com.NorvoZa.model;
 
 /**
- * A matched customer a chat message can be forwarded to.
+ * A matched customer a chat message can be forwarded to: the same fields as matchedProfile.
  */
-public class MatchUser {
-
-	private int customerId;
-	private String firstname;
-	private int gender;
-	private String photo;
-
-	public int getCustomerId() {
-		return customerId;
-	}
-
-	public String getFirstname() {
-		return firstname;
-	}
-
-	public int getGender() {
-		return gender;
-	}
-
-	public String getPhoto() {
-		return photo;
-	}
+public class MatchUser extends matchedProfile {
 }
