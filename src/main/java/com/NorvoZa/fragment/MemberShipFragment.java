@@ -78,6 +78,13 @@ public class MemberShipFragment extends Fragment implements IViewClick, RequestL
 	}
 
 	@Override
+	public void onPause() {
+		super.onPause();
+		// A plan list that answers after the screen is left would bind into a detached fragment.
+		BaseApplication.getInstance().cancelPendingRequests(RequestCode.getMemberShipList.name());
+	}
+
+	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		mImgLeft = (ImageView) GenericView.findViewById(getView(), R.id.imgLeft);
