@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.NorvoZa.api.ApiList;
+import com.NorvoZa.api.MultipartRequest;
 import com.NorvoZa.api.RequestCode;
 import com.NorvoZa.api.RequestListener;
 import com.NorvoZa.api.RestClient;
@@ -17,19 +18,25 @@ import com.NorvoZa.fragment.ChatFragment;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -40,6 +47,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import stubserver.StubServer;
 
@@ -57,6 +66,9 @@ public abstract class AppTestCase {
 	protected static StubServer server;
 	private static int phoneSeq = 0;
 	private static final List<ChatFragment> opened = new ArrayList<>();
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
 
 	@BeforeClass
 	public static void startServer() {
@@ -135,6 +147,67 @@ public abstract class AppTestCase {
 	static byte[] download(String url) throws Exception {
 		try (InputStream in = new URL(url).openStream()) {
 			return in.readAllBytes();
+		}
+	}
+
+	/** A registered user whose gallery holds a profile photo, so that signing in reaches the main screen. */
+	static int userWithPhoto(String name, String phone, int gender) {
+		int id = createUser(name, phone, PASSWORD, gender).get("customerId").getAsInt();
+		File photo = pngFile(0x888888, new File(System.getProperty("java.io.tmpdir")));
+		upload(RequestCode.uploadGalleryImage, ApiList.appPosting.uploadImage.getUrl(), photo,
+				"customerId", id, "isProfilePhoto", true, "galleryId", 0, "operationType", 1, "imagePosition", 0);
+		photo.delete();
+		return id;
+	}
+
+	/** Another user's selfie entry, sent as the app sends it; returns its participateId. */
+	static int enterContest(int customerId, File picture) {
+		Object answer = upload(RequestCode.submitContest, ApiList.appPosting.submitSelfieContest.getUrl(), picture,
+				"flag", "selfiecontest", "contestId", 1, "customerId", customerId, "description", "", "postedOnWechat", 0, "languageId", 1);
+		return new JsonParser().parse((String) answer).getAsJsonObject().getAsJsonObject("result").get("participateId").getAsInt();
+	}
+
+	/** Posts the fields and the file through the app's MultipartRequest; returns the parsed answer. */
+	static Object upload(RequestCode code, String url, File file, Object... fields) {
+		List<NameValuePair> pairs = new ArrayList<>();
+		for (int i = 0; i < fields.length; i += 2) {
+			pairs.add(new BasicNameValuePair((String) fields[i], String.valueOf(fields[i + 1])));
+		}
+		Object[] answer = new Object[1];
+		new MultipartRequest(RuntimeEnvironment.getApplication(), pairs, code, new RequestListener() {
+			@Override
+			public void onComplete(RequestCode requestCode, Object object) {
+				answer[0] = object;
+			}
+
+			@Override
+			public void onException(String error, String status, RequestCode requestCode) {
+				throw new AssertionError(error);
+			}
+		}, false, false).execute(MultipartRequest.REQUEST_POSTIMAGE, url, file.getPath());
+		waitFor("the upload", () -> answer[0] != null);
+		return answer[0];
+	}
+
+	/** A picture of one colour. */
+	static BufferedImage image(int rgb, int width, int height) {
+		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < width; x++) {
+			for (int y = 0; y < height; y++) {
+				image.setRGB(x, y, rgb);
+			}
+		}
+		return image;
+	}
+
+	/** A small real PNG of one colour, in the folder. */
+	static File pngFile(int rgb, File dir) {
+		try {
+			File file = File.createTempFile("picture", ".png", dir);
+			ImageIO.write(image(rgb, 16, 16), "png", file);
+			return file;
+		} catch (IOException e) {
+			throw new AssertionError(e);
 		}
 	}
 

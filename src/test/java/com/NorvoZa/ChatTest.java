@@ -20,9 +20,7 @@ import com.NorvoZa.activity.GalleryActivity;
 import com.NorvoZa.activity.NorvozaActivity;
 import com.NorvoZa.activity.SplashActivity;
 import com.NorvoZa.api.ApiList;
-import com.NorvoZa.api.MultipartRequest;
 import com.NorvoZa.api.RequestCode;
-import com.NorvoZa.api.RequestListener;
 import com.NorvoZa.fragment.AllMatchedListFragment;
 import com.NorvoZa.fragment.ChatContactsFragment;
 import com.NorvoZa.fragment.ChatFragment;
@@ -33,24 +31,15 @@ import com.NorvoZa.helper.LoginHelper;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -60,13 +49,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class ChatTest extends AppTestCase {
 	private static final String DB = "/data/data/com.NorvoZa/databases/chat_database.sqlite";
 
-	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
-
 	@Test
 	public void textReachesTheOtherChatAndTheDatabaseOnce() {
 		String phone = newPhone();
-		int amy = user("Amy", phone, 2), ben = user("Ben", newPhone(), 1);
+		int amy = userWithPhoto("Amy", phone, 2), ben = userWithPhoto("Ben", newPhone(), 1);
 		match(amy, ben);
 		int sent = say(ben, amy, "Hello Amy");
 
@@ -93,7 +79,7 @@ public class ChatTest extends AppTestCase {
 	@Test
 	public void recalledMessageShowsAsRecalledOnBothSides() {
 		String phone = newPhone();
-		int amy = user("Amy", phone, 2), ben = user("Ben", newPhone(), 1);
+		int amy = userWithPhoto("Amy", phone, 2), ben = userWithPhoto("Ben", newPhone(), 1);
 		match(amy, ben);
 		ChatFragment chat = openChat(signIn(phone), "Ben");
 		ListView list = messages(chat);
@@ -122,7 +108,7 @@ public class ChatTest extends AppTestCase {
 	@Test
 	public void imageMessageUploadsAndDownloads() throws Exception {
 		String phone = newPhone();
-		int amy = user("Amy", phone, 2), ben = user("Ben", newPhone(), 1);
+		int amy = userWithPhoto("Amy", phone, 2), ben = userWithPhoto("Ben", newPhone(), 1);
 		match(amy, ben);
 		NorvozaActivity main = signIn(phone);
 		ChatFragment chat = openChat(main, "Ben");
@@ -158,7 +144,7 @@ public class ChatTest extends AppTestCase {
 	@Test
 	public void blockedUsersMessageIsRefused() {
 		String phone = newPhone();
-		int amy = user("Amy", phone, 2), ben = user("Ben", newPhone(), 1);
+		int amy = userWithPhoto("Amy", phone, 2), ben = userWithPhoto("Ben", newPhone(), 1);
 		match(amy, ben);
 		ChatFragment chat = openChat(signIn(phone), "Ben");
 		View screen = chat.getView();
@@ -180,7 +166,7 @@ public class ChatTest extends AppTestCase {
 	@Test
 	public void forwardGoesToTheContactPickedFromTheSearch() {
 		String phone = newPhone();
-		int amy = user("Amy", phone, 2), ben = user("Ben", newPhone(), 1), cal = user("Cal", newPhone(), 1);
+		int amy = userWithPhoto("Amy", phone, 2), ben = userWithPhoto("Ben", newPhone(), 1), cal = userWithPhoto("Cal", newPhone(), 1);
 		match(amy, ben);
 		match(amy, cal);
 		NorvozaActivity main = signIn(phone);
@@ -210,21 +196,6 @@ public class ChatTest extends AppTestCase {
 	}
 
 	// ------------------------------------------------------------------ helpers (also ConversationTest's)
-
-	/** A registered user with a profile photo, so that signing in reaches the main screen. */
-	static int user(String name, String phone, int gender) {
-		int id = createUser(name, phone, PASSWORD, gender).get("customerId").getAsInt();
-		List<NameValuePair> fields = new ArrayList<>();
-		fields.add(new BasicNameValuePair("customerId", String.valueOf(id)));
-		fields.add(new BasicNameValuePair("isProfilePhoto", "true"));
-		fields.add(new BasicNameValuePair("galleryId", "0"));
-		fields.add(new BasicNameValuePair("operationType", "1"));
-		fields.add(new BasicNameValuePair("imagePosition", "0"));
-		File photo = pngFile(0x888888, new File(System.getProperty("java.io.tmpdir")));
-		upload(fields, ApiList.appPosting.uploadImage.getUrl(), photo);
-		photo.delete();
-		return id;
-	}
 
 	/** Each likes the other. */
 	static void match(int a, int b) {
@@ -366,56 +337,13 @@ public class ChatTest extends AppTestCase {
 
 	/** An image message sent from the other user's device (its local path does not exist here). */
 	private static void sendPicture(int from, int to, File picture) {
-		List<NameValuePair> fields = new ArrayList<>();
-		fields.add(new BasicNameValuePair("sender", String.valueOf(from)));
-		fields.add(new BasicNameValuePair("receiver", String.valueOf(to)));
-		fields.add(new BasicNameValuePair("lastAddedDate", ""));
-		fields.add(new BasicNameValuePair("chatSessionId", "0"));
-		fields.add(new BasicNameValuePair("content", ""));
-		fields.add(new BasicNameValuePair("timeZone", "UTC"));
-		fields.add(new BasicNameValuePair("localLink", "/elsewhere/sent.png"));
-		fields.add(new BasicNameValuePair("chatType", "1"));
-		fields.add(new BasicNameValuePair("flag", "1"));
-		upload(fields, ApiList.appPosting.chatFilePOsting.getUrl(), picture);
-	}
-
-	private static void upload(List<NameValuePair> fields, String url, File file) {
-		final String[] error = new String[1];
-		final boolean[] done = new boolean[1];
-		new MultipartRequest(RuntimeEnvironment.getApplication(), fields, RequestCode.uploadGalleryImage, new RequestListener() {
-			@Override
-			public void onComplete(RequestCode requestCode, Object object) {
-				done[0] = true;
-			}
-
-			@Override
-			public void onException(String message, String status, RequestCode requestCode) {
-				error[0] = message;
-				done[0] = true;
-			}
-		}, false, false).execute(MultipartRequest.REQUEST_POSTIMAGE, url, file.getPath());
-		waitFor("the upload", () -> done[0]);
-		assertEquals(null, error[0]);
+		upload(RequestCode.uploadGalleryImage, ApiList.appPosting.chatFilePOsting.getUrl(), picture, "sender", from, "receiver", to,
+				"lastAddedDate", "", "chatSessionId", 0, "content", "", "timeZone", "UTC", "localLink", "/elsewhere/sent.png",
+				"chatType", 1, "flag", 1);
 	}
 
 	private File picture(int rgb) throws Exception {
 		return pngFile(rgb, folder.newFolder());
 	}
 
-	/** A small real PNG of one colour. */
-	private static File pngFile(int rgb, File dir) {
-		try {
-			BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
-			for (int x = 0; x < 16; x++) {
-				for (int y = 0; y < 16; y++) {
-					image.setRGB(x, y, rgb);
-				}
-			}
-			File file = File.createTempFile("picture", ".png", dir);
-			ImageIO.write(image, "png", file);
-			return file;
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-	}
 }

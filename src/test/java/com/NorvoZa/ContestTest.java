@@ -15,10 +15,6 @@ import android.widget.SeekBar;
 import com.NorvoZa.activity.CaptureActivity;
 import com.NorvoZa.activity.CropImageActivity;
 import com.NorvoZa.activity.NorvozaActivity;
-import com.NorvoZa.api.ApiList;
-import com.NorvoZa.api.MultipartRequest;
-import com.NorvoZa.api.RequestCode;
-import com.NorvoZa.api.RequestListener;
 import com.NorvoZa.fragment.BuyLikesFragment;
 import com.NorvoZa.fragment.CommentListFragment;
 import com.NorvoZa.fragment.ContestMomentsFragment;
@@ -28,15 +24,9 @@ import com.NorvoZa.fragment.WalletPackageFragment;
 import com.NorvoZa.helper.LoginHelper;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,8 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.URL;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -63,13 +51,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class ContestTest extends AppTestCase {
 	private static final long ENTRY_PHASE = 72 * 3600000L + 60000L;
 
-	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
-
 	@Test
 	public void selfieTakenEditedAndSubmittedOnceIsNotOfferedASecondTime() throws Exception {
 		String phone = newPhone();
-		int me = userWithPhoto("Ada", phone);
+		int me = userWithPhoto("Ada", phone, 2);
 		NorvozaActivity main = signIn(phone);
 		View screen = openContest(main, R.id.rl_step_1);
 
@@ -117,7 +102,7 @@ public class ContestTest extends AppTestCase {
 		entrant("Bea");
 		entrant("Cai");
 		String phone = newPhone();
-		int me = userWithPhoto("Dan", phone);
+		int me = userWithPhoto("Dan", phone, 2);
 		server.advanceClock(ENTRY_PHASE);
 		try {
 			NorvozaActivity main = signIn(phone);
@@ -166,7 +151,7 @@ public class ContestTest extends AppTestCase {
 	public void commentAddedToAnEntryIsListedAndDeleted() throws Exception {
 		int entry = entrant("Eve");
 		String phone = newPhone();
-		int me = userWithPhoto("Fay", phone);
+		int me = userWithPhoto("Fay", phone, 2);
 		server.advanceClock(ENTRY_PHASE);
 		try {
 			NorvozaActivity main = signIn(phone);
@@ -196,7 +181,7 @@ public class ContestTest extends AppTestCase {
 	@Test
 	public void likesBoughtWithPointsLowerThePoints() {
 		String phone = newPhone();
-		int me = userWithPhoto("Gus", phone);
+		int me = userWithPhoto("Gus", phone, 2);
 		api("addPaymentDetail", params("customerId", me, "packageId", 1, "payFrom", 1, "paymentStatus", 0, "transactionId", "", "languageId", 1));
 		assertTrue(server.setPaymentPaid(server.getLastTransactionId()));
 		NorvozaActivity main = signIn(phone);
@@ -214,7 +199,7 @@ public class ContestTest extends AppTestCase {
 	@Test
 	public void tooFewPointsForLikesLeadToThePointsPackages() {
 		String phone = newPhone();
-		userWithPhoto("Hal", phone);
+		userWithPhoto("Hal", phone, 2);
 		NorvozaActivity main = signIn(phone);
 		View buy = openBuyLikes(main);
 		assertEquals(main.getString(R.string.str_no_points), text(buy, R.id.tv_txtPoints));
@@ -332,60 +317,12 @@ public class ContestTest extends AppTestCase {
 				.getAsJsonObject("result");
 	}
 
-	/** A registered user with a profile photo; returns the customerId. */
-	private int userWithPhoto(String name, String phone) {
-		int customerId = createUser(name, phone, PASSWORD, 2).get("customerId").getAsInt();
-		upload(RequestCode.uploadGalleryImage, ApiList.appPosting.uploadImage.getUrl(), picture(0x2266aa),
-				"customerId", customerId, "isProfilePhoto", true, "galleryId", 0, "operationType", 1, "imagePosition", 0);
-		return customerId;
-	}
-
 	/** Another user's entry, sent during the entry phase as the app sends it; returns its participateId. */
 	private int entrant(String name) {
-		int customerId = userWithPhoto(name, newPhone());
-		Object answer = upload(RequestCode.submitContest, ApiList.appPosting.submitSelfieContest.getUrl(), picture(0xaa6622),
-				"flag", "selfiecontest", "contestId", 1, "customerId", customerId, "description", "", "postedOnWechat", 0, "languageId", 1);
-		return new JsonParser().parse((String) answer).getAsJsonObject().getAsJsonObject("result").get("participateId").getAsInt();
-	}
-
-	private static Object upload(RequestCode code, String url, File file, Object... fields) {
-		List<NameValuePair> pairs = new ArrayList<>();
-		for (int i = 0; i < fields.length; i += 2) {
-			pairs.add(new BasicNameValuePair((String) fields[i], String.valueOf(fields[i + 1])));
-		}
-		Object[] answer = new Object[1];
-		new MultipartRequest(RuntimeEnvironment.getApplication(), pairs, code, new RequestListener() {
-			@Override
-			public void onComplete(RequestCode requestCode, Object object) {
-				answer[0] = object;
-			}
-
-			@Override
-			public void onException(String error, String status, RequestCode requestCode) {
-				throw new AssertionError(error);
-			}
-		}, false, false).execute(MultipartRequest.REQUEST_POSTIMAGE, url, file.getPath());
-		waitFor("the upload", () -> answer[0] != null);
-		return answer[0];
+		return enterContest(userWithPhoto(name, newPhone(), 2), picture(0xaa6622));
 	}
 
 	private File picture(int rgb) {
-		try {
-			File file = folder.newFile();
-			ImageIO.write(image(rgb, 16, 16), "png", file);
-			return file;
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	private static BufferedImage image(int rgb, int width, int height) {
-		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
-		for (int x = 0; x < width; x++) {
-			for (int y = 0; y < height; y++) {
-				image.setRGB(x, y, rgb);
-			}
-		}
-		return image;
+		return pngFile(rgb, folder.getRoot());
 	}
 }

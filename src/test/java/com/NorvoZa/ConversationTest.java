@@ -20,7 +20,6 @@ import static com.NorvoZa.ChatTest.openConversations;
 import static com.NorvoZa.ChatTest.poll;
 import static com.NorvoZa.ChatTest.say;
 import static com.NorvoZa.ChatTest.signIn;
-import static com.NorvoZa.ChatTest.user;
 import static org.junit.Assert.assertEquals;
 
 /** J11: the conversation tabs, chats and matches. */
@@ -28,7 +27,7 @@ public class ConversationTest extends AppTestCase {
 	@Test
 	public void chatListShowsUnreadCountsOpensSearchesAndDeletes() {
 		String phone = newPhone();
-		int amy = user("Amy", phone, 2), ben = user("Ben", newPhone(), 1), cal = user("Cal", newPhone(), 1);
+		int amy = userWithPhoto("Amy", phone, 2), ben = userWithPhoto("Ben", newPhone(), 1), cal = userWithPhoto("Cal", newPhone(), 1);
 		match(amy, ben);
 		match(amy, cal);
 		say(ben, amy, "Hi");
@@ -72,7 +71,7 @@ public class ConversationTest extends AppTestCase {
 	@Test
 	public void matchesTabListsOnlyMatchesPageByPage() {
 		String phone = newPhone();
-		int amy = user("Amy", phone, 2);
+		int amy = userWithPhoto("Amy", phone, 2);
 		for (int i = 1; i <= 21; i++) {
 			match(amy, createUser("Match" + i, newPhone(), "secret2", 1).get("customerId").getAsInt());
 		}

@@ -17,9 +17,7 @@ import com.NorvoZa.activity.CropImageActivity;
 import com.NorvoZa.activity.GalleryActivity;
 import com.NorvoZa.activity.ShowImageActivity;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -35,14 +33,10 @@ import javax.imageio.ImageIO;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J28: picking a picture from the device (gallery grid, camera, caption) and cropping it. */
 public class GalleryTest extends AppTestCase {
-
-	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
 
 	@Test
 	public void pickedPictureComesBackAsCopyAndIsCroppedToTheRatio() throws Exception {

@@ -45,13 +45,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -72,7 +65,7 @@ public class MainScreenTest extends AppTestCase {
 	@Test
 	public void drawerOpensEachMenuScreen() {
 		String phone = newPhone();
-		newUser("Lin", phone);
+		userWithPhoto("Lin", phone, 1);
 		NorvozaActivity main = signIn(phone, "secret1");
 		View menu = main.slidingMenu.getMenu();
 		assertEquals("Lin", text(menu, R.id.tv_txtName));
@@ -101,7 +94,7 @@ public class MainScreenTest extends AppTestCase {
 	@Test
 	public void settingsSavedAndReadBack() {
 		String phone = newPhone();
-		newUser("Wei", phone);
+		userWithPhoto("Wei", phone, 1);
 		NorvozaActivity main = signIn(phone, "secret1");
 		View screen = openSettings(main).getView();
 		SwitchCompat chatting = screen.findViewById(R.id.conSC);
@@ -135,7 +128,7 @@ public class MainScreenTest extends AppTestCase {
 	@Test
 	public void passwordChangedThenSignOutAndNextLoginNeedsTheNewOne() {
 		String phone = newPhone();
-		newUser("Jun", phone);
+		userWithPhoto("Jun", phone, 1);
 		NorvozaActivity main = signIn(phone, "secret1");
 		tap(openSettings(main).getView(), R.id.tv_txtChangePassword);
 		View screen = waitForFragment(main, ChangePassword.class).getView();
@@ -170,7 +163,7 @@ public class MainScreenTest extends AppTestCase {
 	@Test
 	public void contactUsRefusesAnEmptyMessage() {
 		String phone = newPhone();
-		newUser("Hua", phone);
+		userWithPhoto("Hua", phone, 1);
 		NorvozaActivity main = signIn(phone, "secret1");
 		tap(openSettings(main).getView(), R.id.tv_txtContactUs);
 		View screen = waitForFragment(main, ContectUs.class).getView();
@@ -189,11 +182,10 @@ public class MainScreenTest extends AppTestCase {
 	@Test
 	public void pushOpenedLandsOnItsScreen() {
 		String phone = newPhone();
-		newUser("Ling", phone);
+		userWithPhoto("Ling", phone, 1);
 		String otherPhone = newPhone();
-		int other = newUser("Mei", otherPhone);
-		int entry = Integer.parseInt(upload("selfieContest.ashx", "customerId", other, "description", "me")
-				.getAsJsonObject("result").get("participateId").getAsString());
+		int other = userWithPhoto("Mei", otherPhone, 1);
+		int entry = enterContest(other, pngFile(0xaa6622, folder.getRoot()));
 		NorvozaActivity running = signIn(phone, "secret1");
 		assertFalse(PrefHelper.getString(PrefHelper.JPUSHKEY, "").isEmpty());
 
@@ -235,7 +227,7 @@ public class MainScreenTest extends AppTestCase {
 	@Test
 	public void drawerBadgeFollowsTheServersMembership() {
 		String phone = newPhone();
-		int id = newUser("Qing", phone);
+		int id = userWithPhoto("Qing", phone, 1);
 		View menu = signIn(phone, "secret1").slidingMenu.getMenu();
 		assertEquals(View.GONE, menu.findViewById(R.id.iv_imgMembershipType).getVisibility());
 		api("addPaymentDetail", params("customerId", id, "membershipType", 2, "duration", 1, "payFrom", 1, "languageId", 1));
@@ -256,13 +248,6 @@ public class MainScreenTest extends AppTestCase {
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
-	}
-
-	/** A registered user (password secret1) whose gallery holds a profile photo; returns the customerId. */
-	private static int newUser(String name, String phone) {
-		int id = createUser(name, phone, "secret1", 1).get("customerId").getAsInt();
-		upload("AppPostingData.ashx?appref=photo", "customerId", id, "isProfilePhoto", "true", "operationType", 1, "imagePosition", 0);
-		return id;
 	}
 
 	/** Starts the app and signs in on its login screen; returns the main screen. */
@@ -325,32 +310,5 @@ public class MainScreenTest extends AppTestCase {
 	private static String alertText() {
 		TextView message = dialog() == null ? null : (TextView) dialog().findViewById(R.id.txtAlert);
 		return message == null ? null : message.getText().toString();
-	}
-
-	/** A multipart post with these text fields and a small picture, as the app's uploads send it. */
-	private static JsonObject upload(String endpoint, Object... fields) {
-		try {
-			String b = "----norvozatest";
-			HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + endpoint).openConnection();
-			c.setDoOutput(true);
-			c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + b);
-			StringBuilder body = new StringBuilder();
-			for (int i = 0; i < fields.length; i += 2) {
-				body.append("--").append(b).append("\r\nContent-Disposition: form-data; name=\"").append(fields[i])
-						.append("\"\r\n\r\n").append(fields[i + 1]).append("\r\n");
-			}
-			body.append("--").append(b).append("\r\nContent-Disposition: form-data; name=\"file\"; filename=\"me.jpg\"\r\n")
-					.append("Content-Type: image/jpeg\r\n\r\njpeg\r\n--").append(b).append("--\r\n");
-			try (OutputStream out = c.getOutputStream()) {
-				out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-			}
-			try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-				JsonObject reply = new com.google.gson.JsonParser().parse(s.useDelimiter("\\A").next()).getAsJsonObject();
-				assertEquals(reply.toString(), "success", reply.get("status").getAsString());
-				return reply;
-			}
-		} catch (java.io.IOException e) {
-			throw new AssertionError(e);
-		}
 	}
 }

@@ -14,15 +14,8 @@ import com.NorvoZa.fragment.NotificationFragment;
 import com.NorvoZa.fragment.NotificationListFragment;
 import com.NorvoZa.fragment.UserProfileFragment;
 
-import com.google.gson.JsonParser;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 import static com.NorvoZa.GiftsTest.openMenu;
 import static com.NorvoZa.GiftsTest.phoneOf;
@@ -81,7 +74,7 @@ public class ManageNotificationTest extends AppTestCase {
 	@Test
 	public void selfieLikeNotificationOpensTheEntry() throws Exception {
 		int ann = user("Ann", 2, 0), ben = user("Ben", 1, 0);
-		int entry = enterContest(ann);
+		int entry = enterContest(ann, pngFile(0xaa6622, folder.getRoot()));
 		server.advanceClock(73L * 3600 * 1000);
 		api("addLikeToSelfieProfile_Version2", params("likeBy", ben, "participateId", entry, "noOfLikes", 1, "languageId", 1));
 		NorvozaActivity a = signIn(phoneOf(ann));
@@ -91,19 +84,6 @@ public class ManageNotificationTest extends AppTestCase {
 		waitFor("the selfie like", () -> row(list, 0) != null && row(list, 0).findViewById(R.id.relMain) != null);
 		tap(row(list, 0), R.id.relMain);
 		waitForFragment(a, ContestProfileFragment.class);
-	}
-
-	/** A selfie entry posted as the app posts it (multipart form with the photo); returns its participateId. */
-	private static int enterContest(int customer) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + "selfieContest.ashx").openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "multipart/form-data; boundary=b0");
-		c.getOutputStream().write(("--b0\r\nContent-Disposition: form-data; name=\"customerId\"\r\n\r\n" + customer
-				+ "\r\n--b0\r\nContent-Disposition: form-data; name=\"file\"; filename=\"me.jpg\"\r\nContent-Type: image/jpeg\r\n\r\nJPEG"
-				+ "\r\n--b0--\r\n").getBytes(StandardCharsets.UTF_8));
-		try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-			return new JsonParser().parse(in.useDelimiter("\\A").next()).getAsJsonObject().getAsJsonObject("result").get("participateId").getAsInt();
-		}
 	}
 
 	/** The list of a manage-user tab (0 liked, 1 favourite, 2 rejected, 3 blocked). */

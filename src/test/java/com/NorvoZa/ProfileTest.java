@@ -20,9 +20,7 @@ import com.NorvoZa.activity.GalleryActivity;
 import com.NorvoZa.activity.NorvozaActivity;
 import com.NorvoZa.activity.SplashActivity;
 import com.NorvoZa.api.ApiList;
-import com.NorvoZa.api.MultipartRequest;
 import com.NorvoZa.api.RequestCode;
-import com.NorvoZa.api.RequestListener;
 import com.NorvoZa.fragment.HomeFragment;
 import com.NorvoZa.fragment.LoginFragment;
 import com.NorvoZa.fragment.ProfileFragment;
@@ -32,25 +30,18 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -59,9 +50,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J6: the own profile, completed after sign-in and edited from the main screen's drawer. */
 public class ProfileTest extends AppTestCase {
-
-	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
 
 	/** The signed-in user lives in a process-wide singleton; each test starts on a signed-out device. */
 	@Before
@@ -248,44 +236,15 @@ public class ProfileTest extends AppTestCase {
 
 	/** A small real PNG of one colour. */
 	private File picture(int rgb) {
-		try {
-			BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
-			for (int x = 0; x < 16; x++) {
-				for (int y = 0; y < 16; y++) {
-					image.setRGB(x, y, rgb);
-				}
-			}
-			File file = folder.newFile("picture" + Integer.toHexString(rgb) + ".png");
-			ImageIO.write(image, "png", file);
-			return file;
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
+		return pngFile(rgb, folder.getRoot());
 	}
 
 	/** A registered user whose gallery slots 0.. hold the pictures, slot 0 as profile photo. */
 	private static void userWithPhotos(String name, String phone, File... pictures) {
 		int customerId = createUser(name, phone, PASSWORD, 2).get("customerId").getAsInt();
 		for (int i = 0; i < pictures.length; i++) {
-			List<NameValuePair> fields = new ArrayList<>();
-			fields.add(new BasicNameValuePair("customerId", String.valueOf(customerId)));
-			fields.add(new BasicNameValuePair("isProfilePhoto", String.valueOf(i == 0)));
-			fields.add(new BasicNameValuePair("galleryId", "0"));
-			fields.add(new BasicNameValuePair("operationType", "1"));
-			fields.add(new BasicNameValuePair("imagePosition", String.valueOf(i)));
-			final boolean[] done = new boolean[1];
-			new MultipartRequest(RuntimeEnvironment.getApplication(), fields, RequestCode.uploadGalleryImage, new RequestListener() {
-				@Override
-				public void onComplete(RequestCode requestCode, Object object) {
-					done[0] = true;
-				}
-
-				@Override
-				public void onException(String error, String status, RequestCode requestCode) {
-					throw new AssertionError(error);
-				}
-			}, false, false).execute(MultipartRequest.REQUEST_POSTIMAGE, ApiList.appPosting.uploadImage.getUrl(), pictures[i].getPath());
-			waitFor("the upload", () -> done[0]);
+			upload(RequestCode.uploadGalleryImage, ApiList.appPosting.uploadImage.getUrl(), pictures[i], "customerId", customerId,
+					"isProfilePhoto", i == 0, "galleryId", 0, "operationType", 1, "imagePosition", i);
 		}
 	}
 

@@ -25,9 +25,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -52,9 +50,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J1-J5: start, version gate, device language, log in, forgot password and sign-up by phone. */
 public class SignInTest extends AppTestCase {
-
-	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
 
 	private Locale locale;
 
