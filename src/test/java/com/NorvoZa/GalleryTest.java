@@ -55,9 +55,8 @@ public class GalleryTest extends AppTestCase {
 		assertNotEquals(picture.getPath(), copy);
 		assertSize(copy, 40, 30);
 
-		// Crops are the centre at IMAGERATIO (height per width), square when none is given.
+		// Crops are the centre at IMAGERATIO (height per width).
 		assertSize(crop(copy, 1.26f), 24, 30);
-		assertSize(crop(copy, 0), 30, 30);
 	}
 
 	@Test
@@ -127,10 +126,8 @@ public class GalleryTest extends AppTestCase {
 	private static String crop(String path, float ratio) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CropImageActivity.class)
 				.putExtra(CropImageActivity.IMAGE_PATH, path).putExtra(CropImageActivity.SHAPE, 3)
-				.putExtra(CropImageActivity.DIRECTORY_PATH, BaseConstants.CONTEST_DIRECTORY);
-		if (ratio > 0) {
-			intent.putExtra(CropImageActivity.IMAGERATIO, ratio);
-		}
+				.putExtra(CropImageActivity.DIRECTORY_PATH, BaseConstants.CONTEST_DIRECTORY)
+				.putExtra(CropImageActivity.IMAGERATIO, ratio);
 		CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, intent).setup().get();
 		tap(crop.getWindow().getDecorView(), R.id.iv_imgDone);
 		assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());

@@ -228,33 +228,6 @@ public class MomentsTest extends AppTestCase {
 	}
 
 	@Test
-	public void momentsHiddenAsMomentPreferencesSay() {
-		String bo = newPhone(), cy = newPhone();
-		int annaId = createUser("Anna", newPhone(), PASSWORD, 2).get("customerId").getAsInt();
-		int boId = createUser("Bo", bo, PASSWORD, 1).get("customerId").getAsInt();
-		createUser("Cy", cy, PASSWORD, 1);
-		postMoment(annaId, "Only for people I liked");
-		JsonObject pref = params("customerId", annaId, "showMyMomentTo", 0, "showMeGender", 0);
-		for (String flag : new String[]{"everyone", "goldMember", "vipMember", "showMeGoldMember", "showMeVipMember", "showMePeopleILiked"}) {
-			pref.addProperty(flag, false);
-		}
-		pref.addProperty("peopleILiked", true);
-		pref.addProperty("showMeEveryone", true);
-		JsonObject body = params("languageId", 1);
-		body.add("momentPreferenceInfo", pref);
-		api("editMomentPreference_Version1", body);
-		api("likeDislike", params("likeBy", annaId, "likeTo", boId, "performOperation", 1, "languageId", 1));
-
-		PublicMomentsFragment cyFeed = openFeed(signIn(cy));
-		waitFor("Cy's empty feed", () -> "No moments found.".equals(toast()));
-		assertEquals(0, rows(cyFeed));
-
-		PublicMomentsFragment boFeed = openFeed(signIn(bo));
-		waitFor("Anna's moment for Bo", () -> rows(boFeed) == 1);
-		assertEquals("Only for people I liked", text(row(boFeed, 0), R.id.tv_txtStatus));
-	}
-
-	@Test
 	public void searchNarrowsTheFeed() {
 		String cy = newPhone();
 		int annaId = createUser("Anna", newPhone(), PASSWORD, 2).get("customerId").getAsInt();

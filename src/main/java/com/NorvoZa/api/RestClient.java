@@ -41,10 +41,8 @@ public class RestClient {
 	public static Gson gson = new Gson();
 
 	private static final String CITY_TAG = "TAG";
-	private static final String MSG_NO_SERVER = "Unable to reach the server.";
 	private static final String STATUS_SUCCESS = "success";
 	private static final String STATUS_NETWORK = "network";
-	private static final String MSG_UNREADABLE = "Unable to read the server's answer.";
 	private static final int TIMEOUT_MS = 30000;
 
 	private static RestClient instance;
@@ -186,7 +184,7 @@ public class RestClient {
 		if (answer instanceof IOException) {
 			Debug.trace("RestClient", requestCode + " failed: " + answer);
 			showRetryAlert(context, requestCode);
-			listener.onException(MSG_NO_SERVER, STATUS_NETWORK, requestCode);
+			listener.onException(context.getString(R.string.str_no_server), STATUS_NETWORK, requestCode);
 			return;
 		}
 		String body = (String) answer;
@@ -213,7 +211,7 @@ public class RestClient {
 			}
 		} catch (RuntimeException e) {
 			Debug.trace("RestClient", requestCode + " unreadable answer: " + e);
-			listener.onException(MSG_UNREADABLE, "fail", requestCode);
+			listener.onException(context.getString(R.string.str_unreadable_answer), "fail", requestCode);
 			return;
 		}
 		if (!STATUS_SUCCESS.equalsIgnoreCase(status)) {
@@ -236,9 +234,9 @@ public class RestClient {
 			return;
 		}
 		new AlertDialog.Builder(context)
-				.setMessage(MSG_NO_SERVER)
+				.setMessage(R.string.str_no_server)
 				.setCancelable(false)
-				.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
+				.setPositiveButton(R.string.str_retry, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						Intent intent = new Intent(BaseConstants.ACTION);

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 
 import com.NorvoZa.BaseConstants;
+import com.NorvoZa.R;
 import com.NorvoZa.helper.ToastHelper;
 import com.NorvoZa.util.Debug;
 import com.NorvoZa.util.Utils;
@@ -52,9 +53,9 @@ public class DownloadImage extends AsyncTask<String, Void, String> {
 	@Override protected void onPostExecute(String path) {
 		if (path != null) {
 			context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path))));
-			ToastHelper.displayCustomToast("Image saved");
+			ToastHelper.displayCustomToast(context.getString(R.string.str_image_saved));
 		} else {
-			ToastHelper.displayCustomToast("Image download failed");
+			ToastHelper.displayCustomToast(context.getString(R.string.str_image_download_failed));
 		}
 	}
 }

@@ -766,9 +766,9 @@ public class ContestMomentsFragment extends BaseFragment implements IViewClick, 
 
                 String noOfCount = String.valueOf(selfieContest.getParticipantList().get(Integer.parseInt(v.getTag().toString())).getAddLikeCount());
 
-                // An empty or missing count shows the "enter likes" toast. A count above the
+                // A count of 0 (nothing entered) shows the "enter likes" toast. A count above the
                 // user's total opens the buy dialog. Example: with 5 likes, "3" sends the request
-                // and "8" shows the dialog. parseInt throws on text that is not a number.
+                // and "8" shows the dialog.
                 if (noOfCount != null && !noOfCount.equalsIgnoreCase("")) {
                     /**
                      * Check user have total likes
@@ -1975,8 +1975,6 @@ public class ContestMomentsFragment extends BaseFragment implements IViewClick, 
             }
             params.put("likeBy", LoginHelper.getInstance().getCustomerId());
             // Example: with no_of_like 0 and "25" entered, 25 likes are sent; a heart tap sends 1.
-            // A count that is not a number throws here, the catch swallows it, and no request is
-            // sent.
             params.put("noOfLikes", Integer.parseInt(no_of_like == 0 ? "" + list.getAddLikeCount() : "" + no_of_like));
             params.put("participateId", list.getParticipateId());
             params.put("languageId", PrefHelper.getInt(PrefHelper.KEY_LANGUAGE_ID, 1));
