@@ -71,6 +71,8 @@ class Api {
 			case "checkAppVersion_Version1": return checkVersion(r);
 			case "loginCustomer": return login(r);
 			case "registerCustomer": return socialRegister(r);
+			case "sns/oauth2/access_token": return weChatToken(r);
+			case "sns/userinfo": return weChatUser(r);
 			case "AppPostingData.ashx": return "edit".equalsIgnoreCase(r.s("flag")) ? editProfile(r) : register(r);
 			case "AppPostingData.ashx?appref=photo": return galleryImage(r);
 			case "verifyCustomer": return verify(r);
@@ -2229,5 +2231,33 @@ class Api {
 			}
 		}
 		return list(a, "No notifications yet.");
+	}
+
+	// ---------------------------------------------------------------- WeChat's sign-in addresses (its one plain account)
+
+	private final Set<String> weChatCodes = new HashSet<>();
+	private final Map<String, String> weChatTokens = new HashMap<>();
+
+	/** sns/oauth2/access_token: an authorization code that the WeChat app gave, taken once, for a token of the account. */
+	private JsonObject weChatToken(Req r) {
+		if (r.s("code").isEmpty()) {
+			return o("errcode", 41008, "errmsg", "missing code");
+		}
+		if (!weChatCodes.add(r.s("code"))) {
+			return o("errcode", 40163, "errmsg", "code been used");
+		}
+		String token = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
+		String openid = data.getAsJsonObject("wechatAccount").get("openid").getAsString();
+		weChatTokens.put(token, openid);
+		return o("access_token", token, "expires_in", 7200, "openid", openid, "scope", "snsapi_userinfo");
+	}
+
+	/** sns/userinfo: the account's nickname, sex and picture, for a token that weChatToken gave for its openid. */
+	private JsonObject weChatUser(Req r) {
+		if (!r.s("openid").equals(weChatTokens.get(r.s("access_token")))) {
+			return o("errcode", 40001, "errmsg", "invalid credential, access_token is invalid");
+		}
+		JsonObject a = data.getAsJsonObject("wechatAccount");
+		return o("openid", a.get("openid"), "nickname", a.get("nickname"), "sex", a.get("sex"), "headimgurl", url(a.get("headimg").getAsString()));
 	}
 }

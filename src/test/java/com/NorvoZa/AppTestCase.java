@@ -75,6 +75,7 @@ public abstract class AppTestCase {
 		System.setProperty("java.awt.headless", "true");
 		server = StubServer.start(0);
 		System.setProperty("norvoza.server.url", server.getBaseUrl());
+		System.setProperty("norvoza.wechat.url", server.getBaseUrl());
 	}
 
 	@AfterClass

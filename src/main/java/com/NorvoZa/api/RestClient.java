@@ -79,7 +79,7 @@ public class RestClient {
 	}
 
 	/**
-	 * @param method         1 = POST params as JSON to the base URL + url; 0 = GET the absolute url
+	 * @param method         1 = POST params as JSON to the base URL + url; 0 = GET WeChat's base URL + url
 	 * @param isFinalRequest hide the progress dialog when the answer arrives
 	 * @param showDialog     show the progress dialog now
 	 */
@@ -96,7 +96,7 @@ public class RestClient {
 			public void run() {
 				Object answer;
 				try {
-					String fullUrl = method == 0 ? url : ServerConfig.getBaseUrl() + url;
+					String fullUrl = (method == 0 ? ServerConfig.getWeChatUrl() : ServerConfig.getBaseUrl()) + url;
 					Debug.trace("RestClient", "request " + requestCode);
 					HttpURLConnection connection = openConnection(fullUrl);
 					call.connection = connection;
