@@ -2,7 +2,7 @@
 # Starts the app from its launcher (SplashActivity) in Robolectric, its host here, and reads a user's
 # commands from standard input (see README). Usage: tools/start.sh [SERVER_URL]
 # Without SERVER_URL it starts a web service replacement of its own for this run. The replacement also answers
-# WeChat's sign-in addresses and serves the WeChat account's picture.
+# WeChat's sign-in addresses and serves the WeChat and QQ accounts' pictures.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 CP=$(bash tools/classpath.sh </dev/null)
@@ -16,6 +16,6 @@ if [ -z "$URL" ]; then
   for _ in $(seq 100); do (exec 3<>"/dev/tcp/127.0.0.1/$PORT") 2>/dev/null && break; sleep 0.1; done
 fi
 mkdir -p /data/data/com.NorvoZa/databases
-java -Djava.awt.headless=true -Dnorvoza.server.url="$URL" -Dnorvoza.wechat.url="$URL" -Drobolectric.usePreinstrumentedJars=false --add-opens java.base/java.io=ALL-UNNAMED \
+java -Djava.awt.headless=true -Dnorvoza.server.url="$URL" -Dnorvoza.wechat.url="$URL" -Dnorvoza.qq.url="$URL" -Drobolectric.usePreinstrumentedJars=false --add-opens java.base/java.io=ALL-UNNAMED \
   -Dmaven.repo.local="${MAVEN_REPO:-$HOME/.m2/repository}" \
   -cp "$CP" org.junit.runner.JUnitCore com.NorvoZa.AppConsole

@@ -76,6 +76,7 @@ public abstract class AppTestCase {
 		server = StubServer.start(0);
 		System.setProperty("norvoza.server.url", server.getBaseUrl());
 		System.setProperty("norvoza.wechat.url", server.getBaseUrl());
+		System.setProperty("norvoza.qq.url", server.getBaseUrl());
 	}
 
 	@AfterClass

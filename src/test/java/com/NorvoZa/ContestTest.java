@@ -22,6 +22,7 @@ import com.NorvoZa.fragment.ContestProfileFragment;
 import com.NorvoZa.fragment.MomentsFragment;
 import com.NorvoZa.fragment.WalletPackageFragment;
 import com.NorvoZa.helper.LoginHelper;
+import com.NorvoZa.wxapi.WXEntryActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -58,7 +59,7 @@ public class ContestTest extends AppTestCase {
 		NorvozaActivity main = signIn(phone);
 		View screen = openContest(main, R.id.rl_step_1);
 
-		// Terms first; then the camera, the crop, a brightness change, and a direct submit (no WeChat).
+		// Terms first; then the camera, the crop, a brightness change, and the entry shared on WeChat.
 		tap(screen, R.id.bt_btnParticipate);
 		assertEquals(main.getString(R.string.str_agree_terms), toast());
 		tap(screen, R.id.rl_terms);
@@ -75,16 +76,15 @@ public class ContestTest extends AppTestCase {
 		((SeekBar) screen.findViewById(R.id.sb_progress)).setProgress(80);
 		type(screen, R.id.ed_edtDescribe, "Sunny day");
 		tap(screen, R.id.bt_btnStep_3);
-		assertEquals(main.getString(R.string.str_installWechat), toast());
+		// WeChat's answer to the share sends the entry.
 		tap(screen, R.id.bt_btnStep_4);
-		assertEquals(main.getString(R.string.str_wechat_validation), toast());
-		tap(screen, R.id.rl_Likes);
-		tap(screen, R.id.bt_btnStep_4);
+		next(main, WXEntryActivity.class);
 		waitFor("the thank-you step", () -> visibleIn(screen, R.id.rl_step_5));
 
 		JsonObject mine = contest(me).getAsJsonObject("myParticipantDetails");
 		assertEquals(me, mine.get("customerId").getAsInt());
 		assertEquals("Sunny day", mine.get("description").getAsString());
+		waitFor("the share's likes", () -> contest(me).getAsJsonObject("myParticipantDetails").get("likeCount").getAsInt() == 5);
 		BufferedImage sent = ImageIO.read(new URL(mine.get("selfieImage").getAsString()));
 		int red = (sent.getRGB(sent.getWidth() / 2, sent.getHeight() / 2) >> 16) & 0xff;
 		assertTrue("brightened: " + red, red > 0x40 + 60);

@@ -37,6 +37,7 @@ import com.NorvoZa.fragment.SettingFragment;
 import com.NorvoZa.fragment.WalletTransactionFragment;
 import com.NorvoZa.helper.LoginHelper;
 import com.NorvoZa.helper.PrefHelper;
+import com.NorvoZa.wxapi.WXEntryActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -74,7 +75,8 @@ public class MainScreenTest extends AppTestCase {
 		for (int row = 0; row < screens.length; row++) {
 			openRow(main, row);
 			if (screens[row] == null) {
-				assertEquals(main.getString(R.string.str_installWechat), toast());
+				// Invite: WeChat takes the share and answers through the app's reply screen, which closes.
+				assertTrue(next(main, WXEntryActivity.class).isFinishing());
 			} else {
 				waitForFragment(main, screens[row].asSubclass(Fragment.class));
 			}

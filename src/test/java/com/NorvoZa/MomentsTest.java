@@ -21,6 +21,7 @@ import com.NorvoZa.fragment.MomentCommentFragment;
 import com.NorvoZa.fragment.MomentsFragment;
 import com.NorvoZa.fragment.OtherMomentFragment;
 import com.NorvoZa.fragment.PublicMomentsFragment;
+import com.NorvoZa.wxapi.WXEntryActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -316,6 +317,21 @@ public class MomentsTest extends AppTestCase {
 		RecyclerView single = one.getView().findViewById(R.id.rcv_userMomentt);
 		waitFor("the related moment", () -> count(single) == 1 && itemView(single, 0) != null);
 		assertEquals("First walk", text(itemView(single, 0), R.id.tv_txtStatus));
+	}
+
+	@Test
+	public void momentSharedOnWeChat() {
+		String bo = newPhone();
+		postMoment(createUser("Anna", newPhone(), PASSWORD, 2).get("customerId").getAsInt(), "Lantern festival");
+		createUser("Bo", bo, PASSWORD, 1);
+
+		NorvozaActivity act = signIn(bo);
+		PublicMomentsFragment feed = openFeed(act);
+		waitFor("the moment", () -> rows(feed) == 1);
+		tap(row(feed, 0), R.id.iv_sharingMenu);
+		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.linWechatmoment);
+		// WeChat takes the share and answers through the app's reply screen, which closes.
+		assertTrue(next(act, WXEntryActivity.class).isFinishing());
 	}
 
 	// ---------------------------------------------------------------- helpers

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
 import com.NorvoZa.activity.AuthActivity;
 import com.NorvoZa.activity.CropImageActivity;
@@ -21,6 +22,7 @@ import com.NorvoZa.fragment.RegistrationFragment;
 import com.NorvoZa.fragment.VerificationFragment;
 import com.NorvoZa.helper.LoginHelper;
 import com.NorvoZa.helper.PrefHelper;
+import com.NorvoZa.wxapi.WXEntryActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -48,7 +50,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1-J5: start, version gate, device language, log in, forgot password and sign-up by phone. */
+/** J1-J5: start, version gate, device language, log in, forgot password, WeChat and QQ sign-in and sign-up by phone. */
 public class SignInTest extends AppTestCase {
 
 	private Locale locale;
@@ -267,11 +269,7 @@ public class SignInTest extends AppTestCase {
 		pickBirthDate(form, 1995, 2, 8);
 		assertEquals("1995/03/08", text(form, R.id.tv_txtBirthDate));
 
-		tap(form, R.id.tv_txtCity);
-		ListView cities = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listItem);
-		waitFor("the cities", () -> cities.getCount() > 0);
-		idle(100);
-		shadowOf(cities).performItemClick(0);
+		pickCity(form);
 		assertNotEquals(auth.getString(R.string.str_city_auth), text(form, R.id.tv_txtCity));
 
 		shadow.clearNextStartedActivities();
@@ -284,7 +282,44 @@ public class SignInTest extends AppTestCase {
 		assertEquals(1, user.getAsJsonArray("galleryList").size());
 	}
 
+	@Test
+	public void weChatAndQqSignInOfANewAccountSignUpThenSignIn() {
+		socialSignIn(R.id.tv_txtwechat, "Mei", R.id.radioBtnFemale);
+		socialSignIn(R.id.tv_txtQQ, "Jun", R.id.radioBtnMale);
+	}
+
 	// ---------------------------------------------------------------- helpers
+
+	/**
+	 * The sign-in app's one account, new here: the sign-up form comes filled with its name, gender and
+	 * picture and signs up; the account's next sign-in reaches the main screen.
+	 */
+	private static void socialSignIn(int button, String name, int gender) {
+		AuthActivity auth = startSocialSignIn(button);
+		View form = waitForFragment(auth, RegistrationFragment.class).getView();
+		assertEquals(name, text(form, R.id.et_edtUsername));
+		assertTrue(((RadioButton) form.findViewById(gender)).isChecked());
+		assertEquals(View.GONE, form.findViewById(R.id.tv_txtAddPhoto).getVisibility());
+		pickBirthDate(form, 1992, 4, 1);
+		pickCity(form);
+		tap(form, R.id.bt_btnDone);
+		assertStarted(auth, NorvozaActivity.class);
+		assertEquals(name, LoginHelper.getInstance().getFirstName());
+
+		assertStarted(startSocialSignIn(button), NorvozaActivity.class);
+		assertEquals(name, LoginHelper.getInstance().getFirstName());
+	}
+
+	/** Signed out, taps WeChat or QQ on the login screen; WeChat answers through the app's reply screen. */
+	private static AuthActivity startSocialSignIn(int button) {
+		LoginHelper.getInstance().logoutUser();
+		AuthActivity auth = start();
+		tap(waitForFragment(auth, LoginFragment.class).getView(), button);
+		if (button == R.id.tv_txtwechat) {
+			next(next(auth, WXEntryActivity.class), WXEntryActivity.class);
+		}
+		return auth;
+	}
 
 	private static SplashActivity startSplash() {
 		return Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -329,6 +364,14 @@ public class SignInTest extends AppTestCase {
 		date.updateDate(year, month, day);
 		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle(100);
+	}
+
+	private static void pickCity(View form) {
+		tap(form, R.id.tv_txtCity);
+		ListView cities = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listItem);
+		waitFor("the cities", () -> cities.getCount() > 0);
+		idle(100);
+		shadowOf(cities).performItemClick(0);
 	}
 
 	private static int age(int year, int month, int day) {

@@ -1031,6 +1031,7 @@ public class NorvozaActivity extends FragmentActivity implements IViewClick, IVi
         req.transaction = buildTransaction("img");
         req.message = msg;
         req.scene = SendMessageToWX.Req.WXSceneTimeline;
+        WXEntryActivity.setWeChatResponse(this);
         api.sendReq(req);
         CustomDialog.getInstance().hide();
 

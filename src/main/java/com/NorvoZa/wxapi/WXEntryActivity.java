@@ -14,9 +14,8 @@ import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 /**
- * WeChat callback screen. Started with wechatFlag 1 it sends the WeChat sign-in request; started by
- * WeChat it hands the answer to the registered listener. It finishes when WeChat does not take the
- * request or has nothing to hand over.
+ * WeChat callback screen. Started with wechatFlag 1 it sends the WeChat sign-in request and finishes;
+ * started by WeChat with its answer, it hands the answer to the registered listener and finishes.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -37,9 +36,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		if (getIntent().getIntExtra(BaseConstants.WECHAT_FLAG, 0) == 1) {
 			SendAuth.Req req = new SendAuth.Req();
 			req.scope = "snsapi_userinfo";
-			if (!api.sendReq(req)) {
-				finish();
-			}
+			api.sendReq(req);
+			finish();
 		} else if (!api.handleIntent(getIntent(), this)) {
 			finish();
 		}

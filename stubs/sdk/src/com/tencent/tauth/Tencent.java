@@ -1,4 +1,6 @@
-// Stand-in for the QQ SDK's Tencent (com.tencent.tauth): this device has no QQ app, so sign-in and share are reported cancelled.
+// Stand-in for the QQ SDK's Tencent (com.tencent.tauth): the QQ app of this device, installed and signed in with one plain
+// account (see com.tencent.connect.UserInfo): sign-in completes with the account's open id and a new access token and
+// expiry; a share of a link completes, confirmed on screen as QQ does.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -6,8 +8,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.widget.Toast;
 
+import com.tencent.connect.UserInfo;
 import com.tencent.connect.auth.QQToken;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.UUID;
 
 public class Tencent {
 
@@ -25,7 +34,7 @@ public class Tencent {
 	}
 
 	public boolean isSupportSSOLogin(Activity activity) {
-		return false;
+		return true;
 	}
 
 	public boolean isSessionValid() {
@@ -33,7 +42,12 @@ public class Tencent {
 	}
 
 	public void login(Fragment fragment, String scope, IUiListener listener) {
-		listener.onCancel();
+		try {
+			listener.onComplete(new JSONObject().put("openid", UserInfo.OPEN_ID)
+					.put("access_token", UUID.randomUUID().toString().replace("-", "")).put("expires_in", "7776000"));
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public void logout(Context context) {
@@ -54,6 +68,13 @@ public class Tencent {
 	}
 
 	public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
-		listener.onCancel();
+		if (params.getString("targetUrl", "").isEmpty()) {
+			UiError error = new UiError();
+			error.errorMessage = "Nothing to share.";
+			listener.onError(error);
+		} else {
+			Toast.makeText(activity, "Shared to QQ.", Toast.LENGTH_SHORT).show();
+			listener.onComplete("{\"ret\":0}");
+		}
 	}
 }

@@ -14,6 +14,10 @@ public class QQToken {
 		mOpenId = openId;
 	}
 
+	public String getOpenId() {
+		return mOpenId;
+	}
+
 	public boolean isSessionValid() {
 		return mAccessToken != null && mOpenId != null;
 	}

@@ -1,7 +1,8 @@
-// Stand-in for the old WeChat SDK's SendMessageToWX (com.tencent.mm.sdk): a share to a WeChat chat or the timeline.
+// Stand-in for the old WeChat SDK's SendMessageToWX (com.tencent.mm.sdk): a share to a WeChat chat or the timeline, and WeChat's answer.
 package com.tencent.mm.sdk.modelmsg;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 
 public final class SendMessageToWX {
 
@@ -11,5 +12,8 @@ public final class SendMessageToWX {
 
 		public WXMediaMessage message;
 		public int scene;
+	}
+
+	public static class Resp extends BaseResp {
 	}
 }
