@@ -20,6 +20,7 @@ import com.NorvoZa.fragment.CommentListFragment;
 import com.NorvoZa.fragment.ContestMomentsFragment;
 import com.NorvoZa.fragment.ContestProfileFragment;
 import com.NorvoZa.fragment.MomentsFragment;
+import com.NorvoZa.fragment.OtherMomentFragment;
 import com.NorvoZa.fragment.WalletPackageFragment;
 import com.NorvoZa.helper.LoginHelper;
 import com.NorvoZa.wxapi.WXEntryActivity;
@@ -57,7 +58,15 @@ public class ContestTest extends AppTestCase {
 		String phone = newPhone();
 		int me = userWithPhoto("Ada", phone, 2);
 		NorvozaActivity main = signIn(phone);
-		View screen = openContest(main, R.id.rl_step_1);
+		openContest(main, R.id.rl_step_1);
+		// Own moments visited first, then back to the contest.
+		tap(main.getWindow().getDecorView(), R.id.tv_txtPublic);
+		tap(main.getWindow().getDecorView(), R.id.iv_imgMoments);
+		waitForFragment(main, OtherMomentFragment.class);
+		main.onBackPressed();
+		waitForFragment(main, MomentsFragment.class);
+		tap(main.getWindow().getDecorView(), R.id.tv_txtSelfie);
+		View screen = contestScreen(main, R.id.rl_step_1);
 
 		// Terms first; then the camera, the crop, a brightness change, and the entry shared on WeChat.
 		tap(screen, R.id.bt_btnParticipate);

@@ -74,9 +74,6 @@ public class MomentsFragment extends Fragment implements IViewClick, IUpdateLike
         // "pageIndex" selects the first tab: 0 is public moments, 1 is the selfie contest, and any
         // other value installs no child. Arguments must be set before this fragment is created.
         pagerIndex = getArguments().getInt("pageIndex");
-        // Registers this fragment to receive WeChat replies, which later trigger the contest
-        // submission.
-        WXEntryActivity.setWeChatResponse(this);
     }
 
     @Override
@@ -225,6 +222,9 @@ public class MomentsFragment extends Fragment implements IViewClick, IUpdateLike
         super.onResume();
         // Turns the sliding menu back on whenever this screen returns to the front.
         parent.slidingMenu.setSlidingEnabled(true);
+        // Registers this fragment, each time it returns, to receive WeChat replies, which later
+        // trigger the contest submission.
+        WXEntryActivity.setWeChatResponse(this);
     }
 
     @Override
