@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.NorvoZa.activity.NorvozaActivity;
@@ -232,6 +233,14 @@ public class HomeTest extends AppTestCase {
 		waitFor("no records", () -> home.findViewById(R.id.ll_noRecords).isShown());
 		assertEquals("No more profiles match your preferences.", text(home, R.id.tv_txtNoData));
 		assertTrue(cards(a).isEmpty());
+
+		// A later search that finds someone takes the message away.
+		user("Zoe", 2);
+		tap(home, R.id.iv_imgSearch);
+		type(home, R.id.edtSearch, "Zoe");
+		((TextView) home.findViewById(R.id.edtSearch)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitFor("Zoe on Home", () -> cards(a).contains("Zoe"));
+		assertFalse(home.findViewById(R.id.ll_noRecords).isShown());
 	}
 
 	@Test

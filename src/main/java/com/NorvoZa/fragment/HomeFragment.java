@@ -798,6 +798,7 @@ public class HomeFragment extends Fragment implements IViewClick, RequestListene
                 // Results arriving after this screen has been replaced leave its views untouched.
                 if (parent.getVisibleFragment() instanceof HomeFragment) {
                     rippleBackground.setVisibility(View.GONE);
+                    mLinearNoData.setVisibility(View.GONE);
 
                     switch (viewType) {
                         case GROUP:
