@@ -69,6 +69,7 @@ public class ManageNotificationTest extends AppTestCase {
 		tap(bell, R.id.tv_txtSpecialNotification);
 		View empty = waitForFragment(a, NotificationListFragment.class).getView();
 		waitFor("the no-records text", () -> empty.findViewById(R.id.tv_txtNoRecord).getVisibility() == View.VISIBLE);
+		assertEquals("Special Offer Notifications", text(empty, R.id.tv_txtTitle));
 	}
 
 	@Test
