@@ -129,6 +129,7 @@ public class ContestTest extends AppTestCase {
 			tap(page, R.id.txt_addLikestxt);
 			waitFor("the page's like", () -> "3".equals(text(page, R.id.tv_txtProLike)));
 			assertEquals("3", text(page, R.id.tv_txtvipLikes));
+			assertEquals("likes left", "2", text(page, R.id.badge));
 			tap(page, R.id.imgLeft);
 
 			// More likes than are left (2) lead to buying likes.

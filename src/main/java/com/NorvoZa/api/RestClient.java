@@ -204,7 +204,8 @@ public class RestClient {
 			if (requestCode == RequestCode.GetLikeContributorList && envelope.has("likeCount")) {
 				PrefHelper.setInt(PrefHelper.KEY_LIKE_COUNT, envelope.get("likeCount").getAsInt());
 			}
-			if ((requestCode == RequestCode.getSelfieContest || requestCode == RequestCode.addLikes) && envelope.has("dailyLikes")) {
+			if ((requestCode == RequestCode.getSelfieContest || requestCode == RequestCode.addLikes || requestCode == RequestCode.addLikesInner)
+					&& envelope.has("dailyLikes")) {
 				PrefHelper.setInt(PrefHelper.KEY_DAILY_LIKES, envelope.get("dailyLikes").getAsInt());
 			}
 			result = body;

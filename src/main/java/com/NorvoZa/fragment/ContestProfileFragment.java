@@ -1082,6 +1082,7 @@ public class ContestProfileFragment extends BaseFragment implements IViewClick, 
                 // straight through LoadTop10 because the tier sizes and layout params were already
                 // set by setUpContributors.
                 likeContributorLists = (List<LikeContributorList>) object;
+                LoginHelper.getInstance().setTotalLikes(PrefHelper.getInt(PrefHelper.KEY_DAILY_LIKES, 0));
                 mTxtBadge.setText(String.valueOf(LoginHelper.getInstance().getTotalLikes()));
 
                 for (int i = 0; i < likeContributorLists.size(); i++) {
