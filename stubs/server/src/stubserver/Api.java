@@ -1839,8 +1839,10 @@ class Api {
 				: o("participateId", 0, "contestId", k.get("contestId"), "customerId", 0, "firstName", "", "age", 0, "gender", 0, "photo", "",
 				"cityName", "", "selfieImage", "", "description", "", "rank", 0, "likeCount", 0, "commentCount", 0, "islike", false,
 				"iscomment", false, "addLikeCount", 0);
+		// endDateInMs is the time left in the current phase: the app counts entries down to it before the
+		// start ("Participation ends in"), then the votes.
 		JsonObject answer = ok("", o("contestId", k.get("contestId"), "contestStatus", status, "message", messages[status],
-				"startDate", start, "endDate", end, "startDateInMs", Math.max(0, start - now), "endDateInMs", Math.max(0, end - now),
+				"startDate", start, "endDate", end, "startDateInMs", Math.max(0, start - now), "endDateInMs", Math.max(0, (now < start ? start : end) - now),
 				"selfieImage", url(k.get("selfieImage").getAsString()),
 				"termCondition", data.getAsJsonObject("content").getAsJsonObject("SC_TERMS_CONDITION").get("description"),
 				"myProfileStatus", mine != null ? 1 : 0, "wechatShareLike", k.get("wechatShareLike"),

@@ -57,6 +57,8 @@ public class ContestTest extends AppTestCase {
 		int me = userWithPhoto("Ada", phone, 2);
 		NorvozaActivity main = signIn(phone);
 		View screen = openContest(main, R.id.rl_step_1);
+		// "Participation ends in" counts down to when the service stops taking entries (72 hours in).
+		waitFor("the entry countdown", () -> "02".equals(text(screen.findViewById(R.id.rl_step_1), R.id.tv_txtDays)));
 
 		// Terms first; then the camera, the crop, a brightness change, and a direct submit (no WeChat).
 		tap(screen, R.id.bt_btnParticipate);

@@ -1652,7 +1652,7 @@ public class ContestMomentsFragment extends BaseFragment implements IViewClick, 
 
                 mRelativeStep_4.startAnimation(flipInLeft);
                 mRelativeStep_5.setVisibility(View.VISIBLE);
-                // After submitting, the user moves to step 5 with a countdown to the contest end.
+                // After submitting, the user moves to step 5 with a countdown to when entries close.
                 // The countdown starts only if no other timer is running.
                 startFifthTimer(mRelativeStep_5, selfieContest.getEndDateInMs(), false);
                 mRelativeStep_5.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.flip_in_left_inverse));
