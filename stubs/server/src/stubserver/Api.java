@@ -2031,6 +2031,11 @@ class Api {
 		x.time = now();
 		gifts.add(x);
 		txn(me, to.id, 2, points, 1, "Gift sent to " + to.firstName);
+		// A gift's points are the receiver's at once; a red packet's when it is opened.
+		if (x.open) {
+			to.points += points;
+			txn(to, me.id, 3, points, 1, "Gift from " + me.firstName);
+		}
 		notify(to.id, me.id, 1, 3, x.id, x.mystery ? "sent you a mystery red packet" : "sent you a gift", x.message, url(x.image));
 		return ok("Your gift has been sent to " + to.firstName + ".", o("remainingPoint", me.points));
 	}

@@ -63,6 +63,8 @@ public class GiftsTest extends AppTestCase {
 		waitFor("the received gift", () -> row(list, 0) != null);
 		assertEquals("Sam", text(row(list, 0), R.id.tv_txtName));
 		assertEquals("For you", text(row(list, 0), R.id.tv_txt_Msg));
+		assertEquals("You received 30 points", text(row(list, 0), R.id.tv_txt_receivedPoints));
+		assertEquals(30, LoginHelper.getInstance().getRemainingPoints());
 	}
 
 	@Test
