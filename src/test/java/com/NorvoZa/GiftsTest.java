@@ -58,7 +58,7 @@ public class GiftsTest extends AppTestCase {
 		assertEquals("70 Points", text(gifts.getView(), R.id.tv_txtPoints));
 
 		NorvozaActivity b = signIn(phoneOf(rita));
-		MyGiftsFragment received = (MyGiftsFragment) receivedGiftsPage(b, 0);
+		Fragment received = receivedGifts(b).getCurrentFragment();
 		RecyclerView list = received.getView().findViewById(R.id.rc_gift);
 		waitFor("the received gift", () -> row(list, 0) != null);
 		assertEquals("Sam", text(row(list, 0), R.id.tv_txtName));
@@ -89,15 +89,20 @@ public class GiftsTest extends AppTestCase {
 		assertEquals("success", api("sendGift", params("customerId", sam, "receiverId", rita, "giftId", 6, "message", "Luck",
 				"points", 66, "languageId", 1)).get("status").getAsString());
 		NorvozaActivity a = signIn(phoneOf(rita));
-		MysteryHongbaoFragment packets = (MysteryHongbaoFragment) receivedGiftsPage(a, 1);
-		RecyclerView list = packets.getView().findViewById(R.id.rc_gift);
+		// Swiped to the red packets, back and there again: the gifts page's request no longer cancels theirs.
+		MyReceivedGifts host = receivedGifts(a);
+		View pager = host.getView().findViewById(R.id.viewpager);
+		swipe(pager, -1);
+		swipe(pager, 1);
+		swipe(pager, -1);
+		RecyclerView list = page(host, MysteryHongbaoFragment.class).getView().findViewById(R.id.rc_gift);
 		waitFor("the red packet", () -> row(list, 0) != null);
 		tapRow(list, 0);
 		MysteryHongbaoDetailFrag detail = waitForFragment(a, MysteryHongbaoDetailFrag.class);
 		waitFor("points added", () -> LoginHelper.getInstance().getRemainingPoints() == 66);
 		waitFor("the opened packet", () -> detail.getView().findViewById(R.id.tv_txtPoints).getVisibility() == View.VISIBLE);
 		assertTrue(text(detail.getView(), R.id.tv_txtPoints).startsWith("66 "));
-		MyReceivedGifts host = waitForFragment(a, MyReceivedGifts.class);
+		waitForFragment(a, MyReceivedGifts.class);
 		waitFor("the packet page again", () -> host.getCurrentFragment() instanceof MysteryHongbaoFragment
 				&& host.getCurrentFragment().getView() != null);
 		RecyclerView again = host.getCurrentFragment().getView().findViewById(R.id.rc_gift);
@@ -190,16 +195,35 @@ public class GiftsTest extends AppTestCase {
 		return waitForFragment(a, type);
 	}
 
-	/** Home's notification bell, then My gifts, then the received-gifts tab `page` (0 gifts, 1 red packets). */
-	static Fragment receivedGiftsPage(NorvozaActivity a, int page) {
+	/** Home's notification bell, then My gifts, once its first tab (the gifts) is on screen. */
+	static MyReceivedGifts receivedGifts(NorvozaActivity a) {
 		tap(waitForFragment(a, HomeFragment.class).getView(), R.id.notificationRl);
 		tap(waitForFragment(a, NotificationFragment.class).getView(), R.id.tv_txtMyGifts);
 		MyReceivedGifts host = waitForFragment(a, MyReceivedGifts.class);
-		android.support.design.widget.TabLayout tabs = host.getView().findViewById(R.id.sliding_tabs);
-		tabs.getTabAt(page).select();
-		Class<?> type = page == 0 ? MyGiftsFragment.class : MysteryHongbaoFragment.class;
-		waitFor("received gifts page " + page, () -> type.isInstance(host.getCurrentFragment()) && host.getCurrentFragment().getView() != null);
-		return host.getCurrentFragment();
+		waitFor("the gifts page", () -> host.getCurrentFragment() instanceof MyGiftsFragment && host.getCurrentFragment().getView() != null);
+		return host;
+	}
+
+	/** A finger across the view, to the left (-1) or right (1), by its width. */
+	static void swipe(View view, int direction) {
+		long t = SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f, y = view.getHeight() / 2f, dx = direction * view.getWidth() * 0.8f;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x + dx * i / 10, y, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, x + dx, y, 0));
+		idle(500);
+	}
+
+	/** The host's page of that type. */
+	static Fragment page(MyReceivedGifts host, Class<? extends Fragment> type) {
+		for (Fragment f : host.getChildFragmentManager().getFragments()) {
+			if (type.isInstance(f)) {
+				return f;
+			}
+		}
+		throw new AssertionError("no " + type.getSimpleName());
 	}
 
 	/** The row view at the adapter position, once laid out. */

@@ -94,6 +94,7 @@ public enum RequestCode {
 	addMoment,
 	getOtherMoment(UserMoments.class),
 	getReceiveGiftList(new TypeToken<List<MyGifts>>() {}.getType()),
+	getMysteryHongbaoList(new TypeToken<List<MyGifts>>() {}.getType()),
 	updateMysteryHongbaoStatus,
 	getGifts(new TypeToken<List<GiftCategory>>() {}.getType()),
 	sendGift,

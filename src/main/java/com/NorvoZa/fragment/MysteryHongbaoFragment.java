@@ -226,7 +226,7 @@ public class MysteryHongbaoFragment extends Fragment implements IViewClick,
 
 			// remove pending request
 			BaseApplication.getInstance().cancelPendingRequests(
-					RequestCode.getReceiveGiftList.name());
+					RequestCode.getMysteryHongbaoList.name());
 
 			if (CustomDialog.getInstance().isDialogShowing())
 				CustomDialog.getInstance().hide();
@@ -259,7 +259,7 @@ public class MysteryHongbaoFragment extends Fragment implements IViewClick,
 			RestClient.getInstance().post(getActivity(),
 					1,
 					ApiList.APIs.getReceiveGiftList.getUrl(), params, this,
-					RequestCode.getReceiveGiftList, true, is_progressBar);
+					RequestCode.getMysteryHongbaoList, true, is_progressBar);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -298,7 +298,7 @@ public class MysteryHongbaoFragment extends Fragment implements IViewClick,
 	public void onComplete(RequestCode requestCode, Object object) {
 
 		switch (requestCode) {
-		case getReceiveGiftList:
+		case getMysteryHongbaoList:
 			loading = true;
 			srGiftLayout.setRefreshing(false);
 			srGiftLayout.setVisibility(View.VISIBLE);
@@ -338,7 +338,7 @@ public class MysteryHongbaoFragment extends Fragment implements IViewClick,
 			RequestCode requestCode) {
 
 		switch (requestCode) {
-		case getReceiveGiftList:
+		case getMysteryHongbaoList:
 			loading = false;
 			// If items are already listed, a failed load leaves them in place and shows no error.
 			if (mysteryHongbouList.isEmpty()) {
