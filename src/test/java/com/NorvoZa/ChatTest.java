@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.media.MediaPlayer;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
@@ -36,6 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -43,6 +46,7 @@ import java.nio.file.Files;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J12: one-to-one chat between two users who liked each other. */
@@ -127,18 +131,33 @@ public class ChatTest extends AppTestCase {
 
 		// Ben's picture (sent from his device) shows a download button; a tap downloads it, the next opens it.
 		File bens = picture(0x22aa44);
-		sendPicture(ben, amy, bens);
+		sendMedia(ben, amy, bens, 1);
 		waitFor("Ben's picture", () -> list.getCount() == 2);
 		assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.iv_imgDwnPlayReceiver).getVisibility());
 		list.performItemClick(row(list, 1), 1, 1);
-		waitFor("the download", () -> new File(receivedPath()).exists());
+		assertEquals("downloading", 1, rows("msgType=1 and msgBehaviour=1 and mediaStatus=1"));
+		waitFor("the download", () -> new File(receivedPath(1)).exists());
 		assertEquals(View.GONE, row(list, 1).findViewById(R.id.iv_imgDwnPlayReceiver).getVisibility());
 		assertEquals(View.GONE, row(list, 1).findViewById(R.id.progressbarReceiver).getVisibility());
-		String local = receivedPath();
+		String local = receivedPath(1);
 		assertArrayEquals(Files.readAllBytes(bens.toPath()), Files.readAllBytes(new File(local).toPath()));
 		assertEquals(1, rows("mediaPathLocal='" + local + "' and mediaStatus=2"));
 		list.performItemClick(row(list, 1), 1, 1);
 		assertEquals(ChatFileZoomActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+		// His voice message downloads the same way; the next tap plays it.
+		File voice = folder.newFile("voice.amr");
+		Files.write(voice.toPath(), new byte[]{1, 2, 3});
+		sendMedia(ben, amy, voice, 2);
+		waitFor("Ben's voice message", () -> list.getCount() == 3);
+		list.performItemClick(row(list, 2), 2, 2);
+		waitFor("the voice download", () -> rows("msgType=2 and mediaStatus=2") == 1);
+		MediaPlayer[] player = new MediaPlayer[1];
+		ShadowMediaPlayer.setCreateListener((p, shadow) -> player[0] = p);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(receivedPath(2)), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		list.performItemClick(row(list, 2), 2, 2);
+		idle(100);
+		assertTrue(player[0].isPlaying());
 	}
 
 	@Test
@@ -308,10 +327,10 @@ public class ChatTest extends AppTestCase {
 		}
 	}
 
-	/** The local path of the received file of the conversation, as the database now holds it. */
-	private static String receivedPath() {
+	/** The local path of the received file (1 image, 2 voice) of the conversation, as the database now holds it. */
+	private static String receivedPath(int msgType) {
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(DB, null, SQLiteDatabase.OPEN_READONLY);
-		try (Cursor c = db.rawQuery("select mediaPathLocal from chatMessage where msgType=1 and msgBehaviour=1", null)) {
+		try (Cursor c = db.rawQuery("select mediaPathLocal from chatMessage where msgType=" + msgType + " and msgBehaviour=1", null)) {
 			c.moveToFirst();
 			return c.getString(0);
 		} finally {
@@ -335,11 +354,11 @@ public class ChatTest extends AppTestCase {
 		return cropShadow.getResultIntent().getStringExtra(CropImageActivity.IMAGE_PATH);
 	}
 
-	/** An image message sent from the other user's device (its local path does not exist here). */
-	private static void sendPicture(int from, int to, File picture) {
-		upload(RequestCode.uploadGalleryImage, ApiList.appPosting.chatFilePOsting.getUrl(), picture, "sender", from, "receiver", to,
-				"lastAddedDate", "", "chatSessionId", 0, "content", "", "timeZone", "UTC", "localLink", "/elsewhere/sent.png",
-				"chatType", 1, "flag", 1);
+	/** An image (1) or voice (2) message sent from the other user's device (its local path does not exist here). */
+	private static void sendMedia(int from, int to, File file, int chatType) {
+		upload(RequestCode.uploadGalleryImage, ApiList.appPosting.chatFilePOsting.getUrl(), file, "sender", from, "receiver", to,
+				"lastAddedDate", "", "chatSessionId", 0, "content", "", "timeZone", "UTC", "localLink", "/elsewhere/" + file.getName(),
+				"chatType", chatType, "flag", 1);
 	}
 
 	private File picture(int rgb) throws Exception {

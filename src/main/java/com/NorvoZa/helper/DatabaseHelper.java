@@ -241,20 +241,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
     public ContentValues updateRecord(ContentValues values, String colName, String param, int msgBehaviour) {
-        // Any mediaStatus the caller passed is dropped. The status always comes from whether the
-        // row exists and from msgBehaviour: an existing row counts as transferred, a new row as
-        // not yet transferred.
-        values.remove(MEDIA_STATUS_2);
+        // An existing row takes the mediaStatus the caller passes (e.g. DOWNLOADING, or
+        // NOT_DOWNLOAD after a failed download). A new row gets its status from msgBehaviour: not
+        // yet transferred.
         openDatabase();
         // Existence is checked on mediaPathLocal equal to param, whatever colName is. The update
         // itself then matches rows on colName.
         if (hasRecordAvil(param)) {
-            if (msgBehaviour == BaseConstants.CHAT_MSG_BEHAVIOUR.RECEIVED.ordinal()) {
-                values.put(MEDIA_STATUS_2, BaseConstants.MEDIA_STATUS.DOWNLOADED.ordinal());
-            } else {
-                values.put(MEDIA_STATUS_2, BaseConstants.MEDIA_STATUS.UPLOADED.ordinal());
-            }
-
             int rawsUpdted = myDataBase.update(TABLE_CHAT_MESSAGE, values, colName + "=?", new String[]{param});
             Log.v("updateRecord", "Nomber of updated rows: " + rawsUpdted);
 
