@@ -4,6 +4,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
@@ -89,6 +90,26 @@ public class MainScreenTest extends AppTestCase {
 		waitForFragment(main, HomeFragment.class);
 		main.onBackPressed();
 		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void contestLeftForAnotherRowBeforeItsAnswer() {
+		String phone = newPhone();
+		userWithPhoto("Ivo", phone, 1);
+		NorvozaActivity main = signIn(phone, "secret1");
+		main.slidingMenu.showMenu();
+		ListView rows = main.slidingMenu.getMenu().findViewById(R.id.listviewLeftMenu);
+		rows.performItemClick(null, 2, 2);
+		// The app runs a task at a time until the contest has asked the service; the wallet row is tapped before the answer is in.
+		while (!(visible(main) instanceof MomentsFragment) || visible(main).getChildFragmentManager().getFragments().isEmpty()
+				|| visible(main).getChildFragmentManager().getFragments().get(0).getView() == null) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+		rows.performItemClick(null, 6, 6);
+		main.getSupportFragmentManager().executePendingTransactions();
+		long end = System.currentTimeMillis() + 1000;
+		waitFor("the contest's answer", () -> System.currentTimeMillis() > end);
+		assertTrue(visible(main) instanceof WalletTransactionFragment);
 	}
 
 	@Test

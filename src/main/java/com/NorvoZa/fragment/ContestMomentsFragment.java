@@ -313,6 +313,13 @@ public class ContestMomentsFragment extends BaseFragment implements IViewClick, 
 
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Contest data that answers after the screen is left would bind into a detached fragment.
+        BaseApplication.getInstance().cancelPendingRequests(RequestCode.getSelfieContest.name());
+    }
+
     /**
      * Called after finishing onCreate method
      * @param savedInstanceState is instance of the fragment
