@@ -67,6 +67,8 @@ public class ContestTest extends AppTestCase {
 		waitForFragment(main, MomentsFragment.class);
 		tap(main.getWindow().getDecorView(), R.id.tv_txtSelfie);
 		View screen = contestScreen(main, R.id.rl_step_1);
+		// "Participation ends in" counts down to when the service stops taking entries (72 hours in).
+		waitFor("the entry countdown", () -> "02".equals(text(screen.findViewById(R.id.rl_step_1), R.id.tv_txtDays)));
 
 		// Terms first; then the camera, the crop, a brightness change, and the entry shared on WeChat.
 		tap(screen, R.id.bt_btnParticipate);
@@ -138,6 +140,7 @@ public class ContestTest extends AppTestCase {
 			tap(page, R.id.txt_addLikestxt);
 			waitFor("the page's like", () -> "3".equals(text(page, R.id.tv_txtProLike)));
 			assertEquals("3", text(page, R.id.tv_txtvipLikes));
+			assertEquals("likes left", "2", text(page, R.id.badge));
 			tap(page, R.id.imgLeft);
 
 			// More likes than are left (2) lead to buying likes.
