@@ -7,6 +7,7 @@ import android.content.ContextWrapper;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -67,8 +68,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The user's part of the host (tools/start.sh): launches SplashActivity in Robolectric and reads
  * commands from standard input, one a line; after each it prints what the screen shows.
- * Commands: tap ID | hold ID [POSITION] | type ID TEXT | pick ID POSITION | swipe ID left|right | back | wait MS | show | shot FILE.png | net | allow | deny
- * | photo FILE | quit (ID: an app id name, or android:NAME for the system's, e.g. a dialog's android:button1)
+ * Commands: tap ID [N] | hold ID [N] | type ID TEXT | pick ID POSITION | swipe ID left|right | back | wait MS | show | shot FILE.png | net | allow
+ * | deny | photo FILE | quit (ID: an app id name, or android:NAME for the system's, e.g. a dialog's android:button1; N: the Nth shown
+ * view with that id, from 0)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -158,7 +160,7 @@ public class AppConsole {
 	private boolean command(String[] c) throws Exception {
 		switch (c[0]) {
 			case "tap": {
-				View v = view(c[1]);
+				View v = view(c[1], c.length > 2 ? Integer.parseInt(c[2]) : 0);
 				CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
 				ClickableSpan[] links = text instanceof Spanned ? ((Spanned) text).getSpans(0, text.length(), ClickableSpan.class) : new ClickableSpan[0];
 				if (v.hasOnClickListeners()) {
@@ -170,25 +172,25 @@ public class AppConsole {
 				}
 				return true;
 			}
-			case "hold": { // a long press on a view, or on row POSITION of a list
-				View v = view(c[1]);
-				if (c.length > 2) {
+			case "hold": { // a long press on row N of a list, or on the Nth shown view with the id
+				int n = c.length > 2 ? Integer.parseInt(c[2]) : 0;
+				View v = view(c[1], 0);
+				if (v instanceof AdapterView && c.length > 2) {
 					AdapterView<?> list = (AdapterView<?>) v;
-					int position = Integer.parseInt(c[2]);
-					list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
+					list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(n - list.getFirstVisiblePosition()), n, list.getItemIdAtPosition(n));
 				} else {
-					v.performLongClick();
+					view(c[1], n).performLongClick();
 				}
 				return true;
 			}
 			case "swipe":
-				gesture(view(c[1]), (c[2].equals("left") ? -1 : 1) * current().getWindow().getDecorView().getWidth());
+				gesture(view(c[1], 0), (c[2].equals("left") ? -1 : 1) * current().getWindow().getDecorView().getWidth());
 				return true;
 			case "type":
-				((TextView) view(c[1])).setText(c.length > 2 ? c[2] : "");
+				((TextView) view(c[1], 0)).setText(c.length > 2 ? c[2] : "");
 				return true;
 			case "pick": {
-				View v = view(c[1]);
+				View v = view(c[1], 0);
 				int position = Integer.parseInt(c[2]);
 				if (v instanceof AdapterView) {
 					AdapterView<?> list = (AdapterView<?>) v;
@@ -243,17 +245,14 @@ public class AppConsole {
 				}
 				return false;
 			case "shot": {
-				View root = current().getWindow().getDecorView();
-				Bitmap b = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-				root.draw(new Canvas(b));
 				try (FileOutputStream out = new FileOutputStream(c[1])) {
-					b.compress(Bitmap.CompressFormat.PNG, 100, out);
+					frame().compress(Bitmap.CompressFormat.PNG, 100, out);
 				}
 				System.out.println("saved " + c[1]);
 				return false;
 			}
 			default:
-				System.out.println("unknown command; use tap ID | hold ID [POSITION] | type ID TEXT | pick ID POSITION | swipe ID left|right | back | wait MS | show | shot FILE.png | net | allow | deny | photo FILE | quit");
+				System.out.println("unknown command; use tap ID [N] | hold ID [N] | type ID TEXT | pick ID POSITION | swipe ID left|right | back | wait MS | show | shot FILE.png | net | allow | deny | photo FILE | quit");
 				return false;
 		}
 	}
@@ -262,7 +261,6 @@ public class AppConsole {
 		return stack.get(stack.size() - 1);
 	}
 
-	/** The app's last permission request that the user has not answered yet. */
 	/** A finger put on the screen at the view's centre, moved dx pixels sideways and lifted. */
 	private static void gesture(View v, float dx) {
 		int[] at = new int[2];
@@ -277,6 +275,7 @@ public class AppConsole {
 		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, x + dx, y, 0));
 	}
 
+	/** The app's last permission request that the user has not answered yet. */
 	private PermissionsRequest permissionRequest() {
 		PermissionsRequest r = shadowOf(current()).getLastRequestedPermission();
 		return r != null && !answered.contains(r) ? r : null;
@@ -297,20 +296,36 @@ public class AppConsole {
 		return null;
 	}
 
-	/** A view of the showing dialog, else of the current activity, by its id name. */
-	private View view(String name) {
+	/** The nth (from 0) shown view with the id name: of the showing dialog, else of the current activity. */
+	private View view(String name, int n) {
 		int id = current().getResources().getIdentifier(name.replace("android:", ""), "id", name.startsWith("android:") ? "android" : current().getPackageName());
 		if (id == 0) {
 			throw new IllegalArgumentException("no id named " + name);
 		}
-		View v = dialog() != null ? dialog().findViewById(id) : null;
-		if (v == null) {
-			v = current().findViewById(id);
+		List<View> found = new ArrayList<>();
+		if (dialog() != null) {
+			shown(dialog().getWindow().getDecorView(), id, found);
 		}
-		if (v == null) {
-			throw new IllegalArgumentException("no view " + name + " on screen");
+		if (found.isEmpty()) {
+			shown(current().getWindow().getDecorView(), id, found);
 		}
-		return v;
+		if (found.size() <= n) {
+			throw new IllegalArgumentException("no view " + name + (n > 0 ? " " + n : "") + " on screen");
+		}
+		return found.get(n);
+	}
+
+	/** Adds the views with the id that the screen shows: visible and not clipped away (another page, scrolled out). */
+	private static void shown(View v, int id, List<View> found) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v.getId() == id && v.getGlobalVisibleRect(new Rect())) {
+			found.add(v);
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			shown(((ViewGroup) v).getChildAt(i), id, found);
+		}
 	}
 
 	/** Runs the main looper for the given time, following activities that start or finish (and their results). */
@@ -321,6 +336,7 @@ public class AppConsole {
 				ResponseCache.setDefault(answerLog);
 			}
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			frame();
 			Thread.sleep(50); // at the pace of a clock, so that network answers and timers keep their order
 			IntentForResult next = shadowOf(current()).getNextStartedActivityForResult();
 			if (next != null && next.intent.getComponent() != null) {
@@ -337,6 +353,20 @@ public class AppConsole {
 				}
 			}
 		}
+	}
+
+	/** Draws the screen and a showing dialog once, as the phone does each frame (scrolls and view animations go on). */
+	private Bitmap frame() {
+		if (dialog() != null) {
+			draw(dialog().getWindow().getDecorView());
+		}
+		return draw(current().getWindow().getDecorView());
+	}
+
+	private static Bitmap draw(View root) {
+		Bitmap b = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(b));
+		return b;
 	}
 
 	private void show() {
