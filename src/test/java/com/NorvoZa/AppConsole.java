@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -30,6 +32,8 @@ import android.widget.Checkable;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.NorvoZa.activity.SplashActivity;
 
 import org.junit.Test;
@@ -37,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
@@ -61,6 +66,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -69,13 +75,13 @@ import static org.robolectric.Shadows.shadowOf;
  * The user's part of the host (tools/start.sh): launches SplashActivity in Robolectric and reads
  * commands from standard input, one a line; after each it prints what the screen shows.
  * Commands: tap ID [N] | hold ID [N] | type ID TEXT | pick ID POSITION | swipe ID left|right | back | wait MS | show | shot FILE.png | net | allow
- * | deny | photo FILE | quit (ID: an app id name, or android:NAME for the system's, e.g. a dialog's android:button1; N: the Nth shown
- * view with that id, from 0)
+ * | deny | photo FILE | push JSON [ALERT] | locale TAG | quit (ID: an app id name, or android:NAME for the system's, e.g. a dialog's
+ * android:button1; N: the Nth shown view with that id, from 0)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppConsole {
-	private final List<Activity> stack = new ArrayList<>();
+	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	/** For each activity of stack, the request code it was started for (-1: no result wanted). */
 	private final List<Integer> requests = new ArrayList<>();
 	private Toast lastToast;
@@ -127,7 +133,7 @@ public class AppConsole {
 		shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
 		shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
 		ResponseCache.setDefault(answerLog);
-		stack.add(Robolectric.buildActivity(SplashActivity.class).setup().get());
+		stack.add(Robolectric.buildActivity(SplashActivity.class).setup());
 		requests.add(-1);
 		settle(1500);
 		show();
@@ -209,6 +215,16 @@ public class AppConsole {
 					current().onBackPressed();
 				}
 				return true;
+			case "push": { // the user opens a JPush notification: JPush's broadcast to the app (README)
+				Intent opened = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).setPackage(current().getPackageName()).putExtra(JPushInterface.EXTRA_EXTRA, c[1]);
+				current().sendBroadcast(c.length > 2 ? opened.putExtra(JPushInterface.EXTRA_ALERT, c[2]) : opened);
+				return true;
+			}
+			case "locale": // the phone's language changes; the app goes to the back and comes to the front again
+				Locale.setDefault(Locale.forLanguageTag(c[1]));
+				RuntimeEnvironment.setQualifiers("+" + c[1]);
+				stack.get(stack.size() - 1).pause().resume();
+				return true;
 			case "wait":
 				settle(Long.parseLong(c[1]));
 				return false;
@@ -252,13 +268,13 @@ public class AppConsole {
 				return false;
 			}
 			default:
-				System.out.println("unknown command; use tap ID [N] | hold ID [N] | type ID TEXT | pick ID POSITION | swipe ID left|right | back | wait MS | show | shot FILE.png | net | allow | deny | photo FILE | quit");
+				System.out.println("unknown command; use tap ID [N] | hold ID [N] | type ID TEXT | pick ID POSITION | swipe ID left|right | back | wait MS | show | shot FILE.png | net | allow | deny | photo FILE | push JSON [ALERT] | locale TAG | quit");
 				return false;
 		}
 	}
 
 	private Activity current() {
-		return stack.get(stack.size() - 1);
+		return stack.get(stack.size() - 1).get();
 	}
 
 	/** A finger put on the screen at the view's centre, moved dx pixels sideways and lifted. */
@@ -340,19 +356,47 @@ public class AppConsole {
 			Thread.sleep(50); // at the pace of a clock, so that network answers and timers keep their order
 			IntentForResult next = shadowOf(current()).getNextStartedActivityForResult();
 			if (next != null && next.intent.getComponent() != null) {
-				stack.add(Robolectric.buildActivity(Class.forName(next.intent.getComponent().getClassName()).asSubclass(Activity.class), next.intent).setup().get());
-				requests.add(next.requestCode);
+				start(next);
 			} else if (next != null && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.intent.getAction())) {
 				System.out.println("outside app asked for: " + next.intent); // no such app here (camera, browser, settings)
 			}
 			while (stack.size() > 1 && current().isFinishing()) {
-				Activity done = stack.remove(stack.size() - 1);
+				Activity done = stack.remove(stack.size() - 1).get();
 				int request = requests.remove(requests.size() - 1);
 				if (request >= 0) {
 					shadowOf(current()).callOnActivityResult(request, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
 				}
 			}
 		}
+	}
+
+	/**
+	 * Starts the activity as the system does: a new task (FLAG_ACTIVITY_CLEAR_TASK) ends the others; a running
+	 * singleTask activity gets the intent (onNewIntent) and those above it end.
+	 */
+	private void start(IntentForResult next) throws Exception {
+		ActivityInfo info = current().getPackageManager().getActivityInfo(next.intent.getComponent(), 0);
+		boolean newTask = (next.intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0;
+		for (int i = 0; i < stack.size(); i++) {
+			Activity running = stack.get(i).get();
+			if (!newTask && info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK && running.getClass().getName().equals(info.name) && !running.isFinishing()) {
+				while (stack.size() > i + 1) {
+					stack.remove(stack.size() - 1).get().finish();
+					requests.remove(requests.size() - 1);
+				}
+				stack.get(i).pause().newIntent(next.intent).resume();
+				return;
+			}
+			if (newTask) {
+				running.finish();
+			}
+		}
+		if (newTask) {
+			stack.clear();
+			requests.clear();
+		}
+		stack.add(Robolectric.buildActivity(Class.forName(info.name).asSubclass(Activity.class), next.intent).setup());
+		requests.add(next.requestCode);
 	}
 
 	/** Draws the screen and a showing dialog once, as the phone does each frame (scrolls and view animations go on). */
