@@ -9,7 +9,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -331,16 +330,19 @@ public class AppConsole {
 		return found.get(n);
 	}
 
-	/** Adds the views with the id that the screen shows: visible and not clipped away (another page, scrolled out). */
+	/** Adds the views with the id that the screen shows: visible, and of a pager only the page in view. */
 	private static void shown(View v, int id, List<View> found) {
 		if (v.getVisibility() != View.VISIBLE) {
 			return;
 		}
-		if (v.getId() == id && v.getGlobalVisibleRect(new Rect())) {
+		if (v.getId() == id) {
 			found.add(v);
 		}
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			shown(((ViewGroup) v).getChildAt(i), id, found);
+			View child = ((ViewGroup) v).getChildAt(i);
+			if (!(v instanceof ViewPager) || (child.getRight() > v.getScrollX() && child.getLeft() < v.getScrollX() + v.getWidth())) {
+				shown(child, id, found);
+			}
 		}
 	}
 
