@@ -3,6 +3,7 @@ package com.NorvoZa;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContentUris;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -11,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -60,6 +62,9 @@ import java.net.ResponseCache;
 import java.net.URI;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -74,7 +79,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The user's part of the host (tools/start.sh): launches SplashActivity in Robolectric and reads
  * commands from standard input, one a line; after each it prints what the screen shows.
  * Commands: tap ID [N] | hold ID [N] | type ID TEXT | pick ID POSITION | swipe ID left|right | back | wait MS | show | shot FILE.png | net | allow
- * | deny | photo FILE | push JSON [ALERT] | locale TAG | quit (ID: an app id name, or android:NAME for the system's, e.g. a dialog's
+ * | deny | photo FILE | push JSON [ALERT] | locale TAG | camera FILE | quit (ID: an app id name, or android:NAME for the system's, e.g. a dialog's
  * android:button1; N: the Nth shown view with that id, from 0)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +90,9 @@ public class AppConsole {
 	private final List<Integer> requests = new ArrayList<>();
 	private Toast lastToast;
 	private final List<PermissionsRequest> answered = new ArrayList<>();
+	/** The outside app (camera, photo picker) that the app opened last for a result and that has not answered, and who asked. */
+	private IntentForResult outside;
+	private Activity outsideFor;
 	/** The web service's answers (JSON) since the last `net`: what it would send the user, e.g. a code by SMS. */
 	private final List<String> answers = Collections.synchronizedList(new ArrayList<String>());
 	/** The HTTP cache that the app installs itself (Picasso), kept working behind answerLog. */
@@ -245,12 +253,22 @@ public class AppConsole {
 				return true;
 			}
 			case "photo":
-				// the device's gallery: the media store lists these pictures (GalleryTest's stand-in provider)
-				if (GalleryTest.MediaRows.paths.isEmpty()) {
-					Robolectric.setupContentProvider(GalleryTest.MediaRows.class, MediaStore.AUTHORITY);
-				}
-				GalleryTest.MediaRows.paths.add(0, new File(c[1]).getAbsolutePath());
+				toGallery(c[1]);
 				return false;
+			case "camera": { // the phone's camera, or its photo picker, that the app opened answers with the picture
+				if (outside == null) {
+					throw new IllegalStateException("no camera or picker open");
+				}
+				Intent answer = null;
+				if (MediaStore.ACTION_IMAGE_CAPTURE.equals(outside.intent.getAction())) {
+					Files.copy(Paths.get(c[1]), Paths.get(((Uri) outside.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), StandardCopyOption.REPLACE_EXISTING);
+				} else { // ACTION_PICK, ACTION_GET_CONTENT: the picture's entry in the media store
+					answer = new Intent().setData(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, toGallery(c[1])));
+				}
+				shadowOf(outsideFor).callOnActivityResult(outside.requestCode, Activity.RESULT_OK, answer);
+				outside = null;
+				return true;
+			}
 			case "net":
 				synchronized (answers) {
 					for (String a : answers) {
@@ -267,7 +285,7 @@ public class AppConsole {
 				return false;
 			}
 			default:
-				System.out.println("unknown command; use tap ID [N] | hold ID [N] | type ID TEXT | pick ID POSITION | swipe ID left|right | back | wait MS | show | shot FILE.png | net | allow | deny | photo FILE | push JSON [ALERT] | locale TAG | quit");
+				System.out.println("unknown command; use tap ID [N] | hold ID [N] | type ID TEXT | pick ID POSITION | swipe ID left|right | back | wait MS | show | shot FILE.png | net | allow | deny | photo FILE | push JSON [ALERT] | locale TAG | camera FILE | quit");
 				return false;
 		}
 	}
@@ -288,6 +306,15 @@ public class AppConsole {
 			root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x + dx * i / 10, y, 0));
 		}
 		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, x + dx, y, 0));
+	}
+
+	/** Puts the picture into the device's gallery, where the media store lists it first (GalleryTest's stand-in provider); returns its id. */
+	private static long toGallery(String file) {
+		if (GalleryTest.MediaRows.paths.isEmpty()) {
+			Robolectric.setupContentProvider(GalleryTest.MediaRows.class, MediaStore.AUTHORITY);
+		}
+		GalleryTest.MediaRows.paths.add(0, new File(file).getAbsolutePath());
+		return GalleryTest.MediaRows.paths.size();
 	}
 
 	/** The app's last permission request that the user has not answered yet. */
@@ -360,7 +387,9 @@ public class AppConsole {
 			if (next != null && next.intent.getComponent() != null) {
 				start(next);
 			} else if (next != null && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.intent.getAction())) {
-				System.out.println("outside app asked for: " + next.intent); // no such app here (camera, browser, settings)
+				System.out.println("outside app asked for: " + next.intent); // no such app here (browser, settings); camera: `camera`
+				outside = next;
+				outsideFor = current();
 			}
 			while (stack.size() > 1 && current().isFinishing()) {
 				Activity done = stack.remove(stack.size() - 1).get();

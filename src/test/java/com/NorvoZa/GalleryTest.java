@@ -152,7 +152,7 @@ public class GalleryTest extends AppTestCase {
 		return file;
 	}
 
-	/** Stands in for the device's media store: the pictures of paths, all in one folder. */
+	/** Stands in for the device's media store: the pictures of paths (with their sizes), all in one folder. */
 	public static class MediaRows extends ContentProvider {
 		static final List<String> paths = new ArrayList<>();
 
@@ -163,9 +163,13 @@ public class GalleryTest extends AppTestCase {
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-			MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_ID});
+			MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_ID,
+					MediaStore.Images.Media.WIDTH, MediaStore.Images.Media.HEIGHT});
 			for (String path : paths) {
-				cursor.addRow(new Object[]{path, "1"});
+				BitmapFactory.Options size = new BitmapFactory.Options();
+				size.inJustDecodeBounds = true;
+				BitmapFactory.decodeFile(path, size);
+				cursor.addRow(new Object[]{path, "1", size.outWidth, size.outHeight});
 			}
 			return cursor;
 		}
