@@ -1,7 +1,9 @@
 package com.NorvoZa;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.ContentUris;
 import android.content.ContextWrapper;
@@ -10,8 +12,10 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.ImageReader;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -23,13 +27,17 @@ import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.DragEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewRootImpl;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.Checkable;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -44,11 +52,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.ShadowWindowManagerGlobal;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -78,9 +90,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The user's part of the host (tools/start.sh): launches SplashActivity in Robolectric and reads
  * commands from standard input, one a line; after each it prints what the screen shows.
- * Commands: tap ID [N] | hold ID [N] | type ID TEXT | pick ID POSITION | swipe ID left|right | back | wait MS | show | shot FILE.png | net | allow
- * | deny | photo FILE | push JSON [ALERT] | locale TAG | camera FILE | quit (ID: an app id name, or android:NAME for the system's, e.g. a dialog's
- * android:button1; N: the Nth shown view with that id, from 0)
+ * Commands: tap ID [N] | hold ID [N] | type ID TEXT | enter ID | pick ID POSITION | swipe ID left|right|up|down | drag ID ID2 | date YYYY MM DD
+ * | turn ID VALUE | back | wait MS | show | shot FILE.png | net | allow | deny | photo FILE | camera FILE | push JSON [ALERT] | locale TAG | quit
+ * (ID: an app id name, or android:NAME for the system's, e.g. a dialog's android:button1; N: the Nth shown view with that id, from 0)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -140,6 +152,7 @@ public class AppConsole {
 		shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
 		shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
 		ResponseCache.setDefault(answerLog);
+		ShadowView.setUseRealViewAnimations(true); // they move on as settle draws frames
 		stack.add(Robolectric.buildActivity(SplashActivity.class).setup());
 		requests.add(-1);
 		settle(1500);
@@ -181,7 +194,7 @@ public class AppConsole {
 				} else if (links.length > 0) {
 					links[0].onClick(v); // a link in the text
 				} else {
-					gesture(v, 0); // a finger on it (views that follow touches, e.g. swipe cards)
+					gesture(v, .5f, .5f, 0, 0); // a finger on it (views that follow touches, e.g. swipe cards)
 				}
 				return true;
 			}
@@ -196,9 +209,31 @@ public class AppConsole {
 				}
 				return true;
 			}
-			case "swipe":
-				gesture(view(c[1], 0), (c[2].equals("left") ? -1 : 1) * current().getWindow().getDecorView().getWidth());
+			case "swipe": { // left, right: across (cards, pages); up, down: along (scrolls a list; down at its top pulls to refresh)
+				View screen = current().getWindow().getDecorView();
+				int sign = c[2].equals("left") || c[2].equals("up") ? -1 : 1;
+				boolean along = c[2].equals("up") || c[2].equals("down");
+				gesture(view(c[1], 0), .5f, .5f, along ? 0 : sign * screen.getWidth(), along ? sign * screen.getHeight() / 2f : 0);
 				return true;
+			}
+			case "drag": { // a long press on ID, then its drag carried onto ID2 and dropped there, as the system reports a drag
+				View from = view(c[1], 0), to = view(c[2], 0);
+				// the phone's drag service: the window, and the drag's shadow, get a surface to draw on during the press
+				ViewRootImpl window = from.getViewRootImpl();
+				window.mSurface.transferFrom(ImageReader.newInstance(from.getRootView().getWidth(), from.getRootView().getHeight(), PixelFormat.RGBA_8888, 1).getSurface());
+				ShadowView.setUseRealDrawTraversals(true);
+				from.performLongClick();
+				ShadowView.setUseRealDrawTraversals(false);
+				window.mSurface.release();
+				ClipData dragged = ShadowWindowManagerGlobal.getLastDragClipData();
+				int[] at = new int[2];
+				to.getLocationInWindow(at);
+				for (int action : new int[]{DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DRAG_LOCATION, DragEvent.ACTION_DROP, DragEvent.ACTION_DRAG_ENDED}) {
+					window.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(action).setX(at[0] + to.getWidth() / 2f).setY(at[1] + to.getHeight() / 2f)
+							.setClipDescription(dragged.getDescription()).setClipData(action == DragEvent.ACTION_DROP ? dragged : null).setResult(true).build());
+				}
+				return true;
+			}
 			case "type":
 				((TextView) view(c[1], 0)).setText(c.length > 2 ? c[2] : "");
 				return true;
@@ -232,6 +267,32 @@ public class AppConsole {
 				RuntimeEnvironment.setQualifiers("+" + c[1]);
 				stack.get(stack.size() - 1).pause().resume();
 				return true;
+			case "date": { // the showing date picker turned to the date (then tap android:button1)
+				String[] date = (c[1] + " " + c[2]).split(" ");
+				((DatePickerDialog) dialog()).updateDate(Integer.parseInt(date[0]), Integer.parseInt(date[1]) - 1, Integer.parseInt(date[2]));
+				return true;
+			}
+			case "turn": { // a finger taps above or below the middle row of a wheel or number picker, a row a tap, to the value
+				View wheel = view(c[1], 0);
+				int steps;
+				if (wheel instanceof NumberPicker) {
+					NumberPicker picker = (NumberPicker) wheel;
+					String[] shown = picker.getDisplayedValues();
+					steps = (shown != null ? picker.getMinValue() + Arrays.asList(shown).indexOf(c[2]) : Integer.parseInt(c[2])) - picker.getValue();
+				} else { // AbstractWheel: its middle row shows the value
+					ViewGroup rows = (ViewGroup) wheel;
+					steps = Integer.parseInt(c[2]) - Integer.parseInt(((TextView) rows.getChildAt(rows.getChildCount() / 2)).getText().toString());
+				}
+				for (int i = 0; i < Math.abs(steps); i++) {
+					gesture(wheel, .5f, steps < 0 ? .1f : .9f, 0, 0);
+				}
+				return true;
+			}
+			case "enter": { // the keyboard's action key (search, done, next) on the field, as the field asks the keyboard for it
+				EditorInfo keyboard = new EditorInfo();
+				view(c[1], 0).onCreateInputConnection(keyboard).performEditorAction(keyboard.imeOptions & EditorInfo.IME_MASK_ACTION);
+				return true;
+			}
 			case "wait":
 				settle(Long.parseLong(c[1]));
 				return false;
@@ -285,7 +346,8 @@ public class AppConsole {
 				return false;
 			}
 			default:
-				System.out.println("unknown command; use tap ID [N] | hold ID [N] | type ID TEXT | pick ID POSITION | swipe ID left|right | back | wait MS | show | shot FILE.png | net | allow | deny | photo FILE | push JSON [ALERT] | locale TAG | camera FILE | quit");
+				System.out.println("unknown command; use tap ID [N] | hold ID [N] | type ID TEXT | enter ID | pick ID POSITION | swipe ID left|right|up|down | drag ID ID2"
+						+ " | date YYYY MM DD | turn ID VALUE | back | wait MS | show | shot FILE.png | net | allow | deny | photo FILE | camera FILE | push JSON [ALERT] | locale TAG | quit");
 				return false;
 		}
 	}
@@ -294,18 +356,19 @@ public class AppConsole {
 		return stack.get(stack.size() - 1).get();
 	}
 
-	/** A finger put on the screen at the view's centre, moved dx pixels sideways and lifted. */
-	private static void gesture(View v, float dx) {
+	/** A finger put on the view at (fx, fy) of its size (0.5, 0.5: its centre), moved dx, dy pixels and lifted. */
+	private static void gesture(View v, float fx, float fy, float dx, float dy) {
 		int[] at = new int[2];
 		v.getLocationInWindow(at);
-		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+		float x = at[0] + v.getWidth() * fx, y = at[1] + v.getHeight() * fy;
 		long t = SystemClock.uptimeMillis();
+		int moves = dx != 0 || dy != 0 ? 10 : 0;
 		View root = v.getRootView();
 		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 10 && dx != 0; i++) {
-			root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x + dx * i / 10, y, 0));
+		for (int i = 1; i <= moves; i++) {
+			root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x + dx * i / moves, y + dy * i / moves, 0));
 		}
-		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, x + dx, y, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + moves * 20 + 50, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
 	}
 
 	/** Puts the picture into the device's gallery, where the media store lists it first (GalleryTest's stand-in provider); returns its id. */
@@ -439,6 +502,8 @@ public class AppConsole {
 	}
 
 	private static Bitmap draw(View root) {
+		// the frame's time, which the window sets before it draws (view animations go by it)
+		ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
 		Bitmap b = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(b));
 		return b;
