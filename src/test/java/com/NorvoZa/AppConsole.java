@@ -16,6 +16,7 @@ import android.graphics.PixelFormat;
 import android.location.Location;
 import android.location.LocationManager;
 import android.media.ImageReader;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -51,11 +52,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 import org.robolectric.shadows.ShadowWebView;
@@ -63,6 +69,7 @@ import org.robolectric.shadows.ShadowWindowManagerGlobal;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -85,6 +92,11 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -96,6 +108,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = AppConsole.Microphone.class)
 public class AppConsole {
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	/** For each activity of stack, the request code it was started for (-1: no result wanted). */
@@ -153,6 +166,14 @@ public class AppConsole {
 		shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
 		ResponseCache.setDefault(answerLog);
 		ShadowView.setUseRealViewAnimations(true); // they move on as settle draws frames
+		// the phone's player: a sound file (such as Microphone records) plays for its length
+		ShadowMediaPlayer.setMediaInfoProvider(source -> {
+			try (AudioInputStream sound = AudioSystem.getAudioInputStream(new File((String) ReflectionHelpers.getField(source, "dataSource")))) {
+				return new ShadowMediaPlayer.MediaInfo((int) (1000 * sound.getFrameLength() / sound.getFormat().getFrameRate()), 0);
+			} catch (Exception e) {
+				return null; // no sound it can play
+			}
+		});
 		stack.add(Robolectric.buildActivity(SplashActivity.class).setup());
 		requests.add(-1);
 		settle(1500);
@@ -561,6 +582,26 @@ public class AppConsole {
 			ViewGroup g = (ViewGroup) v;
 			for (int i = 0; i < g.getChildCount(); i++) {
 				dump(g.getChildAt(i), name != null ? indent + "  " : indent);
+			}
+		}
+	}
+
+	/** The phone's microphone: a recording leaves half a second of real audio (a tone, WAV) at its output path. */
+	@Implements(MediaRecorder.class)
+	public static class Microphone extends ShadowMediaRecorder {
+		@Implementation
+		@Override
+		protected void stop() {
+			super.stop();
+			byte[] sound = new byte[4000];
+			for (int i = 0; i < sound.length; i++) {
+				sound[i] = (byte) (60 * Math.sin(2 * Math.PI * 440 * i / 8000));
+			}
+			try {
+				AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(sound), new AudioFormat(8000, 8, 1, true, false), sound.length),
+						AudioFileFormat.Type.WAVE, new File(getOutputPath()));
+			} catch (IOException e) {
+				throw new IllegalStateException(e);
 			}
 		}
 	}
