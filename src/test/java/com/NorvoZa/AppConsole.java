@@ -243,10 +243,14 @@ public class AppConsole {
 				ViewRootImpl window = from.getViewRootImpl();
 				window.mSurface.transferFrom(ImageReader.newInstance(from.getRootView().getWidth(), from.getRootView().getHeight(), PixelFormat.RGBA_8888, 1).getSurface());
 				ShadowView.setUseRealDrawTraversals(true);
+				ShadowWindowManagerGlobal.clearLastDragClipData();
 				from.performLongClick();
 				ShadowView.setUseRealDrawTraversals(false);
 				window.mSurface.release();
 				ClipData dragged = ShadowWindowManagerGlobal.getLastDragClipData();
+				if (dragged == null) {
+					throw new IllegalStateException("no drag started");
+				}
 				int[] at = new int[2];
 				to.getLocationInWindow(at);
 				for (int action : new int[]{DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DRAG_LOCATION, DragEvent.ACTION_DROP, DragEvent.ACTION_DRAG_ENDED}) {
@@ -392,7 +396,7 @@ public class AppConsole {
 		root.dispatchTouchEvent(MotionEvent.obtain(t, t + moves * 20 + 50, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
 	}
 
-	/** Puts the picture into the device's gallery, where the media store lists it first (GalleryTest's stand-in provider); returns its id. */
+	/** Puts the picture into the device's gallery, where the media store lists it first (GalleryTest's stand-in provider); returns its number there. */
 	private static long toGallery(String file) {
 		if (GalleryTest.MediaRows.paths.isEmpty()) {
 			Robolectric.setupContentProvider(GalleryTest.MediaRows.class, MediaStore.AUTHORITY);
