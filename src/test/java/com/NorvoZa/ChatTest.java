@@ -6,6 +6,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
@@ -40,6 +42,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -139,6 +143,28 @@ public class ChatTest extends AppTestCase {
 		assertEquals(1, rows("mediaPathLocal='" + local + "' and mediaStatus=2"));
 		list.performItemClick(row(list, 1), 1, 1);
 		assertEquals(ChatFileZoomActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void cameraShotTakenOnceTheCameraIsAllowedIsCroppedAndSent() throws Exception {
+		String phone = newPhone();
+		int amy = userWithPhoto("Amy", phone, 2), ben = userWithPhoto("Ben", newPhone(), 1);
+		match(amy, ben);
+		NorvozaActivity main = signIn(phone);
+		ChatFragment chat = openChat(main, "Ben");
+		tap(chat.getView(), R.id.iv_imgAttach);
+		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_txtOptCamera);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		main.onRequestPermissionsResult(103, new String[]{Manifest.permission.CAMERA}, new int[]{0});
+
+		// The camera writes its shot where the app asked, then the crop screen runs and the shot is sent.
+		Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
+		ImageIO.write(image(0x3366ff, 30, 20), "png", new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
+		String cropped = crop(main);
+		waitFor("the upload", () -> chatContentId(poll(ben, amy), 0) > 0);
+		JsonObject image = poll(ben, amy).getAsJsonObject("result").getAsJsonArray("chatList").get(0).getAsJsonObject();
+		assertArrayEquals(Files.readAllBytes(new File(cropped).toPath()), download(image.get("file").getAsString()));
 	}
 
 	@Test
@@ -325,6 +351,12 @@ public class ChatTest extends AppTestCase {
 		Intent gallery = shadow.getNextStartedActivityForResult().intent;
 		assertEquals(GalleryActivity.class.getName(), gallery.getComponent().getClassName());
 		shadow.receiveResult(gallery, Activity.RESULT_OK, new Intent().putExtra("imagePath", picture.getPath()));
+		return crop(host);
+	}
+
+	/** Runs the crop screen that ChatFragment starts, as the user confirms it; returns the cropped file. */
+	private static String crop(Activity host) {
+		ShadowActivity shadow = shadowOf(host);
 		Intent crop = shadow.getNextStartedActivityForResult().intent;
 		CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
 		tap(cropper.getWindow().getDecorView(), R.id.iv_imgDone);

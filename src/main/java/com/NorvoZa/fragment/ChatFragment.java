@@ -2746,7 +2746,8 @@ public class ChatFragment extends BackPressHandler implements IViewClick, Reques
 
             case 103:
                 if (AppPermission.isCameraPermissionGranted(getActivity())) {
-                    openCamera(BaseConstants.CAPTURED_DIRECTORY_NAME, CAMERA_REQUEST);
+                    request = Image_Request.IMAGE;
+                    openCamera(BaseConstants.CAPTURED_DIRECTORY_NAME, REQUEST_CODE_CAPTURE_IMAGE);
                 }
                 break;
 
