@@ -146,18 +146,25 @@ public class ChatTest extends AppTestCase {
 	}
 
 	@Test
-	public void cameraShotTakenOnceTheCameraIsAllowedIsCroppedAndSent() throws Exception {
+	public void voiceRecorderAndCameraOpenOnceTheUserAllowsThem() throws Exception {
 		String phone = newPhone();
 		int amy = userWithPhoto("Amy", phone, 2), ben = userWithPhoto("Ben", newPhone(), 1);
 		match(amy, ben);
 		NorvozaActivity main = signIn(phone);
 		ChatFragment chat = openChat(main, "Ben");
 		tap(chat.getView(), R.id.iv_imgAttach);
-		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_txtOptCamera);
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-		main.onRequestPermissionsResult(103, new String[]{Manifest.permission.CAMERA}, new int[]{0});
+		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_txtOptVoiceMsg);
+		allow(main, 102, Manifest.permission.READ_EXTERNAL_STORAGE);
+		assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+		allow(main, 104, Manifest.permission.RECORD_AUDIO);
+		idle(1000);
+		assertEquals(View.VISIBLE, chat.getView().findViewById(R.id.rel_audio).getVisibility());
+		tap(chat.getView(), R.id.txt_closeText);
 
 		// The camera writes its shot where the app asked, then the crop screen runs and the shot is sent.
+		tap(chat.getView(), R.id.iv_imgAttach);
+		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_txtOptCamera);
+		allow(main, 103, Manifest.permission.CAMERA);
 		Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
 		ImageIO.write(image(0x3366ff, 30, 20), "png", new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
 		shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
@@ -343,6 +350,12 @@ public class ChatTest extends AppTestCase {
 		} finally {
 			db.close();
 		}
+	}
+
+	/** The user allows the permission that the app asked for with the request code. */
+	private static void allow(Activity host, int request, String permission) {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
+		host.onRequestPermissionsResult(request, new String[]{permission}, new int[]{0});
 	}
 
 	/** Answers the gallery and runs the crop screen that ChatFragment starts; returns the cropped file. */

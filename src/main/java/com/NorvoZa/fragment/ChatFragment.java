@@ -2753,6 +2753,7 @@ public class ChatFragment extends BackPressHandler implements IViewClick, Reques
 
             case 104:
                 if (AppPermission.isMicrophonePermissionGranted(getActivity())) {
+                    changeVisibilityWithAnimation(mRelAudioRec, mLinComment);
                 }
                 break;
         }
