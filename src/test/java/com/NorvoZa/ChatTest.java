@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.MediaPlayer;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
@@ -43,6 +45,8 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -158,6 +162,35 @@ public class ChatTest extends AppTestCase {
 		list.performItemClick(row(list, 2), 2, 2);
 		idle(100);
 		assertTrue(player[0].isPlaying());
+	}
+
+	@Test
+	public void voiceRecorderAndCameraOpenOnceTheUserAllowsThem() throws Exception {
+		String phone = newPhone();
+		int amy = userWithPhoto("Amy", phone, 2), ben = userWithPhoto("Ben", newPhone(), 1);
+		match(amy, ben);
+		NorvozaActivity main = signIn(phone);
+		ChatFragment chat = openChat(main, "Ben");
+		tap(chat.getView(), R.id.iv_imgAttach);
+		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_txtOptVoiceMsg);
+		allow(main, 102, Manifest.permission.READ_EXTERNAL_STORAGE);
+		assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+		allow(main, 104, Manifest.permission.RECORD_AUDIO);
+		idle(1000);
+		assertEquals(View.VISIBLE, chat.getView().findViewById(R.id.rel_audio).getVisibility());
+		tap(chat.getView(), R.id.txt_closeText);
+
+		// The camera writes its shot where the app asked, then the crop screen runs and the shot is sent.
+		tap(chat.getView(), R.id.iv_imgAttach);
+		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_txtOptCamera);
+		allow(main, 103, Manifest.permission.CAMERA);
+		Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
+		ImageIO.write(image(0x3366ff, 30, 20), "png", new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
+		String cropped = crop(main);
+		waitFor("the upload", () -> chatContentId(poll(ben, amy), 0) > 0);
+		JsonObject image = poll(ben, amy).getAsJsonObject("result").getAsJsonArray("chatList").get(0).getAsJsonObject();
+		assertArrayEquals(Files.readAllBytes(new File(cropped).toPath()), download(image.get("file").getAsString()));
 	}
 
 	@Test
@@ -338,12 +371,24 @@ public class ChatTest extends AppTestCase {
 		}
 	}
 
+	/** The user allows the permission that the app asked for with the request code. */
+	private static void allow(Activity host, int request, String permission) {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
+		host.onRequestPermissionsResult(request, new String[]{permission}, new int[]{0});
+	}
+
 	/** Answers the gallery and runs the crop screen that ChatFragment starts; returns the cropped file. */
 	private static String pickPicture(Activity host, File picture) {
 		ShadowActivity shadow = shadowOf(host);
 		Intent gallery = shadow.getNextStartedActivityForResult().intent;
 		assertEquals(GalleryActivity.class.getName(), gallery.getComponent().getClassName());
 		shadow.receiveResult(gallery, Activity.RESULT_OK, new Intent().putExtra("imagePath", picture.getPath()));
+		return crop(host);
+	}
+
+	/** Runs the crop screen that ChatFragment starts, as the user confirms it; returns the cropped file. */
+	private static String crop(Activity host) {
+		ShadowActivity shadow = shadowOf(host);
 		Intent crop = shadow.getNextStartedActivityForResult().intent;
 		CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
 		tap(cropper.getWindow().getDecorView(), R.id.iv_imgDone);

@@ -2746,12 +2746,14 @@ public class ChatFragment extends BackPressHandler implements IViewClick, Reques
 
             case 103:
                 if (AppPermission.isCameraPermissionGranted(getActivity())) {
-                    openCamera(BaseConstants.CAPTURED_DIRECTORY_NAME, CAMERA_REQUEST);
+                    request = Image_Request.IMAGE;
+                    openCamera(BaseConstants.CAPTURED_DIRECTORY_NAME, REQUEST_CODE_CAPTURE_IMAGE);
                 }
                 break;
 
             case 104:
                 if (AppPermission.isMicrophonePermissionGranted(getActivity())) {
+                    changeVisibilityWithAnimation(mRelAudioRec, mLinComment);
                 }
                 break;
         }
