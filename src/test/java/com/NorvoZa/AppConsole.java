@@ -70,27 +70,18 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.net.CacheRequest;
-import java.net.CacheResponse;
-import java.net.ResponseCache;
-import java.net.URI;
-import java.net.URLConnection;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 import javax.sound.sampled.AudioFileFormat;
 import javax.sound.sampled.AudioFormat;
@@ -118,40 +109,8 @@ public class AppConsole {
 	/** The outside app (camera, photo picker) that the app opened last for a result and that has not answered, and who asked. */
 	private IntentForResult outside;
 	private Activity outsideFor;
-	/** The web service's answers (JSON) since the last `net`: what it would send the user, e.g. a code by SMS. */
-	private final List<String> answers = Collections.synchronizedList(new ArrayList<String>());
-	/** The HTTP cache that the app installs itself (Picasso), kept working behind answerLog. */
-	private ResponseCache appCache;
-	/** Notes each JSON answer (a response cache sees every HttpURLConnection body). */
-	private final ResponseCache answerLog = new ResponseCache() {
-		@Override
-		public CacheResponse get(URI uri, String method, Map<String, List<String>> headers) throws IOException {
-			return appCache == null ? null : appCache.get(uri, method, headers);
-		}
-
-		@Override
-		public CacheRequest put(final URI uri, URLConnection connection) throws IOException {
-			if (!String.valueOf(connection.getContentType()).contains("json")) {
-				return appCache == null ? null : appCache.put(uri, connection);
-			}
-			final ByteArrayOutputStream body = new ByteArrayOutputStream() {
-				@Override
-				public void close() {
-					answers.add(uri.getPath() + " " + new String(toByteArray(), StandardCharsets.UTF_8));
-				}
-			};
-			return new CacheRequest() {
-				@Override
-				public ByteArrayOutputStream getBody() {
-					return body;
-				}
-
-				@Override
-				public void abort() {
-				}
-			};
-		}
-	};
+	/** The web service's answers since the last `net`. */
+	private final ServiceAnswers answerLog = new ServiceAnswers();
 
 	@Test
 	public void run() throws Exception {
@@ -164,7 +123,7 @@ public class AppConsole {
 		LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
 		shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
-		ResponseCache.setDefault(answerLog);
+		answerLog.install();
 		ShadowView.setUseRealViewAnimations(true); // they move on as settle draws frames
 		// the phone's player: a sound file (such as Microphone records) plays for its length
 		ShadowMediaPlayer.setMediaInfoProvider(source -> {
@@ -356,11 +315,11 @@ public class AppConsole {
 				return true;
 			}
 			case "net":
-				synchronized (answers) {
-					for (String a : answers) {
+				synchronized (answerLog.answers) {
+					for (String a : answerLog.answers) {
 						System.out.println("answer: " + (a.length() > 600 ? a.substring(0, 600) + "..." : a));
 					}
-					answers.clear();
+					answerLog.answers.clear();
 				}
 				return false;
 			case "shot": {
@@ -464,10 +423,7 @@ public class AppConsole {
 	/** Runs the main looper for the given time, following activities that start or finish (and their results). */
 	private void settle(long millis) throws Exception {
 		for (long t = 0; t < millis; t += 50) {
-			if (ResponseCache.getDefault() != answerLog) {
-				appCache = ResponseCache.getDefault();
-				ResponseCache.setDefault(answerLog);
-			}
+			answerLog.install();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			frame();
 			Thread.sleep(50); // at the pace of a clock, so that network answers and timers keep their order

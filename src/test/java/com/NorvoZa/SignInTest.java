@@ -24,6 +24,7 @@ import com.NorvoZa.helper.LoginHelper;
 import com.NorvoZa.helper.PrefHelper;
 import com.NorvoZa.wxapi.WXEntryActivity;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,10 +34,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.ResponseCache;
 import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.Locale;
@@ -229,10 +230,14 @@ public class SignInTest extends AppTestCase {
 		View screen = verification.getView();
 		String phone = newPhone();
 		type(screen, R.id.et_edtFade, phone);
+		// The user reads the code from the text message: the web service's answer.
+		ServiceAnswers sms = new ServiceAnswers();
+		sms.install();
 		tap(screen, R.id.bt_btnCode);
 		waitFor("the code", () -> text(screen, R.id.bt_btnCode).equals(auth.getString(R.string.str_resend)));
-		// The user reads the code from the text message the web service sent.
-		String code = ReflectionHelpers.getField(verification, "verificationCode");
+		ResponseCache.setDefault(sms.appCache);
+		String answer = sms.answers.stream().filter(a -> a.contains("verifyCustomer")).findFirst().get();
+		String code = new JsonParser().parse(answer.substring(answer.indexOf(' ') + 1)).getAsJsonObject().getAsJsonObject("result").get("code").getAsString();
 		type(screen, R.id.et_edtCode, code.equals("000000") ? "111111" : "000000");
 		assertEquals(auth.getString(R.string.str_verification_validation_2), toast());
 		type(screen, R.id.et_edtCode, code);
