@@ -435,23 +435,30 @@ public class AppConsole {
 				outside = next;
 				outsideFor = current();
 			}
+			boolean back = false;
 			while (stack.size() > 1 && current().isFinishing()) {
 				Activity done = stack.remove(stack.size() - 1).get();
 				int request = requests.remove(requests.size() - 1);
 				if (request >= 0) {
 					shadowOf(current()).callOnActivityResult(request, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
 				}
+				back = true;
+			}
+			if (back && !current().isFinishing()) {
+				stack.get(stack.size() - 1).resume(); // the screen underneath comes to the front again
 			}
 		}
 	}
 
 	/**
-	 * Starts the activity as the system does: a new task (FLAG_ACTIVITY_CLEAR_TASK) ends the others; a running
-	 * singleTask activity gets the intent (onNewIntent) and those above it end.
+	 * Starts the activity as the system does: the screen under it pauses (and resumes when it ends); a new task
+	 * (FLAG_ACTIVITY_CLEAR_TASK) ends the others; a running singleTask activity gets the intent (onNewIntent) and
+	 * those above it end.
 	 */
 	private void start(IntentForResult next) throws Exception {
 		ActivityInfo info = current().getPackageManager().getActivityInfo(next.intent.getComponent(), 0);
 		boolean newTask = (next.intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0;
+		stack.get(stack.size() - 1).pause(); // the screen under the new one goes to the back
 		for (int i = 0; i < stack.size(); i++) {
 			Activity running = stack.get(i).get();
 			if (!newTask && info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK && running.getClass().getName().equals(info.name) && !running.isFinishing()) {
@@ -459,7 +466,7 @@ public class AppConsole {
 					stack.remove(stack.size() - 1).get().finish();
 					requests.remove(requests.size() - 1);
 				}
-				stack.get(i).pause().newIntent(next.intent).resume();
+				stack.get(i).newIntent(next.intent).resume();
 				return;
 			}
 			if (newTask) {
