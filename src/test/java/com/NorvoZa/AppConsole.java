@@ -29,7 +29,6 @@ import android.text.Html;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.DragEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewRootImpl;
@@ -174,7 +173,7 @@ public class AppConsole {
 				} else if (links.length > 0) {
 					links[0].onClick(v); // a link in the text
 				} else {
-					gesture(v, .5f, .5f, 0, 0); // a finger on it (views that follow touches, e.g. swipe cards)
+					AppTestCase.gesture(v, .5f, .5f, 0, 0); // a finger on it (views that follow touches, e.g. swipe cards)
 				}
 				return true;
 			}
@@ -193,7 +192,7 @@ public class AppConsole {
 				View screen = current().getWindow().getDecorView();
 				int sign = c[2].equals("left") || c[2].equals("up") ? -1 : 1;
 				boolean along = c[2].equals("up") || c[2].equals("down");
-				gesture(view(c[1], 0), .5f, .5f, along ? 0 : sign * screen.getWidth(), along ? sign * screen.getHeight() / 2f : 0);
+				AppTestCase.gesture(view(c[1], 0), .5f, .5f, along ? 0 : sign * screen.getWidth(), along ? sign * screen.getHeight() / 2f : 0);
 				return true;
 			}
 			case "drag": { // a long press on ID, then its drag carried onto ID2 and dropped there, as the system reports a drag
@@ -268,7 +267,7 @@ public class AppConsole {
 					steps = Integer.parseInt(c[2]) - Integer.parseInt(((TextView) rows.getChildAt(rows.getChildCount() / 2)).getText().toString());
 				}
 				for (int i = 0; i < Math.abs(steps); i++) {
-					gesture(wheel, .5f, steps < 0 ? .1f : .9f, 0, 0);
+					AppTestCase.gesture(wheel, .5f, steps < 0 ? .1f : .9f, 0, 0);
 				}
 				return true;
 			}
@@ -338,21 +337,6 @@ public class AppConsole {
 
 	private Activity current() {
 		return stack.get(stack.size() - 1).get();
-	}
-
-	/** A finger put on the view at (fx, fy) of its size (0.5, 0.5: its centre), moved dx, dy pixels and lifted. */
-	private static void gesture(View v, float fx, float fy, float dx, float dy) {
-		int[] at = new int[2];
-		v.getLocationInWindow(at);
-		float x = at[0] + v.getWidth() * fx, y = at[1] + v.getHeight() * fy;
-		long t = SystemClock.uptimeMillis();
-		int moves = dx != 0 || dy != 0 ? 10 : 0;
-		View root = v.getRootView();
-		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= moves; i++) {
-			root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x + dx * i / moves, y + dy * i / moves, 0));
-		}
-		root.dispatchTouchEvent(MotionEvent.obtain(t, t + moves * 20 + 50, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
 	}
 
 	/** Puts the picture into the device's gallery, where the media store lists it first (GalleryTest's stand-in provider); returns its number there. */

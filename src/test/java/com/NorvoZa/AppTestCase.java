@@ -3,8 +3,10 @@ package com.NorvoZa;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -227,6 +229,21 @@ public abstract class AppTestCase {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** A finger put on the view at (fx, fy) of its size (0.5, 0.5: its centre), moved dx, dy pixels and lifted. */
+	static void gesture(View v, float fx, float fy, float dx, float dy) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float x = at[0] + v.getWidth() * fx, y = at[1] + v.getHeight() * fy;
+		long t = SystemClock.uptimeMillis();
+		int moves = dx != 0 || dy != 0 ? 10 : 0;
+		View root = v.getRootView();
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= moves; i++) {
+			root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x + dx * i / moves, y + dy * i / moves, 0));
+		}
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + moves * 20 + 50, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
 	}
 
 	/** Lets pending work of the main looper run for the given time of its clock. */

@@ -206,13 +206,7 @@ public class GiftsTest extends AppTestCase {
 
 	/** A finger across the view, to the left (-1) or right (1), by its width. */
 	static void swipe(View view, int direction) {
-		long t = SystemClock.uptimeMillis();
-		float x = view.getWidth() / 2f, y = view.getHeight() / 2f, dx = direction * view.getWidth() * 0.8f;
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 10; i++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x + dx * i / 10, y, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, x + dx, y, 0));
+		gesture(view, .5f, .5f, direction * view.getWidth() * 0.8f, 0);
 		idle(500);
 	}
 
