@@ -1,6 +1,7 @@
 package com.NorvoZa;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -8,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -295,6 +297,14 @@ public abstract class AppTestCase {
 
 	public static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** A city search that finds nothing in the open city dialog: "no records" over no rows. */
+	static void searchNoCity(Dialog cities) {
+		type(cities.getWindow().getDecorView(), R.id.edtSearch, "Zzzq");
+		waitFor("no records", () -> cities.findViewById(R.id.txtNoRecord).getVisibility() == View.VISIBLE);
+		idle(100);
+		assertEquals(0, ((ListView) cities.findViewById(R.id.listItem)).getCount());
 	}
 
 	/** The latest toast's text: the message of the app's own toast layout, else a plain toast's text. */

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Year;
 import java.util.ArrayList;
@@ -190,6 +191,9 @@ public class HomeTest extends AppTestCase {
 		waitForFragment(a, PreferenceFragment.class);
 		waitFor("show-me tab", () -> page(a, Preference_1_Fragment.class) != null);
 		View showMe = page(a, Preference_1_Fragment.class).getView();
+		tap(showMe, R.id.rlCity);
+		searchNoCity(ShadowDialog.getLatestDialog());
+		ShadowDialog.getLatestDialog().dismiss();
 		tap(showMe, R.id.iv_imgFemale);
 		tap(showMe, R.id.bt_btnSubmit);
 		waitForFragment(a, HomeFragment.class);

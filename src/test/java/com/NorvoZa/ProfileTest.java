@@ -114,6 +114,7 @@ public class ProfileTest extends AppTestCase {
 		Dialog cities = ShadowDialog.getLatestDialog();
 		ListView list = (ListView) cities.findViewById(R.id.listItem);
 		waitFor("the cities", () -> list.getCount() > 1);
+		searchNoCity(cities);
 		type(cities.getWindow().getDecorView(), R.id.edtSearch, "Shenz");
 		waitFor("the city search", () -> list.getCount() == 1);
 		idle(100);

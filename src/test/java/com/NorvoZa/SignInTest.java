@@ -274,6 +274,9 @@ public class SignInTest extends AppTestCase {
 		pickBirthDate(form, 1995, 2, 8);
 		assertEquals("1995/03/08", text(form, R.id.tv_txtBirthDate));
 
+		tap(form, R.id.tv_txtCity);
+		searchNoCity(ShadowDialog.getLatestDialog());
+		ShadowDialog.getLatestDialog().dismiss();
 		pickCity(form);
 		assertNotEquals(auth.getString(R.string.str_city_auth), text(form, R.id.tv_txtCity));
 

@@ -1465,6 +1465,7 @@ public class Preference_1_Fragment extends Fragment implements IViewClick, Reque
                 if (!cityList.isEmpty()) {
                     cityList.clear();
                 }
+                cityAdapter.notifyDataSetChanged();
                 break;
             case showPreference:
                 ToastHelper.displayCustomToast(error);

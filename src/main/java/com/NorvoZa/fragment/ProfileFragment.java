@@ -1302,6 +1302,7 @@ public class ProfileFragment extends Fragment implements IViewClick, RequestList
                 if (!cityList.isEmpty()) {
                     cityList.clear();
                 }
+                singelSelectionCityAdapter.notifyDataSetChanged();
                 break;
             case uploadGalleryImage:
                 if (mEdtUsername.getText().toString().trim().equalsIgnoreCase("")) {

@@ -627,6 +627,7 @@ public class RegistrationFragment extends Fragment implements IViewClick, Reques
 
                 if (!cityList.isEmpty())
                     cityList.clear();
+                singelSelectionCityAdapter.notifyDataSetChanged();
                 break;
 
         }
