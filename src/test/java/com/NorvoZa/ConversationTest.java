@@ -61,6 +61,10 @@ public class ConversationTest extends AppTestCase {
 		assertEquals("Ben", text(laidOut(again, 0), R.id.tv_txtName));
 		tap(laidOut(again, 0), R.id.tv_txtDelete);
 		assertEquals(0, again.getAdapter().getItemCount());
+		// Closing the search lists every conversation again.
+		tap(tabs.getView(), R.id.iv_imgBackSearch);
+		waitFor("every conversation", () -> again.getAdapter().getItemCount() == 1);
+		assertEquals("Cal", text(laidOut(again, 0), R.id.tv_txtName));
 		waitFor("the delete", () -> poll(amy, ben).getAsJsonObject("result").getAsJsonArray("chatList").size() == 0);
 		JsonArray left = api("myChatList_Version1", params("customerId", amy, "lastsessionId", 0, "searchText", "", "timeZone", "UTC"))
 				.getAsJsonArray("result");

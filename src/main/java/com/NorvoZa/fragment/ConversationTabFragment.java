@@ -309,9 +309,8 @@ public class ConversationTabFragment extends Fragment implements IViewClick, IVi
 
             // chat
             case 0:
-                // This tests the field, not the argument. hideSearch empties the field first, so
-                // its call with an empty string stops here.
-                if (!mEdtSearch.getText().toString().equalsIgnoreCase("")) {
+                // hideSearch's empty string resets the list to every conversation.
+                if (mFragment instanceof ConversationFragment) {
                     ((ConversationFragment) mFragment).getSearchList(search);
                 }
                 break;
