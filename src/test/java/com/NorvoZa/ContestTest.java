@@ -87,6 +87,7 @@ public class ContestTest extends AppTestCase {
 		((SeekBar) screen.findViewById(R.id.sb_progress)).setProgress(80);
 		type(screen, R.id.ed_edtDescribe, "Sunny day");
 		tap(screen, R.id.bt_btnStep_3);
+		assertEquals("the WeChat share shows ticked", View.VISIBLE, screen.findViewById(R.id.iv_likes_checked).getVisibility());
 		// WeChat's answer to the share sends the entry.
 		tap(screen, R.id.bt_btnStep_4);
 		next(main, WXEntryActivity.class);
@@ -122,30 +123,33 @@ public class ContestTest extends AppTestCase {
 			int cai = rank(me, "Cai");
 			assertTrue(cai > rank(me, "Bea"));
 
+			// The row's field shows 1, and 1 is what Add likes sends.
 			View row = row(list, cai);
-			type(row, R.id.edt_addLikesCount, "2");
+			assertEquals("1", text(row, R.id.edt_addLikesCount));
 			tap(row, R.id.txt_addLikestxt);
 			waitFor("the new ranking", () -> "Cai".equals(text(row(list, 0), R.id.tv_txtFinalistName)));
-			assertEquals("2", text(row(list, 0), R.id.txt_likeCount));
+			assertEquals("1", text(row(list, 0), R.id.txt_likeCount));
 			assertEquals("1", text(row(list, 0), R.id.tv_txtFinalistRank));
 			assertEquals(0, rank(me, "Cai"));
-			assertEquals("3", text(main.getWindow().getDecorView(), R.id.tv_txtLikeCount));
+			assertEquals("4", text(main.getWindow().getDecorView(), R.id.tv_txtLikeCount));
+			// A digit deleted to type another, left unsent.
+			type(row(list, 0), R.id.edt_addLikesCount, "");
+			type(row(list, 0), R.id.edt_addLikesCount, "9");
 
-			// The entry's own page lists who gave likes and takes more.
+			// The entry's own page lists who gave likes and takes more: the 1 it shows.
 			tap(row(list, 0), R.id.iv_background);
 			View page = waitForFragment(main, ContestProfileFragment.class).getView();
 			waitFor("the contributors", () -> "Dan".equals(text(page, R.id.txt_vipName)));
-			assertEquals("2", text(page, R.id.tv_txtvipLikes));
-			type(page, R.id.edt_addLikesCount, "1");
+			assertEquals("1", text(page, R.id.tv_txtvipLikes));
 			tap(page, R.id.txt_addLikestxt);
-			waitFor("the page's like", () -> "3".equals(text(page, R.id.tv_txtProLike)));
-			assertEquals("3", text(page, R.id.tv_txtvipLikes));
-			assertEquals("likes left", "2", text(page, R.id.badge));
+			waitFor("the page's like", () -> "2".equals(text(page, R.id.tv_txtProLike)));
+			assertEquals("2", text(page, R.id.tv_txtvipLikes));
+			assertEquals("likes left", "3", text(page, R.id.badge));
 			tap(page, R.id.imgLeft);
 
-			// More likes than are left (2) lead to buying likes.
+			// More likes than are left (3) lead to buying likes.
 			ListView again = (ListView) contestScreen(main, R.id.ll_contest).findViewById(R.id.rcv_Finalist);
-			waitFor("the refreshed header", () -> "2".equals(text(main.getWindow().getDecorView(), R.id.tv_txtLikeCount)));
+			waitFor("the refreshed header", () -> "3".equals(text(main.getWindow().getDecorView(), R.id.tv_txtLikeCount)));
 			View bea = row(again, rank(me, "Bea"));
 			type(bea, R.id.edt_addLikesCount, "4");
 			tap(bea, R.id.txt_addLikestxt);

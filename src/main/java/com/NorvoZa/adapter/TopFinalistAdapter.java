@@ -163,10 +163,11 @@ public class TopFinalistAdapter extends BaseAdapter {
         holder.mTxtCountry.setText(participant.getCityName().trim());
         holder.mTxtTagLine.setText(participant.getDescription().trim());
 
-        // A stored add-like count of 0 is displayed as 1.
+        // A stored add-like count of 0 becomes 1, the count shown and sent.
         if (participant.getAddLikeCount() != 0) {
             holder.mAddLikesCount.setText(String.valueOf(participant.getAddLikeCount()));
         } else {
+            participant.setAddLikeCount(1);
             holder.mAddLikesCount.setText("1");
         }
 
@@ -181,8 +182,8 @@ public class TopFinalistAdapter extends BaseAdapter {
         holder.mIvSecondIv.setTag(position);
         holder.mImgDownload.setTag(position);
 
-        // Typed text is written back as the participant's add-like count. The watcher's position
-        // is this bind's final position parameter.
+        // Typed text is written back as the participant's add-like count; empty text is 0. The
+        // watcher's position is this bind's final position parameter.
         holder.mAddLikesCount.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -191,7 +192,7 @@ public class TopFinalistAdapter extends BaseAdapter {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                participantList.get(position).setAddLikeCount(Integer.parseInt(s.toString()));
+                participantList.get(position).setAddLikeCount(s.length() == 0 ? 0 : Integer.parseInt(s.toString()));
             }
 
             @Override

@@ -939,9 +939,8 @@ public class ContestProfileFragment extends BaseFragment implements IViewClick, 
                 break;
             case R.id.txt_addLikestxt:
                 if (!mEdtAddLikesCount.getText().toString().trim().equalsIgnoreCase("")) {
-                    // The check uses addLikeCount set by the TextWatcher, not the raw text.
-                    // Because clearing the field leaves the previous count in place, the text is
-                    // checked for blankness first.
+                    // The count sent is the one the field shows.
+                    participantsList.setAddLikeCount(Integer.parseInt(mEdtAddLikesCount.getText().toString().trim()));
                     if (participantsList.getAddLikeCount() != 0) {
                         // A request larger than the user's total likes opens the buy-likes dialog
                         // instead of calling the API. For example, 8 requested with 5 available
