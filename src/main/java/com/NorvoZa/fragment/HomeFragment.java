@@ -795,8 +795,17 @@ public class HomeFragment extends Fragment implements IViewClick, RequestListene
     public void onComplete(RequestCode requestCode, Object object) {
         switch (requestCode) {
             case searchCustomer:
-                // Results arriving after this screen has been replaced leave its views untouched.
-                if (parent.getVisibleFragment() instanceof HomeFragment) {
+                // An answer that comes before the window's first layout is handled once the view
+                // is laid out. Results arriving after this screen has been replaced leave its
+                // views untouched.
+                if (getView() != null && getView().getWindowToken() == null) {
+                    getView().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            onComplete(requestCode, object);
+                        }
+                    });
+                } else if (parent.getVisibleFragment() instanceof HomeFragment) {
                     rippleBackground.setVisibility(View.GONE);
                     mLinearNoData.setVisibility(View.GONE);
 
