@@ -442,7 +442,9 @@ public class AppConsole {
 	private void start(IntentForResult next) throws Exception {
 		ActivityInfo info = current().getPackageManager().getActivityInfo(next.intent.getComponent(), 0);
 		boolean newTask = (next.intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0;
-		stack.get(stack.size() - 1).pause(); // the screen under the new one goes to the back
+		if (current().isResumed()) {
+			stack.get(stack.size() - 1).pause(); // the screen under the new one goes to the back (once; one already paused, e.g. finished under another, stays so)
+		}
 		for (int i = 0; i < stack.size(); i++) {
 			Activity running = stack.get(i).get();
 			if (!newTask && info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK && running.getClass().getName().equals(info.name) && !running.isFinishing()) {
