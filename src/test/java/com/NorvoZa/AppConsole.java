@@ -268,6 +268,9 @@ public class AppConsole {
 				}
 				for (int i = 0; i < Math.abs(steps); i++) {
 					AppTestCase.gesture(wheel, .5f, steps < 0 ? .1f : .9f, 0, 0);
+					if (wheel instanceof NumberPicker) {
+						settle(350); // the finger taps again when the row has turned: the picker turns it as it draws, and a tap before that drops it
+					}
 				}
 				return true;
 			}
