@@ -168,10 +168,16 @@ public class AppConsole {
 				View v = view(c[1], c.length > 2 ? Integer.parseInt(c[2]) : 0);
 				CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
 				ClickableSpan[] links = text instanceof Spanned ? ((Spanned) text).getSpans(0, text.length(), ClickableSpan.class) : new ClickableSpan[0];
+				View under = v; // a view that takes no touch lets the finger through to the clickable one it lies in
+				while (!under.isClickable() && !under.isLongClickable() && under.getParent() instanceof View) {
+					under = (View) under.getParent();
+				}
 				if (v.hasOnClickListeners()) {
 					v.performClick();
 				} else if (links.length > 0) {
 					links[0].onClick(v); // a link in the text
+				} else if (under.hasOnClickListeners()) {
+					under.performClick();
 				} else {
 					AppTestCase.gesture(v, .5f, .5f, 0, 0); // a finger on it (views that follow touches, e.g. swipe cards)
 				}
