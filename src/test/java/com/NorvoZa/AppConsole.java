@@ -81,6 +81,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 
 import javax.sound.sampled.AudioFileFormat;
 import javax.sound.sampled.AudioFormat;
@@ -137,7 +139,19 @@ public class AppConsole {
 		settle(1500);
 		show();
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
-		for (String line; (line = in.readLine()) != null; ) {
+		BlockingQueue<String> lines = new LinkedBlockingQueue<>();
+		Thread typing = new Thread(() -> { // the user's lines as they come; the thread ends at the end of input
+			try {
+				for (String line; (line = in.readLine()) != null; ) {
+					lines.add(line);
+				}
+			} catch (IOException e) {
+				failed("(input)", e);
+			}
+		});
+		typing.setDaemon(true);
+		typing.start();
+		for (String line; (line = nextLine(lines, typing)) != null; ) {
 			line = line.trim();
 			if (line.isEmpty() || line.startsWith("#")) {
 				continue;
@@ -151,14 +165,38 @@ public class AppConsole {
 					settle(500);
 				}
 			} catch (Throwable e) {
-				System.out.println("FAILED: " + line + ": " + e);
-				for (StackTraceElement s : e.getStackTrace()) {
-					if (s.getClassName().startsWith("com.NorvoZa")) {
-						System.out.println("    at " + s);
-					}
-				}
+				failed(line, e);
 			}
 			show();
+		}
+	}
+
+	/**
+	 * The user's next line (null at the end of input); while the user reads the screen and types, the app's
+	 * main thread runs on as on the phone: network answers, timers and frames.
+	 */
+	private String nextLine(BlockingQueue<String> lines, Thread typing) {
+		for (boolean runs = true; lines.isEmpty() && typing.isAlive(); ) {
+			try {
+				if (runs) {
+					settle(50);
+				} else {
+					Thread.sleep(50);
+				}
+			} catch (Throwable e) {
+				failed("(between commands)", e);
+				runs = false; // said once; the app waits for the next command then
+			}
+		}
+		return lines.poll();
+	}
+
+	private static void failed(String line, Throwable e) {
+		System.out.println("FAILED: " + line + ": " + e);
+		for (StackTraceElement s : e.getStackTrace()) {
+			if (s.getClassName().startsWith("com.NorvoZa")) {
+				System.out.println("    at " + s);
+			}
 		}
 	}
 
