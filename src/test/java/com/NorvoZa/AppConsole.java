@@ -81,6 +81,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 
 import javax.sound.sampled.AudioFileFormat;
 import javax.sound.sampled.AudioFormat;
@@ -137,7 +139,19 @@ public class AppConsole {
 		settle(1500);
 		show();
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
-		for (String line; (line = in.readLine()) != null; ) {
+		BlockingQueue<String> lines = new LinkedBlockingQueue<>();
+		Thread typing = new Thread(() -> { // the user's lines as they come; the thread ends at the end of input
+			try {
+				for (String line; (line = in.readLine()) != null; ) {
+					lines.add(line);
+				}
+			} catch (IOException e) {
+				failed("(input)", e);
+			}
+		});
+		typing.setDaemon(true);
+		typing.start();
+		for (String line; (line = nextLine(lines, typing)) != null; ) {
 			line = line.trim();
 			if (line.isEmpty() || line.startsWith("#")) {
 				continue;
@@ -151,14 +165,38 @@ public class AppConsole {
 					settle(500);
 				}
 			} catch (Throwable e) {
-				System.out.println("FAILED: " + line + ": " + e);
-				for (StackTraceElement s : e.getStackTrace()) {
-					if (s.getClassName().startsWith("com.NorvoZa")) {
-						System.out.println("    at " + s);
-					}
-				}
+				failed(line, e);
 			}
 			show();
+		}
+	}
+
+	/**
+	 * The user's next line (null at the end of input); while the user reads the screen and types, the app's
+	 * main thread runs on as on the phone: network answers, timers and frames.
+	 */
+	private String nextLine(BlockingQueue<String> lines, Thread typing) {
+		for (boolean runs = true; lines.isEmpty() && typing.isAlive(); ) {
+			try {
+				if (runs) {
+					settle(50);
+				} else {
+					Thread.sleep(50);
+				}
+			} catch (Throwable e) {
+				failed("(between commands)", e);
+				runs = false; // said once; the app waits for the next command then
+			}
+		}
+		return lines.poll();
+	}
+
+	private static void failed(String line, Throwable e) {
+		System.out.println("FAILED: " + line + ": " + e);
+		for (StackTraceElement s : e.getStackTrace()) {
+			if (s.getClassName().startsWith("com.NorvoZa")) {
+				System.out.println("    at " + s);
+			}
 		}
 	}
 
@@ -168,10 +206,16 @@ public class AppConsole {
 				View v = view(c[1], c.length > 2 ? Integer.parseInt(c[2]) : 0);
 				CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
 				ClickableSpan[] links = text instanceof Spanned ? ((Spanned) text).getSpans(0, text.length(), ClickableSpan.class) : new ClickableSpan[0];
+				View under = v; // a view that takes no touch lets the finger through to the clickable one it lies in
+				while (!under.isClickable() && !under.isLongClickable() && under.getParent() instanceof View) {
+					under = (View) under.getParent();
+				}
 				if (v.hasOnClickListeners()) {
 					v.performClick();
 				} else if (links.length > 0) {
 					links[0].onClick(v); // a link in the text
+				} else if (under.hasOnClickListeners()) {
+					under.performClick();
 				} else {
 					AppTestCase.gesture(v, .5f, .5f, 0, 0); // a finger on it (views that follow touches, e.g. swipe cards)
 				}
@@ -268,6 +312,9 @@ public class AppConsole {
 				}
 				for (int i = 0; i < Math.abs(steps); i++) {
 					AppTestCase.gesture(wheel, .5f, steps < 0 ? .1f : .9f, 0, 0);
+					if (wheel instanceof NumberPicker) {
+						settle(350); // the finger taps again when the row has turned: the picker turns it as it draws, and a tap before that drops it
+					}
 				}
 				return true;
 			}
@@ -442,7 +489,9 @@ public class AppConsole {
 	private void start(IntentForResult next) throws Exception {
 		ActivityInfo info = current().getPackageManager().getActivityInfo(next.intent.getComponent(), 0);
 		boolean newTask = (next.intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0;
-		stack.get(stack.size() - 1).pause(); // the screen under the new one goes to the back
+		if (current().isResumed()) {
+			stack.get(stack.size() - 1).pause(); // the screen under the new one goes to the back (once; one already paused, e.g. finished under another, stays so)
+		}
 		for (int i = 0; i < stack.size(); i++) {
 			Activity running = stack.get(i).get();
 			if (!newTask && info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK && running.getClass().getName().equals(info.name) && !running.isFinishing()) {
