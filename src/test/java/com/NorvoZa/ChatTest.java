@@ -131,7 +131,8 @@ public class ChatTest extends AppTestCase {
 		JsonObject image = poll(ben, amy).getAsJsonObject("result").getAsJsonArray("chatList").get(0).getAsJsonObject();
 		assertEquals(1, image.get("chatType").getAsInt());
 		assertArrayEquals(Files.readAllBytes(new File(cropped).toPath()), download(image.get("file").getAsString()));
-		assertEquals(1, rows("msgId=" + image.get("chatContentId").getAsInt() + " and mediaPathLocal='" + cropped + "'"));
+		// The server holds the message before the app has its answer.
+		waitFor("the sent row", () -> rows("msgId=" + image.get("chatContentId").getAsInt() + " and mediaPathLocal='" + cropped + "'") == 1);
 
 		// Ben's picture (sent from his device) shows a download button; a tap downloads it, the next opens it.
 		File bens = picture(0x22aa44);
