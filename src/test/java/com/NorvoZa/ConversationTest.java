@@ -61,7 +61,13 @@ public class ConversationTest extends AppTestCase {
 		assertEquals("Ben", text(laidOut(again, 0), R.id.tv_txtName));
 		tap(laidOut(again, 0), R.id.tv_txtDelete);
 		assertEquals(0, again.getAdapter().getItemCount());
-		// Closing the search lists every conversation again.
+		// An emptied search, and closing the search, list every conversation again.
+		search.setText("");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitFor("every conversation", () -> again.getAdapter().getItemCount() == 1);
+		search.setText("zz");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitFor("no conversation", () -> again.getAdapter().getItemCount() == 0);
 		tap(tabs.getView(), R.id.iv_imgBackSearch);
 		waitFor("every conversation", () -> again.getAdapter().getItemCount() == 1);
 		assertEquals("Cal", text(laidOut(again, 0), R.id.tv_txtName));

@@ -229,9 +229,10 @@ public class ConversationTabFragment extends Fragment implements IViewClick, IVi
             @Override
             public boolean onEditorAction(final TextView v, int actionId,
                                           KeyEvent event) {
-                // Only the search action with non-empty text starts a search. Returning true
-                // consumes every editor action, so the keyboard's default handling never runs.
-                if (actionId == EditorInfo.IME_ACTION_SEARCH && mEdtSearch.getText().toString().length() > 0) {
+                // The search action searches the text; emptied, it lists every conversation again.
+                // Returning true consumes every editor action, so the keyboard's default handling
+                // never runs.
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     Utils.getInstance().hideKeyboard(v);
                     searchUserList(mEdtSearch.getText().toString());
                 }
