@@ -248,6 +248,12 @@ public abstract class AppTestCase {
 		root.dispatchTouchEvent(MotionEvent.obtain(t, t + moves * 20 + 50, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
 	}
 
+	/** Runs the main looper for the given real time, so that the app's other threads (network, image loader) finish meanwhile. */
+	static void settle(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		waitFor("time", () -> System.currentTimeMillis() > end);
+	}
+
 	/** Lets pending work of the main looper run for the given time of its clock. */
 	public static void idle(long millis) {
 		for (long t = 0; t < millis; t += 50) {

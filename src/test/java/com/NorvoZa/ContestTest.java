@@ -302,12 +302,6 @@ public class ContestTest extends AppTestCase {
 		return ((ImageView) root.findViewById(id)).getDrawable() != null;
 	}
 
-	/** Lets the image loader's threads finish while the main looper runs. */
-	private static void settle(long millis) {
-		long end = System.currentTimeMillis() + millis;
-		waitFor("time", () -> System.currentTimeMillis() > end);
-	}
-
 	private static JsonObject contest(int customerId) {
 		return api("getCurrentSelfieContest", params("customerId", customerId, "languageId", 1)).getAsJsonObject("result");
 	}

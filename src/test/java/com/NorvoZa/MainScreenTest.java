@@ -109,8 +109,7 @@ public class MainScreenTest extends AppTestCase {
 		}
 		rows.performItemClick(null, 6, 6);
 		main.getSupportFragmentManager().executePendingTransactions();
-		long end = System.currentTimeMillis() + 1000;
-		waitFor("the contest's answer", () -> System.currentTimeMillis() > end);
+		settle(1000); // the contest's answer comes meanwhile
 		assertTrue(visible(main) instanceof WalletTransactionFragment);
 	}
 
