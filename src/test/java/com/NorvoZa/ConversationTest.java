@@ -16,6 +16,7 @@ import org.junit.Test;
 
 import static com.NorvoZa.ChatTest.laidOut;
 import static com.NorvoZa.ChatTest.match;
+import static com.NorvoZa.ChatTest.openChat;
 import static com.NorvoZa.ChatTest.openConversations;
 import static com.NorvoZa.ChatTest.poll;
 import static com.NorvoZa.ChatTest.say;
@@ -101,6 +102,23 @@ public class ConversationTest extends AppTestCase {
 		waitFor("the second page", () -> matches.getAdapter().getItemCount() != 20);
 		assertEquals(21, matches.getAdapter().getItemCount());
 		assertEquals("Match1", text(laidOut(matches, 20), R.id.tv_txtName));
+	}
+
+	@Test
+	public void matchesTabListsEachMatchOnceAfterComingBackFromAChat() {
+		String phone = newPhone();
+		int amy = userWithPhoto("Amy", phone, 2);
+		match(amy, userWithPhoto("Ben", newPhone(), 1));
+		match(amy, userWithPhoto("Cal", newPhone(), 1));
+		NorvozaActivity main = signIn(phone);
+		openChat(main, "Ben");
+		main.onBackPressed();
+		ConversationTabFragment tabs = waitForFragment(main, ConversationTabFragment.class);
+		waitFor("the matches tab", () -> tabs.pagerAdapter.getCurrentFragment() instanceof AllMatchedListFragment);
+		RecyclerView matches = (RecyclerView) tabs.pagerAdapter.getCurrentFragment().getView().findViewById(R.id.rcv_manage_user);
+		waitFor("the matches", () -> matches.getAdapter() != null && matches.getAdapter().getItemCount() > 0);
+		settle(1000);
+		assertEquals(2, matches.getAdapter().getItemCount());
 	}
 
 	/** The chat list of the conversation tab, once it holds count rows. */

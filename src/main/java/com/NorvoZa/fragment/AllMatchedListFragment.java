@@ -253,7 +253,9 @@ public class AllMatchedListFragment extends BaseFragment implements IViewClick,R
 	}
 
 	private void refreshList(boolean isLoadingRequire){
-		// Resetting lastRecordID to 0 makes the next request start from the first page.
+		// A pending list request is dropped, so its answer cannot land as a later page, and
+		// resetting lastRecordID to 0 makes the next request start from the first page.
+		BaseApplication.getInstance().cancelPendingRequests(RequestCode.getMatchedProfile.name());
 		matchedProfileList.clear();
 		lastRecordID = 0;
 		callMatchedProfileList(isLoadingRequire);
