@@ -304,9 +304,7 @@ public class ChatTest extends AppTestCase {
 	static ChatFragment openChat(NorvozaActivity main, String name) {
 		ConversationTabFragment tabs = openConversations(main);
 		tabs.mPager.setCurrentItem(1);
-		waitFor("the matches tab", () -> tabs.pagerAdapter.getCurrentFragment() instanceof AllMatchedListFragment);
-		RecyclerView matches = (RecyclerView) tabs.pagerAdapter.getCurrentFragment().getView().findViewById(R.id.rcv_manage_user);
-		waitFor("the matches", () -> matches.getAdapter() != null && matches.getAdapter().getItemCount() > 0);
+		RecyclerView matches = matches(tabs);
 		for (int i = 0; i < matches.getAdapter().getItemCount(); i++) {
 			View row = laidOut(matches, i);
 			if (text(row, R.id.tv_txtName).equals(name)) {
@@ -315,6 +313,14 @@ public class ChatTest extends AppTestCase {
 			}
 		}
 		throw new AssertionError("no match " + name);
+	}
+
+	/** The list of the matches tab, once it shows matches. */
+	static RecyclerView matches(ConversationTabFragment tabs) {
+		waitFor("the matches tab", () -> tabs.pagerAdapter.getCurrentFragment() instanceof AllMatchedListFragment);
+		RecyclerView matches = (RecyclerView) tabs.pagerAdapter.getCurrentFragment().getView().findViewById(R.id.rcv_manage_user);
+		waitFor("the matches", () -> matches.getAdapter() != null && matches.getAdapter().getItemCount() > 0);
+		return matches;
 	}
 
 	/** The row view of a RecyclerView position after a layout pass. */

@@ -6,7 +6,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.NorvoZa.activity.NorvozaActivity;
-import com.NorvoZa.fragment.AllMatchedListFragment;
 import com.NorvoZa.fragment.ChatFragment;
 import com.NorvoZa.fragment.ConversationFragment;
 import com.NorvoZa.fragment.ConversationTabFragment;
@@ -16,6 +15,7 @@ import org.junit.Test;
 
 import static com.NorvoZa.ChatTest.laidOut;
 import static com.NorvoZa.ChatTest.match;
+import static com.NorvoZa.ChatTest.matches;
 import static com.NorvoZa.ChatTest.openChat;
 import static com.NorvoZa.ChatTest.openConversations;
 import static com.NorvoZa.ChatTest.poll;
@@ -90,9 +90,8 @@ public class ConversationTest extends AppTestCase {
 		api("likeDislike", params("likeBy", amy, "likeTo", dan, "performOperation", 1, "languageId", 1));
 		ConversationTabFragment tabs = openConversations(signIn(phone));
 		tabs.mPager.setCurrentItem(1);
-		waitFor("the matches tab", () -> tabs.pagerAdapter.getCurrentFragment() instanceof AllMatchedListFragment);
-		RecyclerView matches = (RecyclerView) tabs.pagerAdapter.getCurrentFragment().getView().findViewById(R.id.rcv_manage_user);
-		waitFor("the first page", () -> matches.getAdapter() != null && matches.getAdapter().getItemCount() == 20);
+		RecyclerView matches = matches(tabs);
+		waitFor("the first page", () -> matches.getAdapter().getItemCount() == 20);
 		assertEquals("Match21", text(laidOut(matches, 0), R.id.tv_txtName));
 
 		// Scrolling to the end loads the rest under the first page.
@@ -114,9 +113,7 @@ public class ConversationTest extends AppTestCase {
 		openChat(main, "Ben");
 		main.onBackPressed();
 		ConversationTabFragment tabs = waitForFragment(main, ConversationTabFragment.class);
-		waitFor("the matches tab", () -> tabs.pagerAdapter.getCurrentFragment() instanceof AllMatchedListFragment);
-		RecyclerView matches = (RecyclerView) tabs.pagerAdapter.getCurrentFragment().getView().findViewById(R.id.rcv_manage_user);
-		waitFor("the matches", () -> matches.getAdapter() != null && matches.getAdapter().getItemCount() > 0);
+		RecyclerView matches = matches(tabs);
 		settle(1000);
 		assertEquals(2, matches.getAdapter().getItemCount());
 	}
