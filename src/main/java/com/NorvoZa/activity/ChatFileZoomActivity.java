@@ -36,6 +36,7 @@ public class ChatFileZoomActivity extends BaseActivity {
 	private ProgressBar progressbar;
 	private VideoView videoview;
 	private MediaController mediaController;
+	private Target target;
 
 	@Override protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -72,7 +73,7 @@ public class ChatFileZoomActivity extends BaseActivity {
 					case IMAGE:
 						imageviewFullScreen.setVisibility(View.VISIBLE);
 						videoview.setVisibility(View.GONE);
-						Target target = new Target() {
+						target = new Target() {
 							@Override
 							public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from){
 								// The bitmap goes to SubsamplingScaleImageView for zooming. The
