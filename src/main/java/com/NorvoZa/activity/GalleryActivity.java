@@ -79,6 +79,9 @@ public class GalleryActivity extends FragmentActivity {
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            fileUri = savedInstanceState.getParcelable("fileUri");
+        }
 
         setContentView(R.layout.ac_gallery);
         // The launching intent must carry extras; a missing flag inside them reads as false.
@@ -309,6 +312,12 @@ public class GalleryActivity extends FragmentActivity {
         finish();
         // Must follow finish to replace the default exit animation with the right-hand slide.
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("fileUri", fileUri);
     }
 
     @Override
