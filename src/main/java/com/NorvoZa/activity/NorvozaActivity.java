@@ -89,8 +89,6 @@ import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -850,11 +848,7 @@ public class NorvozaActivity extends FragmentActivity implements IViewClick, IVi
                 int start = edtEmojicon.getSelectionStart();
                 int end = edtEmojicon.getSelectionEnd();
                 if (start < 0) {
-                    try {
-                        edtEmojicon.append(URLEncoder.encode(emojicon.getEmoji().toString(),"UTF-8"));
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
+                    edtEmojicon.append(emojicon.getEmoji());
                 } else {
                     edtEmojicon.getText().replace(Math.min(start, end),
                             Math.max(start, end), emojicon.getEmoji(), 0, emojicon.getEmoji().length());
