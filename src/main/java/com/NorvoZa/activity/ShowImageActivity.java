@@ -86,11 +86,19 @@ public class ShowImageActivity extends Activity {
         float aspectRatio = (float) length / (float) imageWidth;
         breadth = (int) (length * aspectRatio);
 
-        // The bitmap is requested at the image's own full dimensions.
-        mBitmap = GraphicsUtil.getInstance().getBitmapFromPath(path, imageWidth, imageHeight);
+        // The bitmap is requested at the computed screen-fit dimensions.
+        mBitmap = GraphicsUtil.getInstance().getBitmapFromPath(path, length, breadth);
         mImgImage.setImageBitmap(mBitmap);
 
     }
+    @Override
+    protected void onDestroy() {
+        if (addMomentDialog != null && addMomentDialog.isShowing()) {
+            addMomentDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * This method used for single click event
      * on views of a particular layout.
