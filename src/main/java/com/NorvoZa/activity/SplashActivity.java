@@ -42,6 +42,7 @@ import com.squareup.picasso.Picasso;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -405,6 +406,8 @@ public class SplashActivity extends AppCompatActivity implements RequestListener
 
 		@Override
 		protected String doInBackground(String... urls) {
+			InputStream input = null;
+			OutputStream output = null;
 			try {
 				Debug.trace("Directory:" + directory);
 				Debug.trace("URL:" + ConstantHelper.getInstance().getDownloadURL());
@@ -412,22 +415,34 @@ public class SplashActivity extends AppCompatActivity implements RequestListener
 				URLConnection connection = url.openConnection();
 				connection.connect();
 				int lenghtOfFile = connection.getContentLength();
-				InputStream input = new BufferedInputStream(url.openStream(), 8192);
-				OutputStream output = new FileOutputStream(directory);
+				input = new BufferedInputStream(url.openStream(), 8192);
+				output = new FileOutputStream(directory);
 				byte data[] = new byte[1024];
 				long total = 0;
 				int count;
 				while ((count = input.read(data)) != -1) {
 					total += count;
-					publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+					if (lenghtOfFile > 0) {
+						publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+					}
 					output.write(data, 0, count);
 				}
 				output.flush();
 				output.close();
 				input.close();
+				return directory;
 			} catch (Exception e) {
 				System.out.println("exception in DownloadFile: --------" + e.toString());
 				e.printStackTrace();
+			} finally {
+				try {
+					if (output != null) output.close();
+				} catch (IOException ignored) {
+				}
+				try {
+					if (input != null) input.close();
+				} catch (IOException ignored) {
+				}
 			}
 			return null;
 		}
@@ -435,6 +450,10 @@ public class SplashActivity extends AppCompatActivity implements RequestListener
 		@Override
 		protected void onPostExecute(String result) {
 			mLinearBottom.setVisibility(View.GONE);
+			if (result == null) {
+				openActivity();
+				return;
+			}
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(Uri.fromFile(new File(directory)), "application/vnd.android.package-archive");
 			startActivity(intent);
