@@ -203,6 +203,7 @@ public class VerificationActivity extends BaseActivity implements RequestListene
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastHelper.displayCustomToast("Unable to resend verification code. Please try again.");
                 }
                 break;
         }
