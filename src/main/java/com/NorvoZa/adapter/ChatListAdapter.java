@@ -187,6 +187,7 @@ public class ChatListAdapter extends BaseAdapter {
             // Recall content is passed through Html.fromHtml, so markup in it is rendered rather
             // than shown as tags.
             holder.mTxtRecall.setText(Html.fromHtml(data.getContent())); //sets the content
+            holder.mBtnLoadMore.setVisibility(position == 0 && chatList.size() < TOTALCOUNT ? View.VISIBLE : View.GONE);
 
         } else {
             // hides the recall layout
@@ -283,6 +284,7 @@ public class ChatListAdapter extends BaseAdapter {
                         } else {
 
                             holder.mImgMediaReceiver.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+                            Picasso.with(context).cancelRequest(holder.mImgMediaReceiver);
                             // Rows are recycled, so the picture left by the previous message bound
                             // to this view is cleared when the file is absent.
                             holder.mImgMediaReceiver.setImageResource(0);
@@ -424,11 +426,11 @@ public class ChatListAdapter extends BaseAdapter {
                             File fileImage = new File(strFileImage);
 
                             if (fileImage.exists()) {
-                                // Statuses other than UPLOADING and UPLOADED leave the progress
-                                // bar as the previous bind of this row set it.
+                                // Only UPLOADING shows the progress bar. Every other status hides
+                                // it.
                                 if (mediaStatus == BaseConstants.MEDIA_STATUS.UPLOADING) {
                                     holder.mProgressbarSender.setVisibility(View.VISIBLE);
-                                } else if (mediaStatus == BaseConstants.MEDIA_STATUS.UPLOADED) {
+                                } else {
                                     holder.mProgressbarSender.setVisibility(View.GONE);
                                 }
                                 holder.mImgMediaSender.setScaleType(ImageView.ScaleType.CENTER_CROP);
