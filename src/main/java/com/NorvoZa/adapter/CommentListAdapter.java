@@ -49,7 +49,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_commentlist, null);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_commentlist, parent, false);
         ViewHolder mh = new ViewHolder(v);
         return mh;
     }
