@@ -58,7 +58,8 @@ public class GiftListMainAdapter extends RecyclerView.Adapter<GiftListMainAdapte
         // gifts.
         holder.catTv.setText(giftCategoryitem.getCategoryTitle() + " (" + giftCategoryitem.getGiftList().size() + ")");
 
-        holder.giftItemList.addOnItemTouchListener(new RecyclerItemClickListener(mContext, new RecyclerItemClickListener.OnItemClickListener() {
+        if (holder.itemClickListener != null) holder.giftItemList.removeOnItemTouchListener(holder.itemClickListener);
+        holder.giftItemList.addOnItemTouchListener(holder.itemClickListener = new RecyclerItemClickListener(mContext, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 giftId = giftCategoryitem.getGiftList().get(position).getGiftId();
@@ -78,6 +79,7 @@ public class GiftListMainAdapter extends RecyclerView.Adapter<GiftListMainAdapte
     public class ViewHolder extends RecyclerView.ViewHolder {
         private CustomRecyclerView giftItemList;
         private TextView catTv;
+        private RecyclerView.OnItemTouchListener itemClickListener;
 
         public ViewHolder(View root) {
             super(root);
