@@ -119,7 +119,7 @@ public class ManageUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
             } else {
                 if (manageUser.getGender() == 1) {
-                    Picasso.with(context).load(R.mipmap.ic_male).placeholder(R.mipmap.ic_female).error(R.mipmap.ic_female).resize(100, 100).centerCrop().into(genericViewHolder.mImgUserPic);
+                    Picasso.with(context).load(R.mipmap.ic_male).placeholder(R.mipmap.ic_male).error(R.mipmap.ic_male).resize(100, 100).centerCrop().into(genericViewHolder.mImgUserPic);
                 } else {
                     Picasso.with(context).load(R.mipmap.ic_female).placeholder(R.mipmap.ic_female).error(R.mipmap.ic_female).resize(100, 100).centerCrop().into(genericViewHolder.mImgUserPic);
                 }
