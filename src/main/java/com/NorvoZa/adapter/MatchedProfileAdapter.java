@@ -35,7 +35,7 @@ public class MatchedProfileAdapter extends RecyclerView.Adapter<MatchedProfileAd
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(context).inflate(R.layout.item_matched_profile, null);
+        View v = LayoutInflater.from(context).inflate(R.layout.item_matched_profile, parent, false);
         return new ViewHolder(v);
     }
 
@@ -62,6 +62,7 @@ public class MatchedProfileAdapter extends RecyclerView.Adapter<MatchedProfileAd
         } else {
             // Both branches set an image, so a recycled row never keeps the previous user's
             // picture.
+            Picasso.with(context).cancelRequest(holder.mImgUserPic);
             if (manageUser.getGender() == 1) {
                 holder.mImgUserPic.setImageResource(R.mipmap.ic_male);
             } else {
