@@ -111,6 +111,11 @@ public class MomentCommentsAdapter extends BaseAdapter
                                         .into( holder.mImgProfilePic );
                         }
                 }
+                else
+                {
+                        Picasso.with( this.context ).cancelRequest( holder.mImgProfilePic );
+                        holder.mImgProfilePic.setImageResource( mComment.getGender() == 1 ? R.mipmap.ic_male : R.mipmap.ic_female );
+                }
 
                 // Trimmed first name and age, e.g. " Sam " and 24 become "Sam, 24".
                 holder.mTxtName.setText( mComment.getFirstName().trim() + ", "
