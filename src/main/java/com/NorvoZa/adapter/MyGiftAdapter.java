@@ -130,6 +130,7 @@ public class MyGiftAdapter extends RecyclerView.Adapter <MyGiftAdapter.ViewHolde
                         }
                         else
                         {
+                                holder.mTxtReceivedPoints.setText( "" );
                                 holder.mTvOenGift.setVisibility( View.GONE );
                         }
                 }
