@@ -81,10 +81,11 @@ public class OtherMomentsAdapter extends RecyclerView.Adapter<OtherMomentsAdapte
         holder.mTxtName.setText(userName);
         holder.mTxtCity.setText(city);
 
-        // An empty date string skips the update, so the date text keeps whatever an earlier bind
-        // set.
+        // An empty date string clears the date text, so nothing from an earlier bind remains.
         if (!userMoments.getMomentDate().equalsIgnoreCase(""))
             holder.mTxtDate.setText(timeAgo.toDuration(Utils.getInstance().getDateInMillis(userMoments.getMomentDate(), BaseConstants.DATE_FORMAT)));
+        else
+            holder.mTxtDate.setText("");
 
         if (!profilePic.equalsIgnoreCase("")) {
             if (gender == 1)
@@ -133,6 +134,7 @@ public class OtherMomentsAdapter extends RecyclerView.Adapter<OtherMomentsAdapte
             // of them is visible.
             holder.mRelative_2.setVisibility(View.VISIBLE);
             holder.mRelative_3.setVisibility(View.GONE);
+            holder.pbProgress.setVisibility(View.VISIBLE);
 
 
 
