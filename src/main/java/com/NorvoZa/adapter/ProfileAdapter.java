@@ -90,6 +90,7 @@ public class ProfileAdapter extends BaseAdapter {
             holder.mView.setVisibility(View.GONE);
             holder.flowLayout.setVisibility(View.GONE);
             holder.mEdtDesc.setHint(item.Key);
+            holder.mEdtDesc.removeTextChangedListener(holder.mWatcher);
             holder.mEdtDesc.setText(item.userText);
             holder.mTxtDescTitle.setText(item.Key);
 
@@ -100,7 +101,7 @@ public class ProfileAdapter extends BaseAdapter {
             holder.mEdtDesc.setFilters(fArray);
 
             // Keep the typed text in the item
-            holder.mEdtDesc.addTextChangedListener(new TextWatcher() {
+            holder.mWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -117,7 +118,8 @@ public class ProfileAdapter extends BaseAdapter {
                 public void afterTextChanged(Editable s) {
 
                 }
-            });
+            };
+            holder.mEdtDesc.addTextChangedListener(holder.mWatcher);
         } else {
             holder.mLinearDesc.setVisibility(View.GONE);
             holder.mRelativeParent.setVisibility(View.VISIBLE);
@@ -174,6 +176,7 @@ public class ProfileAdapter extends BaseAdapter {
         private LinearLayout mLinearDesc;
         private View mView;
         private EditText mEdtDesc;
+        private TextWatcher mWatcher;
         View root;
         private FlowLayout flowLayout;
 
