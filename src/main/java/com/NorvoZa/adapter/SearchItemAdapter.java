@@ -154,6 +154,8 @@ public class SearchItemAdapter extends BaseAdapter {
                     });
         } else {
             // With no picture there is nothing to wait for, so the spinner is hidden at once.
+            Picasso.with(context).cancelRequest(holder.mImhProfilePic);
+            holder.mImhProfilePic.setImageDrawable(null);
             holder.mProgress.setVisibility(View.GONE);
         }
         //set membership image
