@@ -105,6 +105,8 @@ public class SearchItemAdapter_Single extends BaseAdapter{
                 }
             });
         } else {
+            Picasso.with(context).cancelRequest(holder.mImhProfilePic);
+            holder.mImhProfilePic.setImageDrawable(null);
             holder.mProgress.setVisibility(View.GONE);
         }
 
