@@ -92,6 +92,9 @@ public class SelfieAdapter extends BaseAdapter {
         holder.mTxtCommentCount.setText(String.valueOf(participateList.getCommentCount()));
 
         // Zero shows as an empty box rather than "0".
+        if (holder.mLikeWatcher != null) {
+            holder.mEdtLike.removeTextChangedListener(holder.mLikeWatcher);
+        }
         if (participateList.getAddLikeCount() != 0) {
             holder.mEdtLike.setText(String.valueOf(participateList.getAddLikeCount()));
         } else {
@@ -195,7 +198,7 @@ public class SelfieAdapter extends BaseAdapter {
         });
 
         // Every edit is written to this entry's addLikeCount as an int. Empty text stores 0.
-        holder.mEdtLike.addTextChangedListener(new TextWatcher() {
+        holder.mLikeWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
@@ -213,7 +216,8 @@ public class SelfieAdapter extends BaseAdapter {
             @Override
             public void afterTextChanged(Editable editable) {
             }
-        });
+        };
+        holder.mEdtLike.addTextChangedListener(holder.mLikeWatcher);
 
         // Tags hold the bound position and are rewritten on every bind, so recycled views report
         // their current row.
@@ -244,6 +248,7 @@ public class SelfieAdapter extends BaseAdapter {
         private ImageView mImgUser, mImgBackground, mImgSelfie;
         private ProgressBar mProgressImage;
         private EditText mEdtLike;
+        private TextWatcher mLikeWatcher;
 
         public ViewHolder(View view) {
             super(view);
