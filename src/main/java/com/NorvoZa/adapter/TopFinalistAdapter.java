@@ -109,6 +109,7 @@ public class TopFinalistAdapter extends BaseAdapter {
             // Loads the selfie at 60% of screen width and at 0.6 × ImageWH × 1.26 in height. For
             // example, width 1080 gives 648, and ImageWH 1000 gives 756. The 1.26 ratio matches
             // the background's layout height.
+            holder.mProgressSelfi.setVisibility(View.VISIBLE);
             Picasso.with(mContext)
                     .load(participant.getSelfieImage())
                     .resize((int) (screenWH[0] * .60), (int) (ImageWH * .60 * 1.26f))
@@ -127,6 +128,8 @@ public class TopFinalistAdapter extends BaseAdapter {
                         }
                     });
         } else {
+            Picasso.with(mContext).cancelRequest(holder.mIvBackground);
+            holder.mIvBackground.setImageDrawable(null);
             holder.mIvLogo.setVisibility(View.VISIBLE);
             holder.mIvLogo.setImageResource(R.mipmap.ic_splash_logo_big);
             holder.mProgressSelfi.setVisibility(View.GONE);
@@ -163,6 +166,10 @@ public class TopFinalistAdapter extends BaseAdapter {
         holder.mTxtCountry.setText(participant.getCityName().trim());
         holder.mTxtTagLine.setText(participant.getDescription().trim());
 
+        if (holder.mAddLikesWatcher != null) {
+            holder.mAddLikesCount.removeTextChangedListener(holder.mAddLikesWatcher);
+        }
+
         // A stored add-like count of 0 becomes 1, the count shown and sent.
         if (participant.getAddLikeCount() != 0) {
             holder.mAddLikesCount.setText(String.valueOf(participant.getAddLikeCount()));
@@ -184,7 +191,7 @@ public class TopFinalistAdapter extends BaseAdapter {
 
         // Typed text is written back as the participant's add-like count; empty text is 0. The
         // watcher's position is this bind's final position parameter.
-        holder.mAddLikesCount.addTextChangedListener(new TextWatcher() {
+        holder.mAddLikesWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -199,7 +206,8 @@ public class TopFinalistAdapter extends BaseAdapter {
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        holder.mAddLikesCount.addTextChangedListener(holder.mAddLikesWatcher);
         return row;
     }
 
@@ -210,6 +218,7 @@ public class TopFinalistAdapter extends BaseAdapter {
         TextView mTvLikeCount, mTVCommentCount;
         TextView mAddLikestxt;
         EditText mAddLikesCount;
+        TextWatcher mAddLikesWatcher;
         ProgressBar mProgressSelfi;
         LinearLayout mLinComment, mLinLikeView;
         ImageView mIvLikeCount, mIvCommentCount, mImgDownload;
