@@ -72,28 +72,34 @@ public class MultipartRequest extends AsyncTask<String, Void, Object> {
 			connection.setDoOutput(true);
 			connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
 			OutputStream out = connection.getOutputStream();
-			for (NameValuePair field : mFields) {
-				write(out, "--" + BOUNDARY + LINE + "Content-Disposition: form-data; name=\"" + field.getName() + "\""
-						+ LINE + LINE + (field.getValue() == null ? "" : field.getValue()) + LINE);
-			}
-			String filePath = args.length > 2 ? args[2] : "";
-			if (filePath != null && !filePath.equals("")) {
-				File file = new File(filePath);
-				String type = URLConnection.guessContentTypeFromName(file.getName());
-				write(out, "--" + BOUNDARY + LINE + "Content-Disposition: form-data; name=\"file\"; filename=\""
-						+ file.getName() + "\"" + LINE + "Content-Type: "
-						+ (type == null ? "application/octet-stream" : type) + LINE + LINE);
-				InputStream in = new FileInputStream(file);
-				byte[] buffer = new byte[8192];
-				int read;
-				while ((read = in.read(buffer)) != -1) {
-					out.write(buffer, 0, read);
+			try {
+				for (NameValuePair field : mFields) {
+					write(out, "--" + BOUNDARY + LINE + "Content-Disposition: form-data; name=\"" + field.getName() + "\""
+							+ LINE + LINE + (field.getValue() == null ? "" : field.getValue()) + LINE);
 				}
-				in.close();
-				write(out, LINE);
+				String filePath = args.length > 2 ? args[2] : "";
+				if (filePath != null && !filePath.equals("")) {
+					File file = new File(filePath);
+					String type = URLConnection.guessContentTypeFromName(file.getName());
+					write(out, "--" + BOUNDARY + LINE + "Content-Disposition: form-data; name=\"file\"; filename=\""
+							+ file.getName() + "\"" + LINE + "Content-Type: "
+							+ (type == null ? "application/octet-stream" : type) + LINE + LINE);
+					InputStream in = new FileInputStream(file);
+					try {
+						byte[] buffer = new byte[8192];
+						int read;
+						while ((read = in.read(buffer)) != -1) {
+							out.write(buffer, 0, read);
+						}
+					} finally {
+						in.close();
+					}
+					write(out, LINE);
+				}
+				write(out, "--" + BOUNDARY + "--" + LINE);
+			} finally {
+				out.close();
 			}
-			write(out, "--" + BOUNDARY + "--" + LINE);
-			out.close();
 			return RestClient.readBody(connection);
 		} catch (IOException e) {
 			return e;
