@@ -35,14 +35,20 @@ public class DownloadImage extends AsyncTask<String, Void, String> {
 			dir.mkdirs();
 			File file = new File(dir, Utils.getInstance().getFileNameFromURL(params[0]));
 			InputStream input = new URL(params[0]).openStream();
-			OutputStream output = new FileOutputStream(file);
-			byte[] buffer = new byte[4096];
-			int count;
-			while ((count = input.read(buffer)) != -1) {
-				output.write(buffer, 0, count);
+			try {
+				OutputStream output = new FileOutputStream(file);
+				try {
+					byte[] buffer = new byte[4096];
+					int count;
+					while ((count = input.read(buffer)) != -1) {
+						output.write(buffer, 0, count);
+					}
+				} finally {
+					output.close();
+				}
+			} finally {
+				input.close();
 			}
-			output.close();
-			input.close();
 			return file.getAbsolutePath();
 		} catch (Exception e) {
 			Debug.trace("DownloadImage", "failed: " + e);
