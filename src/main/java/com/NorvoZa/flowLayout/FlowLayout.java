@@ -87,7 +87,15 @@ public class FlowLayout extends ViewGroup {
 	}
 
 	@Override
+	public LayoutParams generateLayoutParams(AttributeSet attrs) {
+		return new LayoutParams(getContext(), attrs);
+	}
+
+	@Override
 	protected LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
+		if (p instanceof ViewGroup.MarginLayoutParams) {
+			return new LayoutParams((ViewGroup.MarginLayoutParams) p);
+		}
 		return new LayoutParams(p);
 	}
 
@@ -97,7 +105,15 @@ public class FlowLayout extends ViewGroup {
 			super(width, height);
 		}
 
+		public LayoutParams(Context c, AttributeSet attrs) {
+			super(c, attrs);
+		}
+
 		public LayoutParams(ViewGroup.LayoutParams source) {
+			super(source);
+		}
+
+		public LayoutParams(ViewGroup.MarginLayoutParams source) {
 			super(source);
 		}
 	}
