@@ -224,6 +224,7 @@ public class AllMatchedListFragment extends BaseFragment implements IViewClick,R
 					mTxtNoData.setVisibility(View.VISIBLE);
 					mTxtNoData.setText(error);
 				}
+				loading = true;
 				break;
 			default:
 				break;
@@ -257,6 +258,9 @@ public class AllMatchedListFragment extends BaseFragment implements IViewClick,R
 		// resetting lastRecordID to 0 makes the next request start from the first page.
 		BaseApplication.getInstance().cancelPendingRequests(RequestCode.getMatchedProfile.name());
 		matchedProfileList.clear();
+		if (matchedProfileAdapter != null) {
+			matchedProfileAdapter.notifyDataSetChanged();
+		}
 		lastRecordID = 0;
 		callMatchedProfileList(isLoadingRequire);
 	}
