@@ -142,6 +142,7 @@ public class ChatContactsFragment extends Fragment implements IViewClick, Reques
                 } else {
                     // Clearing the search hands the adapter the full list again.
                     mRecycleUsers.setVisibility(View.VISIBLE);
+                    mTxtNoRecords.setVisibility(View.GONE);
                     mContactAdapter.notifyDataSet(text, matchProfileList);
                 }
             }
