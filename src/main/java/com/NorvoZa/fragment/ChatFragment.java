@@ -133,6 +133,7 @@ public class ChatFragment extends BackPressHandler implements IViewClick, Reques
 
     final int ANIM_DURATION = 300;
     private MediaRecorder audioRecorder;
+    private ToneGenerator toneGenerator;
     private LinearLayout mLinComment, mLinBlockUser, laybgcolor;
     private NorvozaActivity parent;
 
@@ -200,6 +201,7 @@ public class ChatFragment extends BackPressHandler implements IViewClick, Reques
      */
     private int countTime = 59;
     private TimerTask timerTask;
+    private Timer recordTimer;
     private ImageView mImgClose, mImgPlayPause;
     private boolean isRecordingAudio = false;
     private String pathAudio = "";
@@ -462,6 +464,15 @@ public class ChatFragment extends BackPressHandler implements IViewClick, Reques
                 stopAudioPlaying();
                 stopAnimation();
             }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (toneGenerator != null) {
+            toneGenerator.release();
+            toneGenerator = null;
         }
     }
 
@@ -802,6 +813,7 @@ public class ChatFragment extends BackPressHandler implements IViewClick, Reques
                                     chatModel.getChatList().get(i).setMediaStatus(BaseConstants.MEDIA_STATUS.UPLOADED.ordinal());
                                     chatModel.getChatList().get(i).setContent(decodedMsg);
                                     chatModel.getChatList().get(i).setCreateDate(chatModel.getChatList().get(i).getCreateDate() + " " + chatModel.getChatList().get(i).getCreateTime());
+                                    chatModel.getChatList().get(i).setCreateTime("");
                                     // Replaces the list item with the same local link, or appends
                                     // the message when none matches.
                                     updateChatList(chatModel.getChatList().get(i));
@@ -814,7 +826,8 @@ public class ChatFragment extends BackPressHandler implements IViewClick, Reques
                         ChatListAdapter adapter = (ChatListAdapter) listviewChat.getAdapter();
                         if (adapter != null && adapter.getCount() > 0) {
                             adapter.setListItem(listChat, totalCount, receiverPhoto, senderPhoto);
-                            listviewChat.setSelection(listChat.size() - 1);
+                            if (listviewChat.getLastVisiblePosition() >= listChat.size() - 1)
+                                listviewChat.setSelection(listChat.size() - 1);
                             adapter.notifyDataSetChanged();
                         } else {
                             ChatListAdapter adapter1 = new ChatListAdapter(getActivity(), listChat, receiverPhoto, senderPhoto, totalCount, this);
@@ -864,6 +877,7 @@ public class ChatFragment extends BackPressHandler implements IViewClick, Reques
                             }
                         }
 
+                        isMoreSelected = false;
                         mLinearFooter.setVisibility(View.INVISIBLE);
                         mLinComment.setVisibility(View.VISIBLE);
                         totalCount = dbHelper.getTotalCountOfChatHistory(LoginHelper.getInstance().getCustomerId(), receiverId);
@@ -1140,11 +1154,10 @@ public class ChatFragment extends BackPressHandler implements IViewClick, Reques
             case R.id.txt_closeText:
                 setChatOptButtonLock(true);
                 changeVisibilityWithAnimation(mLinComment, mRelAudioRec);
-                // When no recording is running, the file left at pathAudio by the last one is
-                // deleted below.
+                // The file at pathAudio, from a running or a finished recording, is deleted
+                // below.
                 if (isRecordingAudio) {
                     stopAudioRecodring();
-                    pathAudio = "";
                 }
                 mTxtSendText.setTextColor(getResources().getColor(R.color.grey));
                 mTxtSendText.setClickable(false);
@@ -1153,6 +1166,7 @@ public class ChatFragment extends BackPressHandler implements IViewClick, Reques
                 if (audioFile.exists()) {
                     audioFile.delete();
                 }
+                pathAudio = "";
                 break;
 
             case R.id.btnLoadMore: {
@@ -1164,9 +1178,8 @@ public class ChatFragment extends BackPressHandler implements IViewClick, Reques
                         int prevListSize = listChat.size();
 
                         // When the older page ends on the day the current list starts, the section
-                        // flags at the join are cleared because the day runs across it.
-                        if (listChatHistory.get(listChatHistory.size()-1).getCreateDate().split(" ")[0].equalsIgnoreCase(listChat.get(0).getCreateDate().split(" ")[0])){
-                            listChatHistory.get(listChatHistory.size()-1).setIssection(false);
+                        // flag of the current first message is cleared because the day runs across it.
+                        if (listChatHistory != null && listChatHistory.size() > 0 && listChatHistory.get(listChatHistory.size()-1).getCreateDate().split(" ")[0].equalsIgnoreCase(listChat.get(0).getCreateDate().split(" ")[0])){
                             listChat.get(0).setIssection(false);
                         }
 
@@ -1372,7 +1385,8 @@ public class ChatFragment extends BackPressHandler implements IViewClick, Reques
                 }
             }
             if (!isUpdate) {
-                jObjMessage.setCreateDate(jObjMessage.getCreateDate() + " " + jObjMessage.getCreateTime());
+                if (jObjMessage.getCreateTime() != null && jObjMessage.getCreateTime().length() > 0)
+                    jObjMessage.setCreateDate(jObjMessage.getCreateDate() + " " + jObjMessage.getCreateTime());
                 if (jObjMessage.getSender() == LoginHelper.getInstance().getCustomerId()) {
                     jObjMessage.setMegBehaviour(BaseConstants.CHAT_MSG_BEHAVIOUR.SENT.ordinal());
                 } else {
@@ -1466,7 +1480,7 @@ public class ChatFragment extends BackPressHandler implements IViewClick, Reques
             // Exclusive transient focus asks other audio to go silent. onAudioFocusChange stops
             // the recording if focus is lost.
             audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_EXCLUSIVE);
-            new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100).startTone(ToneGenerator.TONE_PROP_BEEP); //beep sound playing
+            playBeep(); //beep sound playing
             // Starts the one-second countdown shown on the recorder.
             startTimer(1);
             audioRecorder = new MediaRecorder();
@@ -1495,10 +1509,15 @@ public class ChatFragment extends BackPressHandler implements IViewClick, Reques
     public void stopAudioRecodring() {
         try {
             isRecordingAudio = false;
-            new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100).startTone(ToneGenerator.TONE_PROP_BEEP); //beep sound playing
+            playBeep(); //beep sound playing
             stopTimer();
-            audioRecorder.stop();
+            try {
+                audioRecorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
             audioRecorder.release();
+            audioManager.abandonAudioFocus(this);
             mTxtCounterAudio.setText("00:59");
             countTime = 59;
             mIvPlayImage.setImageResource(R.mipmap.ic_btn_play);
@@ -1526,6 +1545,7 @@ public class ChatFragment extends BackPressHandler implements IViewClick, Reques
 
         final Handler handler = new Handler();
         Timer ourtimer = new Timer();
+        recordTimer = ourtimer;
         timerTask = new TimerTask() {
             @Override
             public void run() {
@@ -1546,6 +1566,7 @@ public class ChatFragment extends BackPressHandler implements IViewClick, Reques
                             }
                         } else {
                             stopAudioRecodring();
+                            return;
                         }
                         countTime--;
                     }
@@ -1563,6 +1584,17 @@ public class ChatFragment extends BackPressHandler implements IViewClick, Reques
             timerTask.cancel();
             countTime = 59;
         }
+        if (recordTimer != null) {
+            recordTimer.cancel();
+            recordTimer = null;
+        }
+    }
+
+    private void playBeep() {
+        if (toneGenerator == null) {
+            toneGenerator = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
+        }
+        toneGenerator.startTone(ToneGenerator.TONE_PROP_BEEP);
     }
 
     /**
@@ -1926,6 +1958,7 @@ public class ChatFragment extends BackPressHandler implements IViewClick, Reques
                 mediaPlayer.reset();
             }
         }
+        audioManager.abandonAudioFocus(this);
     }
 
     /**
@@ -1934,6 +1967,9 @@ public class ChatFragment extends BackPressHandler implements IViewClick, Reques
      */
     public void startAudioPlaying(String url) {
         try {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = new MediaPlayer();
             audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_EXCLUSIVE);
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -1954,6 +1990,7 @@ public class ChatFragment extends BackPressHandler implements IViewClick, Reques
                 public void onCompletion(MediaPlayer arg0) {
                     setVariableAllFalse();
                     stopAnimation();
+                    audioManager.abandonAudioFocus(ChatFragment.this);
                 }
             });
             mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
@@ -2716,7 +2753,7 @@ public class ChatFragment extends BackPressHandler implements IViewClick, Reques
         setChatOptButtonLock(false);
         switch (requestCode_) {
             case 102:
-                if (AppPermission.isPermissionVerified(grantedResults_)) {
+                if (AppPermission.isPermissionVerified(grantedResults_) && request != null) {
                     switch (request) {
                         case BACKGROUND:
                             Intent mIntent = new Intent(getActivity(), GalleryActivity.class);
