@@ -89,6 +89,8 @@ public class ContestTest extends AppTestCase {
 		tap(screen, R.id.bt_btnStep_3);
 		assertEquals("the WeChat share shows ticked", View.VISIBLE, screen.findViewById(R.id.iv_likes_checked).getVisibility());
 		// WeChat's answer to the share sends the entry.
+		ServiceAnswers answers = new ServiceAnswers();
+		answers.install();
 		tap(screen, R.id.bt_btnStep_4);
 		next(main, WXEntryActivity.class);
 		waitFor("the thank-you step", () -> visibleIn(screen, R.id.rl_step_5));
@@ -97,6 +99,9 @@ public class ContestTest extends AppTestCase {
 		assertEquals(me, mine.get("customerId").getAsInt());
 		assertEquals("Sunny day", mine.get("description").getAsString());
 		waitFor("the share's likes", () -> contest(me).getAsJsonObject("myParticipantDetails").get("likeCount").getAsInt() == 5);
+		settle(500);
+		// The share's likes end it: the entry is sent once.
+		assertEquals(1, answers.answers.stream().filter(a -> a.split(" ")[0].endsWith("selfieContest.ashx")).count());
 		BufferedImage sent = ImageIO.read(new URL(mine.get("selfieImage").getAsString()));
 		int red = (sent.getRGB(sent.getWidth() / 2, sent.getHeight() / 2) >> 16) & 0xff;
 		assertTrue("brightened: " + red, red > 0x40 + 60);

@@ -320,6 +320,18 @@ public class ContestMomentsFragment extends BaseFragment implements IViewClick, 
         BaseApplication.getInstance().cancelPendingRequests(RequestCode.getSelfieContest.name());
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The countdown writes into this view and reloads on finish, so it ends with the view.
+        // A recreated view reloads the contest data, which starts a new countdown.
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+            mCountDownTimer = null;
+        }
+        isRunning = false;
+    }
+
     /**
      * Called after finishing onCreate method
      * @param savedInstanceState is instance of the fragment
@@ -1710,7 +1722,6 @@ public class ContestMomentsFragment extends BaseFragment implements IViewClick, 
                 break;
 
             case addSharingLikes:
-               submitContest();
                 break;
 
             case contentDetails:
@@ -1839,28 +1850,32 @@ public class ContestMomentsFragment extends BaseFragment implements IViewClick, 
                         cursor.moveToFirst();
                         int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
                         String filePath = cursor.getString(idx);
+                        cursor.close();
 
                         Cursor cursor1 = getActivity().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, "_data=? ", new String[]{
                                 filePath
                         }, null);
-                        cursor1.moveToFirst();
+                        if (cursor1 != null) {
+                            cursor1.moveToFirst();
 
-                        int widthIndx = cursor1.getColumnIndex(MediaStore.Images.ImageColumns.WIDTH);
-                        int HeightIndx = cursor1.getColumnIndex(MediaStore.Images.ImageColumns.HEIGHT);
+                            int widthIndx = cursor1.getColumnIndex(MediaStore.Images.ImageColumns.WIDTH);
+                            int HeightIndx = cursor1.getColumnIndex(MediaStore.Images.ImageColumns.HEIGHT);
 
-                        int width = cursor1.getInt(widthIndx);
-                        int Height = cursor1.getInt(HeightIndx);
+                            int width = cursor1.getInt(widthIndx);
+                            int Height = cursor1.getInt(HeightIndx);
+                            cursor1.close();
 
-                        Intent intent = new Intent(getActivity(), CropImageActivity.class);
+                            Intent intent = new Intent(getActivity(), CropImageActivity.class);
 
-                        intent.putExtra(CropImageActivity.IMAGE_PATH, filePath);
-                        intent.putExtra(CropImageActivity.SHAPE, 3);
-                        // Height over width, for example 1080 × 1920 gives 1.778. A stored width
-                        // of 0 gives an infinite or NaN float rather than an exception.
-                        intent.putExtra(CropImageActivity.BITMAPRATIO, (float) Height / (float) width);
-                        intent.putExtra(CropImageActivity.IMAGERATIO, 1.26f);
-                        intent.putExtra(CropImageActivity.DIRECTORY_PATH, BaseConstants.CONTEST_DIRECTORY);
-                        getActivity().startActivityForResult(intent, CROPPED_IMAGE_REQUEST);
+                            intent.putExtra(CropImageActivity.IMAGE_PATH, filePath);
+                            intent.putExtra(CropImageActivity.SHAPE, 3);
+                            // Height over width, for example 1080 × 1920 gives 1.778. A stored width
+                            // of 0 gives an infinite or NaN float rather than an exception.
+                            intent.putExtra(CropImageActivity.BITMAPRATIO, (float) Height / (float) width);
+                            intent.putExtra(CropImageActivity.IMAGERATIO, 1.26f);
+                            intent.putExtra(CropImageActivity.DIRECTORY_PATH, BaseConstants.CONTEST_DIRECTORY);
+                            getActivity().startActivityForResult(intent, CROPPED_IMAGE_REQUEST);
+                        }
                     }
                 } else {
                     Debug.trace("inside else");
