@@ -164,9 +164,11 @@ public class ContestProfileFragment extends BaseFragment implements IViewClick, 
         LoginHelper.getInstance().setBadges(
                 LoginHelper.getInstance().getBadges() - LoginHelper.getInstance().getSCNotification());
         LoginHelper.getInstance().setSCNotification(0);
-        // This view is looked up before the branch because the details request can fail before
+        // These views are looked up before the branch because the details request can fail before
         // bindControls has run.
         mRelNoData = GenericView.findViewById(getView(), R.id.rel_noData);
+        mTvTxtNodata = GenericView.findViewById(getView(), R.id.tv_txtNoData);
+        contributorSwipeList = GenericView.findViewById(getView(), R.id.contributorSwipeList);
         // A passed participantsList binds the screen at once. Otherwise the details are fetched by
         // "recId" and bindControls runs from onComplete. With neither argument, nothing is bound.
         if (participantsList != null) {
@@ -409,7 +411,7 @@ public class ContestProfileFragment extends BaseFragment implements IViewClick, 
      * Fills one of the ten contributor slots from likeContributorLists at loadCount. loadCount
      * must be a valid index into the list, because the entry is read before the switch. Indices
      * from 10 up read the entry and then change nothing. Slots past the end of the list are never
-     * called, so they keep whatever state the layout gave them.
+     * called; hideUnusedSlots hides them instead.
      */
     public void LoadTop10(int loadCount) {
         String city = likeContributorLists.get(loadCount).getCityName();
@@ -447,6 +449,7 @@ public class ContestProfileFragment extends BaseFragment implements IViewClick, 
                 mVip.setVisibility(View.GONE);
                 // The location line is "city, state" when both are non-empty, or whichever one is
                 // present. When neither is present, the line is hidden.
+                mVipCity.setVisibility(View.VISIBLE);
                 if ((city != null && city.length() > 0)) {
                     if ((state != null && state.length() > 0)) {
                         mVipCity.setText(city.trim() + ", " + state.trim());
@@ -465,6 +468,7 @@ public class ContestProfileFragment extends BaseFragment implements IViewClick, 
                     mVipLikes.setVisibility(View.GONE);
                 }
                 if ((name != null && name.length() > 0)) {
+                    mVipName.setVisibility(View.VISIBLE);
                     mVipName.setText(name.trim());
                 } else {
                     mVipName.setVisibility(View.GONE);
@@ -506,6 +510,7 @@ public class ContestProfileFragment extends BaseFragment implements IViewClick, 
                 } else {
                     mIvBadge2nd.setVisibility(View.GONE);
                 }
+                mTxt2ndCity.setVisibility(View.VISIBLE);
                 if ((city != null && city.length() > 0)) {
                     if ((state != null && state.length() > 0)) {
                         mTxt2ndCity.setText(city.trim() + ", " + state.trim());
@@ -525,6 +530,7 @@ public class ContestProfileFragment extends BaseFragment implements IViewClick, 
                     mTxt2ndLike.setVisibility(View.GONE);
                 }
                 if ((name != null && name.length() > 0)) {
+                    mTxt2ndName.setVisibility(View.VISIBLE);
                     mTxt2ndName.setText(name.trim());
                 } else {
                     mTxt2ndName.setVisibility(View.GONE);
@@ -562,6 +568,7 @@ public class ContestProfileFragment extends BaseFragment implements IViewClick, 
                 } else {
                     mIvBadge3rd.setVisibility(View.GONE);
                 }
+                mTxt3rdCity.setVisibility(View.VISIBLE);
                 if ((city != null && city.length() > 0)) {
                     if ((state != null && state.length() > 0)) {
                         mTxt3rdCity.setText(city.trim() + ", " + state.trim());
@@ -581,6 +588,7 @@ public class ContestProfileFragment extends BaseFragment implements IViewClick, 
                     mTxt3rdLike.setVisibility(View.GONE);
                 }
                 if ((name != null && name.length() > 0)) {
+                    mTxt3rdName.setVisibility(View.VISIBLE);
                     mTxt3rdName.setText(name.trim());
                 } else {
                     mTxt3rdName.setVisibility(View.GONE);
@@ -670,6 +678,7 @@ public class ContestProfileFragment extends BaseFragment implements IViewClick, 
                     mTxt5thLike.setVisibility(View.GONE);
                 }
                 if ((name != null && name.length() > 0)) {
+                    mTxt5thName.setVisibility(View.VISIBLE);
                     mTxt5thName.setText(name.trim());
                 } else {
                     mTxt5thName.setVisibility(View.GONE);
@@ -713,6 +722,7 @@ public class ContestProfileFragment extends BaseFragment implements IViewClick, 
                     mTxt6thLike.setVisibility(View.GONE);
                 }
                 if ((name != null && name.length() > 0)) {
+                    mTxt6thName.setVisibility(View.VISIBLE);
                     mTxt6thName.setText(name.trim());
                 } else {
                     mTxt6thName.setVisibility(View.GONE);
@@ -757,6 +767,7 @@ public class ContestProfileFragment extends BaseFragment implements IViewClick, 
                     mTxt7thLike.setVisibility(View.GONE);
                 }
                 if ((name != null && name.length() > 0)) {
+                    mTxt7thName.setVisibility(View.VISIBLE);
                     mTxt7thName.setText(name.trim());
                 } else {
                     mTxt7thName.setVisibility(View.GONE);
@@ -799,6 +810,7 @@ public class ContestProfileFragment extends BaseFragment implements IViewClick, 
                     mTxt8thLike.setVisibility(View.GONE);
                 }
                 if ((name != null && name.length() > 0)) {
+                    mTxt8thName.setVisibility(View.VISIBLE);
                     mTxt8thName.setText(name.trim());
                 } else {
                     mTxt8thName.setVisibility(View.GONE);
@@ -841,6 +853,7 @@ public class ContestProfileFragment extends BaseFragment implements IViewClick, 
                     mTxt9thLike.setVisibility(View.GONE);
                 }
                 if ((name != null && name.length() > 0)) {
+                    mTxt9thName.setVisibility(View.VISIBLE);
                     mTxt9thName.setText(name.trim());
                 } else {
                     mTxt9thName.setVisibility(View.GONE);
@@ -883,6 +896,7 @@ public class ContestProfileFragment extends BaseFragment implements IViewClick, 
                     mTxt10thLike.setVisibility(View.GONE);
                 }
                 if ((name != null && name.length() > 0)) {
+                    mTxt10thName.setVisibility(View.VISIBLE);
                     mTxt10thName.setText(name.trim());
                 } else {
                     mTxt10thName.setVisibility(View.GONE);
@@ -1084,9 +1098,12 @@ public class ContestProfileFragment extends BaseFragment implements IViewClick, 
                 LoginHelper.getInstance().setTotalLikes(PrefHelper.getInt(PrefHelper.KEY_DAILY_LIKES, 0));
                 mTxtBadge.setText(String.valueOf(LoginHelper.getInstance().getTotalLikes()));
 
+                mHeaderTopContribute.setText(getResources().getString(likeContributorLists.isEmpty()
+                        ? R.string.str_no_contribute : R.string.str_top_contributor));
                 for (int i = 0; i < likeContributorLists.size(); i++) {
                     LoadTop10(i);
                 }
+                hideUnusedSlots(likeContributorLists.size());
                 break;
             case GetLikeContributorList:
                 Debug.trace(object + "");
@@ -1111,7 +1128,7 @@ public class ContestProfileFragment extends BaseFragment implements IViewClick, 
 
     /**
      * Sets the header text for an empty or non-empty list, sizes the four tiers and then fills one
-     * slot per contributor. An empty list only changes the header.
+     * slot per contributor. Slots without a contributor are hidden.
      */
     private void setUpContributors() {
         if (likeContributorLists.isEmpty()) {
@@ -1133,6 +1150,31 @@ public class ContestProfileFragment extends BaseFragment implements IViewClick, 
 
         for (int i = 0; i < likeContributorLists.size(); i++) {
             LoadTop10(i);
+        }
+        hideUnusedSlots(likeContributorLists.size());
+    }
+
+    /**
+     * Hides every contributor slot from fromIndex up to the tenth, so no stale entry stays shown
+     * or clickable.
+     */
+    private void hideUnusedSlots(int fromIndex) {
+        ImageView[] images = {mImg1st, mImg2nd, mImg3rd, mImg4th, mImg5th, mImg6th, mImg7th, mImg8th, mImg9th, mImg10th};
+        ImageView[] badges = {mIvBadge1st, mIvBadge2nd, mIvBadge3rd, mIvBadge4th, mIvBadge5th, mIvBadge6th,
+                mIvBadge7th, mIvBadge8th, mIvBadge9th, mIvBadge10th};
+        TextView[] names = {mVipName, mTxt2ndName, mTxt3rdName, mTxt4thName, mTxt5thName, mTxt6thName,
+                mTxt7thName, mTxt8thName, mTxt9thName, mTxt10thName};
+        TextView[] likes = {mVipLikes, mTxt2ndLike, mTxt3rdLike, mTxt4thLike, mTxt5thLike, mTxt6thLike,
+                mTxt7thLike, mTxt8thLike, mTxt9thLike, mTxt10thLike};
+        TextView[] cities = {mVipCity, mTxt2ndCity, mTxt3rdCity};
+        for (int i = fromIndex; i < images.length; i++) {
+            images[i].setVisibility(View.INVISIBLE);
+            badges[i].setVisibility(View.INVISIBLE);
+            names[i].setVisibility(View.INVISIBLE);
+            likes[i].setVisibility(View.INVISIBLE);
+            if (i < cities.length) {
+                cities[i].setVisibility(View.INVISIBLE);
+            }
         }
     }
 
