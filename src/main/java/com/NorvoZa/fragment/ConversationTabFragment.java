@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.view.inputmethod.EditorInfo;
@@ -199,8 +200,11 @@ public class ConversationTabFragment extends Fragment implements IViewClick, IVi
                 fadeIn.setInterpolator(new DecelerateInterpolator());
                 fadeIn.setStartOffset(250);
                 fadeIn.setDuration(500);
-                mRelativeHeader.startAnimation(fadeOut);
-                mRelativeHeader.startAnimation(translateAnimAnimationButton);
+                AnimationSet hideHeaderSet = new AnimationSet(false);
+                hideHeaderSet.addAnimation(fadeOut);
+                hideHeaderSet.addAnimation(translateAnimAnimationButton);
+                hideHeaderSet.setFillAfter(true);
+                mRelativeHeader.startAnimation(hideHeaderSet);
                 mLinearHeader.startAnimation(fadeIn);
                 // The delay equals the slide duration, 500 ms, so focus and keyboard come after
                 // the slide ends.
@@ -310,7 +314,7 @@ public class ConversationTabFragment extends Fragment implements IViewClick, IVi
 
             // chat
             case 0:
-                // hideSearch's empty string resets the list to every conversation.
+                // An empty string resets the list to every conversation.
                 if (mFragment instanceof ConversationFragment) {
                     ((ConversationFragment) mFragment).getSearchList(search);
                 }
@@ -339,8 +343,11 @@ public class ConversationTabFragment extends Fragment implements IViewClick, IVi
         fadeIn1.setInterpolator(new DecelerateInterpolator());
         fadeIn1.setStartOffset(100);
         fadeIn1.setDuration(500);
-        mRelativeHeader.startAnimation(fadeIn1);
-        mRelativeHeader.startAnimation(translateAnimAnimationButton1);
+        AnimationSet showHeaderSet = new AnimationSet(false);
+        showHeaderSet.addAnimation(fadeIn1);
+        showHeaderSet.addAnimation(translateAnimAnimationButton1);
+        showHeaderSet.setFillAfter(true);
+        mRelativeHeader.startAnimation(showHeaderSet);
 
         mLinearHeader.startAnimation(fadeOut1);
         new Handler().postDelayed(new Runnable() {
@@ -350,7 +357,11 @@ public class ConversationTabFragment extends Fragment implements IViewClick, IVi
                 mLinearHeader.clearAnimation();
                 mEdtSearch.setText("");
                 mEdtSearch.clearFocus();
-                searchUserList("");
+                for (Fragment fragment : getChildFragmentManager().getFragments()) {
+                    if (fragment instanceof ConversationFragment) {
+                        ((ConversationFragment) fragment).getSearchList("");
+                    }
+                }
                 Utils.getInstance().hideKeyboard(mEdtSearch);
             }
         }, translateAnimAnimationButton1.getDuration());
