@@ -135,6 +135,12 @@ public class HomeTest extends AppTestCase {
 
 	/** A finger on the top card of the stack: down, moved by dx, up. */
 	static void drag(SwipeFlingAdapterView stack, float dx) {
+		touch(stack, dx);
+		idle(500);
+	}
+
+	/** The finger's events alone, with no time for the app to answer them. */
+	static void touch(SwipeFlingAdapterView stack, float dx) {
 		View card = stack.getSelectedView();
 		long t = SystemClock.uptimeMillis();
 		float x = card.getWidth() / 2f, y = card.getHeight() / 2f;
@@ -143,7 +149,6 @@ public class HomeTest extends AppTestCase {
 			card.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x + dx, y, 0));
 		}
 		card.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + dx, y, 0));
-		idle(500);
 	}
 
 	/** Ids of the users in list listType (1 liked, 3 favourite, 4 blocked) of u on the server. */

@@ -19,6 +19,7 @@ import static com.NorvoZa.HomeTest.serverList;
 import static com.NorvoZa.HomeTest.showMe;
 import static com.NorvoZa.HomeTest.signIn;
 import static com.NorvoZa.HomeTest.stackOf;
+import static com.NorvoZa.HomeTest.touch;
 import static com.NorvoZa.HomeTest.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -74,6 +75,19 @@ public class UserProfileTest extends AppTestCase {
 		tap(profile, R.id.tv_txtChatMatchFound);
 		View chat = opened(waitForFragment(a, ChatFragment.class)).getView();
 		assertEquals("Hana", text(chat, R.id.txtUserName));
+	}
+
+	@Test
+	public void cardTappedTwiceQuicklyOpensOneProfile() throws Exception {
+		JsonObject me = user("Kim", 1);
+		showMe(me);
+		user("Kay", 2);
+		NorvozaActivity a = signIn(me);
+		touch(stackOf(a, "Kay"), 0);
+		touch(stackOf(a, "Kay"), 0);
+		idle(500);
+		waitForFragment(a, UserProfileFragment.class);
+		assertEquals(1, a.getSupportFragmentManager().getBackStackEntryCount());
 	}
 
 	@Test

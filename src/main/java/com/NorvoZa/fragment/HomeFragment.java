@@ -26,6 +26,7 @@ import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
 import android.view.animation.AnimationUtils;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.TranslateAnimation;
@@ -443,6 +444,7 @@ public class HomeFragment extends Fragment implements IViewClick, RequestListene
                     userProfileFragment.setArguments(bundle);
 
                     FragmentNavigationInfo navigationInfo = new FragmentNavigationInfo(userProfileFragment);
+                    isClicked = true;
                     parent.addFragment(navigationInfo, true);
                 }
             }
@@ -491,8 +493,11 @@ public class HomeFragment extends Fragment implements IViewClick, RequestListene
                 fadeIn.setStartOffset(250);
                 fadeIn.setDuration(500);
 
-                mRelativeHeader.startAnimation(fadeOut);
-                mRelativeHeader.startAnimation(translateAnimAnimationButton);
+                AnimationSet hideHeaderSet = new AnimationSet(false);
+                hideHeaderSet.addAnimation(fadeOut);
+                hideHeaderSet.addAnimation(translateAnimAnimationButton);
+                hideHeaderSet.setFillAfter(true);
+                mRelativeHeader.startAnimation(hideHeaderSet);
                 mLinearHeader.startAnimation(fadeIn);
 
                 // The keyboard opens only after the 500 ms slide, once the search field is
@@ -526,8 +531,11 @@ public class HomeFragment extends Fragment implements IViewClick, RequestListene
                 fadeIn1.setStartOffset(100);
                 fadeIn1.setDuration(500);
 
-                mRelativeHeader.startAnimation(fadeIn1);
-                mRelativeHeader.startAnimation(translateAnimAnimationButton1);
+                AnimationSet showHeaderSet = new AnimationSet(false);
+                showHeaderSet.addAnimation(fadeIn1);
+                showHeaderSet.addAnimation(translateAnimAnimationButton1);
+                showHeaderSet.setFillAfter(true);
+                mRelativeHeader.startAnimation(showHeaderSet);
                 mLinearHeader.startAnimation(fadeOut1);
 
                 // After the reverse slide, the search text is cleared and a search with empty text
@@ -760,7 +768,7 @@ public class HomeFragment extends Fragment implements IViewClick, RequestListene
 
             RestClient.getInstance().post(getActivity(), 1,
                     ApiList.APIs.searchCustomerNew.getUrl(),
-                    params, this, RequestCode.searchCustomer, true, false);
+                    params, this, RequestCode.searchCustomer, isShowDialog, false);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1327,6 +1335,7 @@ public class HomeFragment extends Fragment implements IViewClick, RequestListene
 
                             userProfileFragment.setArguments(bundle);
                             FragmentNavigationInfo navigationInfo = new FragmentNavigationInfo(userProfileFragment);
+                            isClicked = true;
                             parent.addFragment(navigationInfo, true);
                         }
                     }
@@ -1704,6 +1713,14 @@ public class HomeFragment extends Fragment implements IViewClick, RequestListene
                 }
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
+        super.onDestroy();
     }
 
     @Override
