@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.view.inputmethod.EditorInfo;
@@ -188,8 +189,11 @@ public class ManageUserFragment extends Fragment implements IViewClick,
 				fadeIn.setInterpolator(new DecelerateInterpolator());
 				fadeIn.setStartOffset(250);
 				fadeIn.setDuration(500);
-				mRelativeHeader.startAnimation(fadeOut);
-				mRelativeHeader.startAnimation(translateAnimAnimationButton);
+				AnimationSet hideHeaderSet = new AnimationSet(false);
+				hideHeaderSet.addAnimation(fadeOut);
+				hideHeaderSet.addAnimation(translateAnimAnimationButton);
+				hideHeaderSet.setFillAfter(true);
+				mRelativeHeader.startAnimation(hideHeaderSet);
 				mLinearHeader.startAnimation(fadeIn);
 
 				// Waits the 500 ms slide, then drops the held header animation and focuses the
@@ -344,8 +348,11 @@ public class ManageUserFragment extends Fragment implements IViewClick,
 		fadeIn.setStartOffset(100);
 		fadeIn.setDuration(500);
 
-		mRelativeHeader.startAnimation(fadeIn);
-		mRelativeHeader.startAnimation(translateAnimAnimationButton);
+		AnimationSet showHeaderSet = new AnimationSet(false);
+		showHeaderSet.addAnimation(fadeIn);
+		showHeaderSet.addAnimation(translateAnimAnimationButton);
+		showHeaderSet.setFillAfter(true);
+		mRelativeHeader.startAnimation(showHeaderSet);
 		mLinearHeader.startAnimation(fadeOut);
 		// After the 500 ms slide, clears the query and reruns searchUserList with an empty string
 		// for the current page.
