@@ -128,7 +128,8 @@ public class ManageUserProfileFragment extends Fragment implements IViewClick, R
 			if (CustomDialog.getInstance().isDialogShowing()) {
 				CustomDialog.getInstance().hide();
 			}
-			getManageUserDetails(userType, lastRecordID, "", true);
+			searchText = "";
+			getManageUserDetails(userType, lastRecordID, searchText, true);
 		}
 	}
 
@@ -639,8 +640,6 @@ public class ManageUserProfileFragment extends Fragment implements IViewClick, R
 					getManageUserDetails(userType, lastRecordID, searchText,
 							true);
 				} else {
-					loading = (manageUserList.size() < 10) ? false
-							: true;
 					userAdapter.isShowLoading(loading);
 					userAdapter.notifyDataSetChanged();
 				}
