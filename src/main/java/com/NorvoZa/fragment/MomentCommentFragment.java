@@ -158,6 +158,7 @@ public class MomentCommentFragment extends Fragment implements IViewClick,
 			participateCustomerId=getArguments().getInt("participateCustomerID");
 		}else{
 			publicMoment=(PublicMoment) getArguments().get("publicMoment");
+			firstName=publicMoment.getFirstName();
 		}
 	}
 	
@@ -635,14 +636,14 @@ public class MomentCommentFragment extends Fragment implements IViewClick,
 					publicMoment.setIsComment(false);
 				}
 			List<Comment> lastCommentsList = new ArrayList<Comment>();
-			// With one to three comments left, the preview is rebuilt newest first. For example,
-			// with two left it becomes [last, second to last].
+			// With one or more comments left, the preview is rebuilt newest first from at most the
+			// last three. For example, with two left it becomes [last, second to last].
 			if(list_Comment.size()==1){
 				lastCommentsList.add(list_Comment.get(list_Comment.size()-1));
 			}else if(list_Comment.size()==2){
 			    lastCommentsList.add(list_Comment.get(list_Comment.size()-1));
 			    lastCommentsList.add(list_Comment.get(list_Comment.size()-2));
-			}else if(list_Comment.size()==3){
+			}else if(list_Comment.size()>=3){
 				 lastCommentsList.add(list_Comment.get(list_Comment.size()-1));
 				 lastCommentsList.add(list_Comment.get(list_Comment.size()-2));
 				 lastCommentsList.add(list_Comment.get(list_Comment.size()-3));
