@@ -15,6 +15,7 @@ import android.view.WindowManager;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.view.inputmethod.EditorInfo;
@@ -173,8 +174,11 @@ public class MomentsFragment extends Fragment implements IViewClick, IUpdateLike
                 fadeIn.setStartOffset(250);
                 fadeIn.setDuration(500);
 
-                mRelativeHeader.startAnimation(fadeOut);
-                mRelativeHeader.startAnimation(translateAnim);
+                AnimationSet hideHeaderSet = new AnimationSet(false);
+                hideHeaderSet.addAnimation(fadeOut);
+                hideHeaderSet.addAnimation(translateAnim);
+                hideHeaderSet.setFillAfter(true);
+                mRelativeHeader.startAnimation(hideHeaderSet);
                 mLinearHeader.startAnimation(fadeIn);
 
                 // Runs once the 500 ms slide ends. It clears the kept fill-after offset and only
@@ -379,8 +383,10 @@ public class MomentsFragment extends Fragment implements IViewClick, IUpdateLike
         fadeIn.setStartOffset(100);
         fadeIn.setDuration(500);
 
-        mRelativeHeader.startAnimation(fadeIn);
-        mRelativeHeader.startAnimation(translateAnim);
+        AnimationSet headerAnim = new AnimationSet(false);
+        headerAnim.addAnimation(fadeIn);
+        headerAnim.addAnimation(translateAnim);
+        mRelativeHeader.startAnimation(headerAnim);
         mLinearHeader.startAnimation(fadeOut);
 
         // Waits for the 500 ms slide before clearing the text and focus and hiding the keyboard.
