@@ -243,6 +243,8 @@ public class MyGiftsFragment extends Fragment implements IViewClick, RequestList
                         Debug.trace("inside if if");
                         giftAdapter = new MyGiftAdapter(getActivity(), giftList,false );
                         mRecycleGift.setAdapter(giftAdapter);
+                    } else if (giftAdapter != null) {
+                        giftAdapter.notifyDataSetChanged();
                     }
 
                 } else {
@@ -270,6 +272,7 @@ public class MyGiftsFragment extends Fragment implements IViewClick, RequestList
                 // Paging stays disarmed after a failure until a later request succeeds. The error
                 // text replaces the list only when there is nothing to show.
                 loading = false;
+                srGiftLayout.setRefreshing(false);
                 if (giftList.isEmpty()) {
                     srGiftLayout.setVisibility(View.GONE);
                     mTxtNoRecords.setVisibility(View.VISIBLE);
@@ -283,6 +286,7 @@ public class MyGiftsFragment extends Fragment implements IViewClick, RequestList
 
     public void refreshList(boolean isProgressBar) {
         // Resetting the cursor makes the response replace the list instead of appending to it.
+        BaseApplication.getInstance().cancelPendingRequests(RequestCode.getReceiveGiftList.name());
         lastId = 0;
         getGifts(lastId, isProgressBar);
     }
