@@ -15,6 +15,7 @@ import android.view.WindowManager;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.view.inputmethod.EditorInfo;
@@ -151,8 +152,10 @@ public class MyReceivedGifts extends BaseFragment implements IViewClick, IVisibl
                 fadeIn1.setInterpolator(new DecelerateInterpolator());
                 fadeIn1.setStartOffset(100);
                 fadeIn1.setDuration(500);
-                mRelativeHeader.startAnimation(fadeIn1);
-                mRelativeHeader.startAnimation(translateAnimAnimationButton1);
+                AnimationSet headerIn = new AnimationSet(false);
+                headerIn.addAnimation(fadeIn1);
+                headerIn.addAnimation(translateAnimAnimationButton1);
+                mRelativeHeader.startAnimation(headerIn);
                 mLinearHeader.startAnimation(fadeOut1);
 
 
@@ -195,11 +198,9 @@ public class MyReceivedGifts extends BaseFragment implements IViewClick, IVisibl
         }
     }
 
-    private IViewClick onClick;
-
     @Override
     public void onClickEvent(View v) {
-        onClick.onClickEvent(v);
+        onViewClick(v);
     }
 
     /**
