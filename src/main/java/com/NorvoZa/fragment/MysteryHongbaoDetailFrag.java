@@ -41,6 +41,7 @@ public class MysteryHongbaoDetailFrag extends BaseFragment implements IViewClick
     private int selectedPoints, selectedId;
     private ObjectAnimator animation;
     private String selectedPhoto;
+    private final Handler handler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -106,6 +107,15 @@ public class MysteryHongbaoDetailFrag extends BaseFragment implements IViewClick
     }
 
     @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        if (animation != null) {
+            animation.cancel();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onClickEvent(View v) {
         switch (v.getId()) {
             case R.id.imgLeft:
@@ -168,13 +178,13 @@ public class MysteryHongbaoDetailFrag extends BaseFragment implements IViewClick
      * then the screen navigates back.
      */
     private void mysteryHongbou() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 animation.cancel();
                 mImgMysteryHongbow.setVisibility(View.GONE);
                 mTxtPoints.setVisibility(View.VISIBLE);
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         parent.manageBackpressed();
