@@ -340,6 +340,7 @@ public class MysteryHongbaoFragment extends Fragment implements IViewClick,
 		switch (requestCode) {
 		case getMysteryHongbaoList:
 			loading = false;
+			srGiftLayout.setRefreshing(false);
 			// If items are already listed, a failed load leaves them in place and shows no error.
 			if (mysteryHongbouList.isEmpty()) {
 				mTxtNoRecords.setText("" + error);
