@@ -159,6 +159,7 @@ public class NotificationListFragment extends Fragment implements IViewClick, Re
             case getNotificationList:
                 // The response object is expected to be a List of NotificaitonList. New items are
                 // appended after the existing ones.
+                int pageSize = ((List<NotificaitonList>) object).size();
                 notifyList.addAll((List<NotificaitonList>) object);
                 if (!notifyList.isEmpty()) {
                     // The first page builds the adapter. A first page shorter than 10 items leaves
@@ -168,9 +169,9 @@ public class NotificationListFragment extends Fragment implements IViewClick, Re
                         mNotifiAdapter = new NotificationListAdapter(getActivity(), notifyList, loading);
                         mRecycleGeneralNotification.setAdapter(mNotifiAdapter);
                     } else {
-                        // Later pages reuse the adapter, re-arm paging and keep the loading
-                        // footer.
-                        loading = true;
+                        // Later pages reuse the adapter. Paging and the loading footer stay on
+                        // only when this page was full.
+                        loading = pageSize < 10 ? false : true;
                         mNotifiAdapter.isShowLoading(loading);
                         mNotifiAdapter.notifyDataSetChanged();
                     }
