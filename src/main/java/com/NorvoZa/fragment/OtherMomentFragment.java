@@ -113,7 +113,7 @@ public class OtherMomentFragment extends Fragment implements IViewClick,RequestL
 	private UserMoments userMoments;
 	/**
 	 * Gate for pagination. The scroll listener clears it when it fires a page request and
-	 * onComplete sets it again, so scrolling keeps at most one page request pending.
+	 * onComplete or onException sets it again, so scrolling keeps at most one page request pending.
 	 */
 	private boolean loading = true;
 	private int visibleItemCount, totalItemCount, pastVisibleItems; // to handle pagination
@@ -409,6 +409,9 @@ public class OtherMomentFragment extends Fragment implements IViewClick,RequestL
 			CustomDialog.getInstance().hide();
 		}
 		switch (requestCode) {
+		case getOtherMoment:
+			loading = true;
+			break;
 		case likeDislikeMoment:
 			// On a failed like every moment is unblocked, since the failing moment id is not known
 			// here.
@@ -957,6 +960,7 @@ public class OtherMomentFragment extends Fragment implements IViewClick,RequestL
 					cursor.moveToFirst();
 					int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
 					String filePath = cursor.getString(idx);
+					cursor.close();
 
 
 					Cursor cursor1 = getActivity().getContentResolver().query(
@@ -970,6 +974,7 @@ public class OtherMomentFragment extends Fragment implements IViewClick,RequestL
 					int h = cursor1.getColumnIndex(MediaStore.Images.ImageColumns.HEIGHT);
 					int iWidth = cursor1.getInt(w);
 					int iHeight = cursor1.getInt(h);
+					cursor1.close();
 					Intent intent = new Intent(getActivity(), CropImageActivity.class);
 
 					if (new File(filePath).length() > 0) 
