@@ -203,7 +203,7 @@ public class PasswordFragment extends Fragment implements IViewClick {
             mEdtPassword.requestFocus();
             Utils.getInstance().launchKeyboard(getActivity(),mEdtPassword);
         }
-        else if(!mEdtPassword.getText().toString().trim().equals(mEdtConfirmPassword.getText().toString()))
+        else if(!mEdtPassword.getText().toString().equals(mEdtConfirmPassword.getText().toString()))
         {
             ToastHelper.displayCustomToast(getResources().getString(R.string.str_re_enter_error));
             mEdtConfirmPassword.requestFocus();
