@@ -293,6 +293,9 @@ public class Preference_1_Fragment extends Fragment implements IViewClick, Reque
                     mIvVIPMChecked.setVisibility(View.VISIBLE);
                     showPreferenceList.setVipMemberContact(true);
                     applyAnimation(mIvEveryoneUnChecked, mIvEveryoneChecked);
+                    applyAnimation(mIvPeopleUnChecked, mIvPeopleChecked);
+                    applyAnimation(mIvGMUnChecked, mIvGMChecked);
+                    applyAnimation(mIvVIPMUnChecked, mIvVIPMChecked);
 
                     Animation anim = AnimationUtil.scaleAnimation(150, 1, 0, 1, 0);
                     anim.setInterpolator(new DecelerateInterpolator(2f));
@@ -370,6 +373,8 @@ public class Preference_1_Fragment extends Fragment implements IViewClick, Reque
                     showPreferenceList.setPeopleILiked(false);
                     mIvPeopleUnChecked.setImageResource(R.mipmap.ic_unchecked);
 
+                    final boolean wasEveryone = showPreferenceList.isEveryoneContact();
+                    showPreferenceList.setEveryoneContact(false);
                     Animation anim = AnimationUtil.scaleAnimation(150, 1, 0, 1, 0);
                     anim.setInterpolator(new DecelerateInterpolator(2f));
                     mIvPeopleChecked.startAnimation(anim);
@@ -383,7 +388,7 @@ public class Preference_1_Fragment extends Fragment implements IViewClick, Reque
                         public void onAnimationEnd(Animation animation) {
                             mIvPeopleChecked.setVisibility(View.GONE);
                             Debug.trace("isEveryoneContact:" + showPreferenceList.isEveryoneContact());
-                            if (showPreferenceList.isEveryoneContact()) {
+                            if (wasEveryone) {
                                 mIvEveryoneChecked.setVisibility(View.GONE);
                                 mIvEveryoneUnChecked.setVisibility(View.VISIBLE);
                                 showPreferenceList.setEveryoneContact(false);
@@ -409,6 +414,8 @@ public class Preference_1_Fragment extends Fragment implements IViewClick, Reque
                     showPreferenceList.setGoldMemberContact(false);
                     mIvGMUnChecked.setImageResource(R.mipmap.ic_unchecked);
 
+                    final boolean wasEveryone = showPreferenceList.isEveryoneContact();
+                    showPreferenceList.setEveryoneContact(false);
                     Animation anim = AnimationUtil.scaleAnimation(150, 1, 0, 1, 0);
                     anim.setInterpolator(new DecelerateInterpolator(2f));
                     mIvGMChecked.startAnimation(anim);
@@ -421,7 +428,7 @@ public class Preference_1_Fragment extends Fragment implements IViewClick, Reque
                         @Override
                         public void onAnimationEnd(Animation animation) {
                             mIvGMChecked.setVisibility(View.GONE);
-                            if (showPreferenceList.isEveryoneContact()) {
+                            if (wasEveryone) {
                                 mIvEveryoneChecked.setVisibility(View.GONE);
                                 mIvEveryoneUnChecked.setVisibility(View.VISIBLE);
                                 showPreferenceList.setEveryoneContact(false);
@@ -442,11 +449,14 @@ public class Preference_1_Fragment extends Fragment implements IViewClick, Reque
                     mIvVIPMUnChecked.setVisibility(View.VISIBLE);
                     mIvVIPMChecked.setVisibility(View.VISIBLE);
                     showPreferenceList.setVipMemberContact(true);
+                    applyAnimation(mIvVIPMUnChecked, mIvVIPMChecked);
                 } else {
                     mIvVIPMUnChecked.setVisibility(View.VISIBLE);
                     showPreferenceList.setVipMemberContact(false);
                     mIvVIPMUnChecked.setImageResource(R.mipmap.ic_unchecked);
 
+                    final boolean wasEveryone = showPreferenceList.isEveryoneContact();
+                    showPreferenceList.setEveryoneContact(false);
                     Animation anim = AnimationUtil.scaleAnimation(150, 1, 0, 1, 0);
                     anim.setInterpolator(new DecelerateInterpolator(2f));
                     mIvVIPMChecked.startAnimation(anim);
@@ -459,7 +469,7 @@ public class Preference_1_Fragment extends Fragment implements IViewClick, Reque
                         @Override
                         public void onAnimationEnd(Animation animation) {
                             mIvVIPMChecked.setVisibility(View.GONE);
-                            if (showPreferenceList.isEveryoneContact()) {
+                            if (wasEveryone) {
                                 mIvEveryoneChecked.setVisibility(View.GONE);
                                 mIvEveryoneUnChecked.setVisibility(View.VISIBLE);
                                 showPreferenceList.setEveryoneContact(false);
@@ -479,7 +489,8 @@ public class Preference_1_Fragment extends Fragment implements IViewClick, Reque
                 try {
                     JSONObject params = new JSONObject();
                     params.put("customerId", String.valueOf(LoginHelper.getInstance().getCustomerId()));
-                    params.put("gender", String.valueOf(gender.getType()));
+                    params.put("gender", String.valueOf(gender != null ? gender.getType()
+                            : showPreferenceList.getGender()));
                     JSONArray jsonArrayCity = new JSONArray();
                     showPreferenceList.getSelectedCity().clear();
                     showPreferenceList.setSelectedCity(new ArrayList<City>());
@@ -1219,7 +1230,7 @@ public class Preference_1_Fragment extends Fragment implements IViewClick, Reque
                 for (int j = 0; j < showMeList.size(); j++) {
                     mllDynamicLinear.addView(profileAdapter.getView(j, null, null));
                 }
-                dialog.hide();
+                dialog.dismiss();
             }
         });
         mTxtSelectAll.setOnClickListener(new View.OnClickListener() {
@@ -1233,7 +1244,7 @@ public class Preference_1_Fragment extends Fragment implements IViewClick, Reque
                 for (int j = 0; j < showMeList.size(); j++) {
                     mllDynamicLinear.addView(profileAdapter.getView(j, null, null));
                 }
-                dialog.hide();
+                dialog.dismiss();
             }
         });
         mTxtOk.setOnClickListener(new View.OnClickListener() {
@@ -1247,7 +1258,7 @@ public class Preference_1_Fragment extends Fragment implements IViewClick, Reque
                         mllDynamicLinear.addView(profileAdapter.getView(i, null, null));
                     }
                 }
-                dialog.hide();
+                dialog.dismiss();
             }
         });
 
@@ -1414,7 +1425,8 @@ public class Preference_1_Fragment extends Fragment implements IViewClick, Reque
                 break;
             case showPreference:
                 String response = (String) object;
-                showPreferenceList.setGender(gender.getType());
+                if (gender != null)
+                    showPreferenceList.setGender(gender.getType());
                 showPreferenceList.setAgeFrom(Integer.valueOf(showPreferenceList.getAgeFrom()));
                 showPreferenceList.setAgeTo(Integer.valueOf(showPreferenceList.getAgeTo()));
                 showPreferenceList.setHeightFrom(Integer.valueOf(showPreferenceList.getHeightFrom()));
@@ -1670,6 +1682,7 @@ public class Preference_1_Fragment extends Fragment implements IViewClick, Reque
                 gender = Gender.FEMALE;
                 break;
         }
+        mllDynamicLinear.removeAllViews();
         if (!showMeList.isEmpty()) {
             Collections.sort(showMeList);
             profileAdapter = new ProfileAdapter(getActivity(), showMeList);
