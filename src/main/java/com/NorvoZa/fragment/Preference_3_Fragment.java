@@ -429,6 +429,9 @@ public class Preference_3_Fragment extends Fragment implements
                     mIvVIPMChecked.setVisibility(View.VISIBLE);
                     momentPrefList.setVipMember(true);
                     applyAnimation(mIvEveryoneUnChecked, mIvEveryoneChecked);
+                    applyAnimation(mImgPeopleLikedUnChecked, mImgPeopleLikedChecked);
+                    applyAnimation(mIvGMUnChecked, mIvGMChecked);
+                    applyAnimation(mIvVIPMUnChecked, mIvVIPMChecked);
                     Animation anim = AnimationUtil.scaleAnimation(
                             300 / 2, 1, 0, 1, 0);
                     anim.setInterpolator(new DecelerateInterpolator(2f));
@@ -509,6 +512,8 @@ public class Preference_3_Fragment extends Fragment implements
                     momentPrefList.setPeopleILiked(false);
                     mImgPeopleLikedUnChecked
                             .setImageResource(R.mipmap.ic_unchecked);
+                    final boolean wasEveryone = momentPrefList.isEveryone();
+                    momentPrefList.setEveryone(false);
                     // Unchecking clears the flag and the base icon immediately. The overlay
                     // shrinks first and is hidden when the animation ends.
                     Animation anim = AnimationUtil.scaleAnimation(
@@ -528,10 +533,9 @@ public class Preference_3_Fragment extends Fragment implements
                         @Override
                         public void onAnimationEnd(Animation animation) {
                             mImgPeopleLikedChecked.setVisibility(View.GONE);
-                            // Everyone is cleared only here, when the shrink ends. Until then
-                            // momentPrefList.isEveryone() still returns true while peopleILiked is
-                            // already false.
-                            if (momentPrefList.isEveryone()) {
+                            // The Everyone icons are reset only here, when the shrink ends. The
+                            // Everyone flag itself was cleared together with peopleILiked.
+                            if (wasEveryone) {
                                 mIvEveryoneChecked.setVisibility(View.GONE);
                                 mIvEveryoneUnChecked.setVisibility(View.VISIBLE);
                                 momentPrefList.setEveryone(false);
@@ -553,6 +557,8 @@ public class Preference_3_Fragment extends Fragment implements
                     mIvGMUnChecked.setVisibility(View.VISIBLE);
                     momentPrefList.setGoldMember(false);
                     mIvGMUnChecked.setImageResource(R.mipmap.ic_unchecked);
+                    final boolean wasEveryone = momentPrefList.isEveryone();
+                    momentPrefList.setEveryone(false);
                     Animation anim = AnimationUtil.scaleAnimation(
                             300 / 2, 1, 0, 1, 0);
                     anim.setInterpolator(new DecelerateInterpolator(2f));
@@ -570,9 +576,9 @@ public class Preference_3_Fragment extends Fragment implements
                         @Override
                         public void onAnimationEnd(Animation animation) {
                             mIvGMChecked.setVisibility(View.GONE);
-                            // Same deferred clearing of the Everyone flag as on the people-liked
+                            // Same deferred reset of the Everyone icons as on the people-liked
                             // row. It happens only after the gold overlay has finished shrinking.
-                            if (momentPrefList.isEveryone()) {
+                            if (wasEveryone) {
                                 mIvEveryoneChecked.setVisibility(View.GONE);
                                 mIvEveryoneUnChecked.setVisibility(View.VISIBLE);
                                 momentPrefList.setEveryone(false);
@@ -593,6 +599,8 @@ public class Preference_3_Fragment extends Fragment implements
                 } else {
                     mIvVIPMUnChecked.setVisibility(View.VISIBLE);
                     momentPrefList.setVipMember(false);
+                    final boolean wasEveryone = momentPrefList.isEveryone();
+                    momentPrefList.setEveryone(false);
                     mIvVIPMUnChecked.setImageResource(R.mipmap.ic_unchecked);
                     Animation anim = AnimationUtil.scaleAnimation(
                             300 / 2, 1, 0, 1, 0);
@@ -611,9 +619,9 @@ public class Preference_3_Fragment extends Fragment implements
                         @Override
                         public void onAnimationEnd(Animation animation) {
                             mIvVIPMChecked.setVisibility(View.GONE);
-                            // Same deferred clearing of the Everyone flag as on the people-liked
+                            // Same deferred reset of the Everyone icons as on the people-liked
                             // row. It happens only after the VIP overlay has finished shrinking.
-                            if (momentPrefList.isEveryone()) {
+                            if (wasEveryone) {
                                 mIvEveryoneChecked.setVisibility(View.GONE);
                                 mIvEveryoneUnChecked.setVisibility(View.VISIBLE);
                                 momentPrefList.setEveryone(false);
@@ -668,6 +676,9 @@ public class Preference_3_Fragment extends Fragment implements
                     mIvVIPMCheckedWhoseMoment.setVisibility(View.VISIBLE);
                     momentPrefList.setShowMeVipMember(true);
                     applyAnimation(mIvEveryoneUnCheckedWhoseMoment, mIvEveryoneCheckedWhoseMoment);
+                    applyAnimation(mImgPeopleLikedUnCheckedWhoseMoment, mImgPeopleLikedCheckedWhoseMoment);
+                    applyAnimation(mIvGMUnCheckedWhoseMoment, mIvGMCheckedWhoseMoment);
+                    applyAnimation(mIvVIPMUnCheckedWhoseMoment, mIvVIPMCheckedWhoseMoment);
                     Animation anim = AnimationUtil.scaleAnimation(
                             300 / 2, 1, 0, 1, 0);
                     anim.setInterpolator(new DecelerateInterpolator(2f));
@@ -748,6 +759,8 @@ public class Preference_3_Fragment extends Fragment implements
                     momentPrefList.setShowMePeopleILiked(false);
                     mImgPeopleLikedUnCheckedWhoseMoment
                             .setImageResource(R.mipmap.ic_unchecked);
+                    final boolean wasEveryone = momentPrefList.isShowMeEveryone();
+                    momentPrefList.setShowMeEveryone(false);
                     Animation anim = AnimationUtil.scaleAnimation(
                             300 / 2, 1, 0, 1, 0);
                     anim.setInterpolator(new DecelerateInterpolator(2f));
@@ -765,10 +778,10 @@ public class Preference_3_Fragment extends Fragment implements
                         @Override
                         public void onAnimationEnd(Animation animation) {
                             mImgPeopleLikedCheckedWhoseMoment.setVisibility(View.GONE);
-                            // showMeEveryone is cleared only when this shrink ends. Until then
-                            // isShowMeEveryone() still returns true while showMePeopleILiked is
-                            // already false.
-                            if (momentPrefList.isShowMeEveryone()) {
+                            // The whose-moment Everyone icons are reset only when this shrink
+                            // ends. The showMeEveryone flag itself was cleared together with
+                            // showMePeopleILiked.
+                            if (wasEveryone) {
                                 mIvEveryoneCheckedWhoseMoment.setVisibility(View.GONE);
                                 mIvEveryoneUnCheckedWhoseMoment.setVisibility(View.VISIBLE);
                                 momentPrefList.setShowMeEveryone(false);
@@ -790,6 +803,8 @@ public class Preference_3_Fragment extends Fragment implements
                     mIvGMUnCheckedWhoseMoment.setVisibility(View.VISIBLE);
                     momentPrefList.setShowMeGoldMember(false);
                     mIvGMUnCheckedWhoseMoment.setImageResource(R.mipmap.ic_unchecked);
+                    final boolean wasEveryone = momentPrefList.isShowMeEveryone();
+                    momentPrefList.setShowMeEveryone(false);
                     Animation anim = AnimationUtil.scaleAnimation(
                             300 / 2, 1, 0, 1, 0);
                     anim.setInterpolator(new DecelerateInterpolator(2f));
@@ -807,9 +822,9 @@ public class Preference_3_Fragment extends Fragment implements
                         @Override
                         public void onAnimationEnd(Animation animation) {
                             mIvGMCheckedWhoseMoment.setVisibility(View.GONE);
-                            // Same deferred clearing of showMeEveryone as on the whose-moment
-                            // people-liked row.
-                            if (momentPrefList.isShowMeEveryone()) {
+                            // Same deferred reset of the whose-moment Everyone icons as on the
+                            // whose-moment people-liked row.
+                            if (wasEveryone) {
                                 mIvEveryoneCheckedWhoseMoment.setVisibility(View.GONE);
                                 mIvEveryoneUnCheckedWhoseMoment.setVisibility(View.VISIBLE);
                                 momentPrefList.setShowMeEveryone(false);
@@ -831,6 +846,8 @@ public class Preference_3_Fragment extends Fragment implements
                     mIvVIPMUnCheckedWhoseMoment.setVisibility(View.VISIBLE);
                     momentPrefList.setShowMeVipMember(false);
                     mIvVIPMUnCheckedWhoseMoment.setImageResource(R.mipmap.ic_unchecked);
+                    final boolean wasEveryone = momentPrefList.isShowMeEveryone();
+                    momentPrefList.setShowMeEveryone(false);
                     Animation anim = AnimationUtil.scaleAnimation(
                             300 / 2, 1, 0, 1, 0);
                     anim.setInterpolator(new DecelerateInterpolator(2f));
@@ -848,9 +865,9 @@ public class Preference_3_Fragment extends Fragment implements
                         @Override
                         public void onAnimationEnd(Animation animation) {
                             mIvVIPMCheckedWhoseMoment.setVisibility(View.GONE);
-                            // Same deferred clearing of showMeEveryone as on the whose-moment
-                            // people-liked row.
-                            if (momentPrefList.isShowMeEveryone()) {
+                            // Same deferred reset of the whose-moment Everyone icons as on the
+                            // whose-moment people-liked row.
+                            if (wasEveryone) {
                                 mIvEveryoneCheckedWhoseMoment.setVisibility(View.GONE);
                                 mIvEveryoneUnCheckedWhoseMoment.setVisibility(View.VISIBLE);
                                 momentPrefList.setShowMeEveryone(false);
@@ -876,14 +893,16 @@ public class Preference_3_Fragment extends Fragment implements
                 String response = (String) pTag;
                 // Gender choices reach momentPrefList only here, after a successful response. The
                 // toggle flags were already written during the clicks.
-                momentPrefList.setShowMyMomentTo(genderShowMy.getType());
+                if (genderShowMy != null)
+                    momentPrefList.setShowMyMomentTo(genderShowMy.getType());
                 // Each of these setters receives the flag's own current value.
                 momentPrefList.setEveryone(momentPrefList.isEveryone());
                 momentPrefList.setGoldMember(momentPrefList.isGoldMember());
                 momentPrefList.setVipMember(momentPrefList.isVipMember());
                 momentPrefList.setPeopleILiked(momentPrefList.isPeopleILiked());
 
-                momentPrefList.setShowMeGender(genderShowMe.getType());
+                if (genderShowMe != null)
+                    momentPrefList.setShowMeGender(genderShowMe.getType());
                 momentPrefList.setShowMeEveryone(momentPrefList.isShowMeEveryone());
                 momentPrefList.setShowMeGoldMember(momentPrefList.isShowMeGoldMember());
                 momentPrefList.setShowMeVipMember(momentPrefList.isShowMeVipMember());
@@ -928,7 +947,8 @@ public class Preference_3_Fragment extends Fragment implements
                     String.valueOf(LoginHelper.getInstance().getCustomerId()));
             // Genders are sent as getType() values and the eight flags as JSON booleans, all
             // nested under momentPreferenceInfo.
-            mJOBJMomentPref.put("showMyMomentTo", genderShowMy.getType());
+            mJOBJMomentPref.put("showMyMomentTo", genderShowMy != null ? genderShowMy.getType()
+                    : momentPrefList.getShowMyMomentTo());
 
 
             mJOBJMomentPref.put("everyone", momentPrefList.isEveryone());
@@ -938,7 +958,8 @@ public class Preference_3_Fragment extends Fragment implements
 
 
 
-            mJOBJMomentPref.put("showMeGender", genderShowMe.getType());
+            mJOBJMomentPref.put("showMeGender", genderShowMe != null ? genderShowMe.getType()
+                    : momentPrefList.getShowMeGender());
             mJOBJMomentPref.put("showMeEveryone", momentPrefList.isShowMeEveryone());
             mJOBJMomentPref.put("showMeGoldMember", momentPrefList.isShowMeGoldMember());
             mJOBJMomentPref.put("showMeVipMember", momentPrefList.isShowMeVipMember());
