@@ -367,7 +367,7 @@ public class ProfileFragment extends Fragment implements IViewClick, RequestList
                     }
                     for (int j = 0; j < galleryList.size(); j++) {
                         if (!galleryList.get(j).getPhoto().equalsIgnoreCase("")) {
-                            Picasso.with(getActivity()).load(galleryList.get(j).getPhoto()).transform(new RoundedTransformation(10, 0)).centerCrop().resize(200, 200).into(imgProfile);
+                            Picasso.with(getActivity()).load(Utils.getInstance().isServerURL(galleryList.get(j).getPhoto()) ? galleryList.get(j).getPhoto() : "file://" + galleryList.get(j).getPhoto()).transform(new RoundedTransformation(10, 0)).centerCrop().resize(200, 200).into(imgProfile);
                             galleryList.get(j).setIsProfilephoto(true);
                             break;
                         }
@@ -1476,10 +1476,12 @@ public class ProfileFragment extends Fragment implements IViewClick, RequestList
                         v.setTag(galleryList.get(selectedImageIndex));
                     }
                     if (DropImageIndex > -1) {
-                        // Swaps the two entries so the list index matches the view that now shows
-                        // each photo. The close icon of the drop slot is then shown, since that
-                        // slot now holds an image.
-                        Collections.swap(galleryList, DropImageIndex, selectedImageIndex);
+                        // On a slot-to-slot drop, swaps the two entries so the list index matches
+                        // the view that now shows each photo. The close icon of the drop slot is
+                        // then shown, since that slot now holds an image.
+                        if (v.getId() != R.id.imgProfile) {
+                            Collections.swap(galleryList, DropImageIndex, selectedImageIndex);
+                        }
                         switch (DropImageIndex) {
                             case 0:
                                 mImgClose1.setVisibility(View.VISIBLE);
@@ -2101,6 +2103,8 @@ public class ProfileFragment extends Fragment implements IViewClick, RequestList
         mTxtClear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                defaultIncomeFrom = 0;
+                defaultIncomeTo = 0;
                 mTxtIncome.setText("0" + " - " + "0");
                 dialog.dismiss();
             }
