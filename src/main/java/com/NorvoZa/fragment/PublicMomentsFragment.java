@@ -320,7 +320,7 @@ public class PublicMomentsFragment extends Fragment implements IViewClick, Reque
                     }
                 } else {
                     if (AppPermission.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                        if (AppPermission.isCameraPermissionGranted(getActivity())) {
+                        if (AppPermission.isReadExternalStoragePermissionGranted(getActivity())) {
                             Intent mIntent = new Intent(getActivity(), GalleryActivity.class);
                             mIntent.putExtra("isFromSelfieContest", false);
                             mIntent.putExtra("isShowCamera", true);
@@ -823,6 +823,8 @@ public class PublicMomentsFragment extends Fragment implements IViewClick, Reque
                     if (!listPublicMoment.isEmpty()) {
                         momentListAdapter = new PublicMomentListAdapter(getActivity(), widthOfFeedView, listPublicMoment, loading);
                         mRcvPublicMomentList.setAdapter(momentListAdapter);
+                    } else if (momentListAdapter != null) {
+                        momentListAdapter.notifyDataSetChanged();
                     }
                 } else {
                     listPublicMoment.addAll((List<PublicMoment>) result);
@@ -892,6 +894,9 @@ public class PublicMomentsFragment extends Fragment implements IViewClick, Reque
                 lastMomentID = 0;
                 if(!listPublicMoment.isEmpty()){
                     listPublicMoment.clear();
+                    if (momentListAdapter != null) {
+                        momentListAdapter.notifyDataSetChanged();
+                    }
                 }
                 getMomentsList(searchText, false, momentID, lastMomentID, true);
                 break;
@@ -936,6 +941,7 @@ public class PublicMomentsFragment extends Fragment implements IViewClick, Reque
                 // Clearing this stops scroll paging. The same flag is passed on to the adapter, or
                 // to a new adapter when none is set yet and items exist.
                 loading = false;
+                SRPubMomList.setRefreshing(false);
 
                 // This may be null when the first load failed before any adapter was set.
                 PublicMomentListAdapter adapter = (PublicMomentListAdapter)mRcvPublicMomentList.getAdapter();
@@ -945,7 +951,7 @@ public class PublicMomentsFragment extends Fragment implements IViewClick, Reque
                     if(!listPublicMoment.isEmpty()){
                         momentListAdapter = new PublicMomentListAdapter(getActivity(), widthOfFeedView, listPublicMoment, loading);
                         mRcvPublicMomentList.setAdapter(momentListAdapter);
-                    }else {
+                    }else if (momentID != 0) {
                         ToastHelper.displayInfo(error);
                     }
                 }
