@@ -195,6 +195,7 @@ public class SelfiLikeListFragment extends Fragment implements IViewClick, Reque
     public void onException(String error, String status, RequestCode requestCode) {
         switch (requestCode) {
             case getSelfieLikes:
+                mProgress.setVisibility(View.GONE);
                 // The error text replaces the no-records message only when nothing has been
                 // loaded. If likes are already shown, the error is ignored.
                 if (selfieLikesList.isEmpty()) {
