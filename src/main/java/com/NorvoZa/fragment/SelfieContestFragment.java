@@ -55,7 +55,6 @@ public class SelfieContestFragment extends BaseFragment implements IViewClick, I
     public LinearLayout mLinearHeader;
     public TextView mTxtBadge;
 
-    private IViewClick onClick;
     private NorvozaActivity parent;
     private int pagerIndex;
     private TabLayout tabLayout;
@@ -280,7 +279,7 @@ public class SelfieContestFragment extends BaseFragment implements IViewClick, I
 
     @Override
     public void onClickEvent(View v) {
-        onClick.onClickEvent(v);
+        onViewClick(v);
     }
 
     public View getTabView(int position) {
