@@ -559,9 +559,9 @@ public class SettingFragment extends Fragment implements IViewClick, RequestList
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // A dialog that is still showing is hidden when the fragment's view is torn down.
+        // A dialog that is still showing is dismissed when the fragment's view is torn down.
         if (dialog != null && dialog.isShowing()) {
-            dialog.hide();
+            dialog.dismiss();
         }
     }
 
