@@ -110,6 +110,7 @@ public class UserProfileFragment extends Fragment implements IViewClick, Request
 	private CircleImageView mImgMatchLeft,mImgMatchRight;
 	private int[] screenWH;
 	View mLayoutMatchFound;
+	private boolean isDetailsRequestDropped;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -135,6 +136,11 @@ public class UserProfileFragment extends Fragment implements IViewClick, Request
 		super.onResume();
 		// Turns off the side-menu swipe while this profile is shown.
 		parent.slidingMenu.setSlidingEnabled(false);
+		// Sends the details request again if a pause dropped it before the details arrived.
+		if (isDetailsRequestDropped && mDetails == null) {
+			isDetailsRequestDropped = false;
+			getCustomerDetails();
+		}
 	}
 
 	@Override
@@ -143,6 +149,7 @@ public class UserProfileFragment extends Fragment implements IViewClick, Request
 		// Drops an in-flight details request when the screen pauses, so the response cannot bind
 		// into a view that is no longer on screen.
 		BaseApplication.getInstance().cancelPendingRequests(RequestCode.getCustomerDetails.name());
+		isDetailsRequestDropped = (mDetails == null);
 	}
 
 	/**
@@ -305,8 +312,11 @@ public class UserProfileFragment extends Fragment implements IViewClick, Request
 			}
 			case R.id.tv_txtMoments:
 				// Checks run in this order: a block by me offers to unblock, a block by them only
-				// informs, otherwise moment visibility decides. mDetails must already be loaded.
-				// In the server message, ##USERNAME## is replaced with the first name.
+				// informs, otherwise moment visibility decides. Taps before mDetails is loaded do
+				// nothing. In the server message, ##USERNAME## is replaced with the first name.
+				if (mDetails == null) {
+					break;
+				}
 				if (mDetails.isBlock()) {
 					showUnBlockDialog("" + mDetails.getBlockMomentMessage().replace("##USERNAME##", mDetails.getFirstName()), getResources().getString(R.string.str_unBlock));
 				} else if (mDetails.isUserBlockedMe()) {
@@ -436,6 +446,9 @@ public class UserProfileFragment extends Fragment implements IViewClick, Request
 	 * Add to favourite API
 	 */
 	private void addToFavourite() {
+		if (mDetails == null) {
+			return;
+		}
 		try {
 			JSONObject params = new JSONObject();
 			params.put("favoriteBy", LoginHelper.getInstance().getCustomerId());
@@ -454,6 +467,9 @@ public class UserProfileFragment extends Fragment implements IViewClick, Request
 	 * Add to Block API
 	 */
 	private void addToBlock() {
+		if (mDetails == null) {
+			return;
+		}
 		try {
 			JSONObject params = new JSONObject();
 			params.put("blockedBy", LoginHelper.getInstance().getCustomerId());
