@@ -51,7 +51,7 @@ public class WalletTransactionFragment extends Fragment implements IViewClick, R
     private LinearLayoutManager linearManager;
     /**
      * True while another page may be requested. It is set false before a request is sent and set
-     * true again only in onComplete, so at most one page request is outstanding.
+     * true again in onComplete or onException, so at most one page request is outstanding.
      */
     private boolean loading = true;
     private int pastVisibleItems, visibleItemCount, totalItemCount;
@@ -217,7 +217,7 @@ public class WalletTransactionFragment extends Fragment implements IViewClick, R
                 } else {
                     transactionAdapter.notifyDataSetChanged();
                 }
-                // Paging is reopened only after a page has been merged into the list.
+                // Paging is reopened after a page has been merged into the list.
                 loading = true;
                 int listSize = walletList.size();
                 if (listSize > 0) {
@@ -239,7 +239,7 @@ public class WalletTransactionFragment extends Fragment implements IViewClick, R
         Debug.trace("Error:" + error);
         switch (requestCode) {
             case getWalletListing:
-                loading = false;
+                loading = true;
                 break;
         }
 
