@@ -118,8 +118,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 //alter columns
                 String query = "ALTER TABLE chatMessage ADD COLUMN isRecall";
                 myDataBase.execSQL(query);
+                myDataBase.setVersion(DATABASE_VERSION);
 
             }
+            closeDataBase();
         }
 
     }
@@ -216,7 +218,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Cursor cur = myDataBase.rawQuery(query, null);
 
         boolean blank = true;
-        if (cur.getCount() > 0) {
+        int count = cur.getCount();
+        cur.close();
+        if (count > 0) {
             blank = false;
             closeDataBase();
         } else {
@@ -280,6 +284,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (cursor.getCount() > 0) {
             hasAvil = true;
         }
+        cursor.close();
         return hasAvil;
     }
 
@@ -370,10 +375,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     myDataBase.update(TABLE_CHAT_MESSAGE, values, ID + "='" + cursor.getInt(cursor.getColumnIndex(ID)) + "'", null);
                 } while (cursor.moveToPrevious());
             }
-            closeDataBase();
 
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (myDataBase != null && myDataBase.isOpen()) {
+                closeDataBase();
+            }
         }
         return listChat;
     }
@@ -395,6 +406,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (cursor != null && cursor.moveToFirst()) {
                 totalCount = cursor.getInt(cursor.getColumnIndex(TOTAL_COUNT));
             }
+            cursor.close();
             closeDataBase();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -418,6 +430,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (cursor != null && cursor.moveToFirst()) {
                 totalCount = cursor.getInt(cursor.getColumnIndex(TOTAL_COUNT));
             }
+            cursor.close();
             closeDataBase();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -445,6 +458,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     IsDuplicate = true;
                 }
             }
+            cursor.close();
             closeDataBase();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -466,9 +480,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         String id = "";
         if (cursor != null && cursor.moveToFirst()) {
-            closeDataBase();
             id = cursor.getString(0);
         }
+        if (cursor != null) {
+            cursor.close();
+        }
+        closeDataBase();
 
         return id;
     }
@@ -485,6 +502,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (cursor != null && cursor.moveToFirst()) {
                 date = cursor.getString(cursor.getColumnIndex(LAST_DATE));
             }
+            cursor.close();
             closeDataBase();
         } catch (Exception e) {
             e.printStackTrace();
@@ -528,6 +546,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             } else {
                 closeDataBase();
             }
+            cursor.close();
 
         } catch (Exception e) {
             e.printStackTrace();
