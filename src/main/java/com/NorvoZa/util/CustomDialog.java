@@ -54,8 +54,12 @@ public class CustomDialog
 	 */
 	public void show(Context mContext, String loaderMessage)
 	{
-		// Every call builds a new dialog and overwrites the field. A dialog already on screen is
-		// not dismissed here.
+		// Every call builds a new dialog and overwrites the field. A loader already on screen is
+		// dismissed first; other dialogs on screen are not dismissed here.
+		if(dialog != null && dialog.isShowing() && dialog.findViewById(R.id.tv_txtLoading) != null)
+		{
+			dialog.dismiss();
+		}
 		dialog = new Dialog(mContext,R.style.DialogTheme);	
 		// Neither the back key nor an outside touch closes the loader. It stays until hide() is
 		// called.
@@ -126,6 +130,7 @@ public class CustomDialog
 		// touches are disabled below.
 		dialog = new Dialog(mContext,R.style.DialogTheme);	
 		
+		final Dialog alertDialog = dialog;
 		View view = LayoutInflater.from(mContext).inflate(R.layout.diag_alert_single,null);
 		
 		TextView mTxtAlert			=	(TextView)GenericView.findViewById(view,R.id.txtAlert);
@@ -143,7 +148,7 @@ public class CustomDialog
 			public void onClick(View v)
 			{
 			
-				dialog.dismiss();
+				alertDialog.dismiss();
 			}
 		});
 		
@@ -202,6 +207,7 @@ public class CustomDialog
 		
 		dialog = new Dialog(mContext,R.style.DialogTheme);	
 		
+		final Dialog successDialog = dialog;
 		View view = LayoutInflater.from(mContext).inflate(R.layout.success_dialog_layout,null);
 		
 		TextView mTxtAlert			=	(TextView)GenericView.findViewById(view,R.id.txtAlert);
@@ -221,7 +227,7 @@ public class CustomDialog
 			public void run()
 			{
 				
-				dialog.dismiss();
+				successDialog.dismiss();
 			}
 		}, 2000);
 		
