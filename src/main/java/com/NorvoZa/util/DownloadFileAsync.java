@@ -13,6 +13,8 @@ import com.NorvoZa.helper.ToastHelper;
 import com.NorvoZa.model.ChatingMsg;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
+import java.io.IOException;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -66,6 +68,8 @@ public class DownloadFileAsync extends AsyncTask<String, String, String>
     protected String doInBackground(String... params)
     {
         File filePath                               =               null;
+        InputStream input                           =               null;
+        OutputStream output                         =               null;
 
         try
         {
@@ -77,7 +81,7 @@ public class DownloadFileAsync extends AsyncTask<String, String, String>
             // used to compute a 0-100% progress value
             int lengthofFile                        =               conexion.getContentLength();
             Log.d("ANDRO_ASYNC", "Length of file: " + lengthofFile);
-            InputStream input                       =               new BufferedInputStream(url.openStream());
+            input                                   =               new BufferedInputStream(url.openStream());
             Log.d("TAG", "fileUrl: " + fileUrl);
             String fileName                         =               Utils.getInstance().getFileNameFromURL(fileUrl);
 
@@ -86,7 +90,7 @@ public class DownloadFileAsync extends AsyncTask<String, String, String>
             // part of the URL.
             filePath                                =               Utils.getInstance().getFilepathForDownload(chatMessageType, fileName);
 
-            OutputStream output                     =               new FileOutputStream(filePath);
+            output                                  =               new FileOutputStream(filePath);
 
             byte data[]                             =               new byte[1024];
             long total                              =               0;
@@ -108,11 +112,36 @@ public class DownloadFileAsync extends AsyncTask<String, String, String>
         catch (Exception e)
         {
             e.printStackTrace();
+            if (output != null)
+            {
+                filePath.delete();
+            }
+        }
+        finally
+        {
+            closeQuietly(output);
+            closeQuietly(input);
         }
 
         // An empty string tells onPostExecute that the download failed.
         return (filePath!=null && filePath.exists())? filePath.getAbsolutePath() : "";
     }
+    private static void closeQuietly(Closeable closeable)
+    {
+        if (closeable == null)
+        {
+            return;
+        }
+        try
+        {
+            closeable.close();
+        }
+        catch (IOException e)
+        {
+            e.printStackTrace();
+        }
+    }
+
     // logs the download progress
     @Override
     protected void onProgressUpdate(String... values)
