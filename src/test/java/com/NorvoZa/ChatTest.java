@@ -53,7 +53,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: one-to-one chat between two users who liked each other. */
+/** One-to-one chat between two users who liked each other. */
 public class ChatTest extends AppTestCase {
 	private static final String DB = "/data/data/com.NorvoZa/databases/chat_database.sqlite";
 

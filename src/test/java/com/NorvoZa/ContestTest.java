@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J16 selfie contest (entry with camera, crop and filter; likes and ranking; comments) and J17 buying
+ * The selfie contest (entry with camera, crop and filter; likes and ranking; comments) and buying
  * likes, reached from the Home screen's Selfie tab. The service's contest takes entries for its first
  * 72 hours, then votes for 72 hours; tests that vote move its clock there and back.
  */

@@ -23,7 +23,7 @@ import static com.NorvoZa.ChatTest.say;
 import static com.NorvoZa.ChatTest.signIn;
 import static org.junit.Assert.assertEquals;
 
-/** J11: the conversation tabs, chats and matches. */
+/** The conversation tabs, chats and matches. */
 public class ConversationTest extends AppTestCase {
 	@Test
 	public void chatListShowsUnreadCountsOpensSearchesAndDeletes() {

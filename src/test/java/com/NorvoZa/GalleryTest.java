@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J28: picking a picture from the device (gallery grid, camera, caption) and cropping it. */
+/** Picking a picture from the device (gallery grid, camera, caption) and cropping it. */
 public class GalleryTest extends AppTestCase {
 
 	@Test

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J18 send a gift, J19 membership, J20 wallet, J23 received gifts and red packets. */
+/** Sending a gift, membership, the wallet, received gifts and red packets. */
 public class GiftsTest extends AppTestCase {
 
 	@Test

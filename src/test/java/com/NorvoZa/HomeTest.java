@@ -42,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8 Home search and swipe, J10 search preferences (show me, hide me). */
+/** Home search and swipe, and the search preferences (show me, hide me). */
 public class HomeTest extends AppTestCase {
 	/** The main screen that signIn opened last. */
 	static ActivityController<NorvozaActivity> main;

@@ -52,7 +52,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7 drawer, J24 settings / password / contact us / sign out, J25 FAQ, J27 push redirection (issue 10). */
+/** The drawer, settings / password / contact us / sign out, FAQ and push redirection. */
 public class MainScreenTest extends AppTestCase {
 
 	/** A device that lets the app use the location (else the home screen first asks), no user left signed in. */

@@ -24,7 +24,7 @@ import static com.NorvoZa.GiftsTest.signIn;
 import static com.NorvoZa.GiftsTest.user;
 import static org.junit.Assert.assertEquals;
 
-/** J21 manage users, J22 notifications. */
+/** Managing users, and notifications. */
 public class ManageNotificationTest extends AppTestCase {
 
 	@Test

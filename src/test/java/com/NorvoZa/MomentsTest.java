@@ -41,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Public moments feed (J13), a user's moments (J14) and moment comments (J15), with several users. */
+/** Public moments feed, a user's moments and moment comments, with several users. */
 public class MomentsTest extends AppTestCase {
 	/** Each test starts from the web service's initial data (no moments). */
 	@Before

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6: the own profile, completed after sign-in and edited from the main screen's drawer. */
+/** The own profile, completed after sign-in and edited from the main screen's drawer. */
 public class ProfileTest extends AppTestCase {
 
 	/** The signed-in user lives in a process-wide singleton; each test starts on a signed-out device. */

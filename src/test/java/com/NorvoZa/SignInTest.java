@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1-J5: start, version gate, device language, log in, forgot password, WeChat and QQ sign-in and sign-up by phone. */
+/** Start, version gate, device language, log in, forgot password, WeChat and QQ sign-in and sign-up by phone. */
 public class SignInTest extends AppTestCase {
 
 	private Locale locale;

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J9 another user's profile, opened from a Home card. */
+/** Another user's profile, opened from a Home card. */
 public class UserProfileTest extends AppTestCase {
 
 	/** Taps the card of name on Home and waits for the profile's details. */
