@@ -187,7 +187,6 @@ public class ChatListAdapter extends BaseAdapter {
             // Recall content is passed through Html.fromHtml, so markup in it is rendered rather
             // than shown as tags.
             holder.mTxtRecall.setText(Html.fromHtml(data.getContent())); //sets the content
-            holder.mBtnLoadMore.setVisibility(position == 0 && chatList.size() < TOTALCOUNT ? View.VISIBLE : View.GONE);
 
         } else {
             // hides the recall layout
@@ -515,14 +514,14 @@ public class ChatListAdapter extends BaseAdapter {
             holder.mImgDwnPlayReceiver.setTag(position);
             holder.mImgMediaReceiver.setTag(position);
 
+        }
 
-            // Load more appears only on the top row and only while fewer messages are loaded than
-            // TOTALCOUNT, e.g. 20 loaded out of 57.
-            if (position == 0 && chatList.size() < TOTALCOUNT) {
-                holder.mBtnLoadMore.setVisibility(View.VISIBLE);
-            } else {
-                holder.mBtnLoadMore.setVisibility(View.GONE);
-            }
+        // Load more appears only on the top row, recalled or not, and only while fewer messages
+        // are loaded than TOTALCOUNT, e.g. 20 loaded out of 57.
+        if (position == 0 && chatList.size() < TOTALCOUNT) {
+            holder.mBtnLoadMore.setVisibility(View.VISIBLE);
+        } else {
+            holder.mBtnLoadMore.setVisibility(View.GONE);
         }
 
         return row;
