@@ -71,8 +71,7 @@ public class MultipartRequest extends AsyncTask<String, Void, Object> {
 			connection.setRequestMethod("POST");
 			connection.setDoOutput(true);
 			connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
-			OutputStream out = connection.getOutputStream();
-			try {
+			try (OutputStream out = connection.getOutputStream()) {
 				for (NameValuePair field : mFields) {
 					write(out, "--" + BOUNDARY + LINE + "Content-Disposition: form-data; name=\"" + field.getName() + "\""
 							+ LINE + LINE + (field.getValue() == null ? "" : field.getValue()) + LINE);
@@ -84,21 +83,16 @@ public class MultipartRequest extends AsyncTask<String, Void, Object> {
 					write(out, "--" + BOUNDARY + LINE + "Content-Disposition: form-data; name=\"file\"; filename=\""
 							+ file.getName() + "\"" + LINE + "Content-Type: "
 							+ (type == null ? "application/octet-stream" : type) + LINE + LINE);
-					InputStream in = new FileInputStream(file);
-					try {
+					try (InputStream in = new FileInputStream(file)) {
 						byte[] buffer = new byte[8192];
 						int read;
 						while ((read = in.read(buffer)) != -1) {
 							out.write(buffer, 0, read);
 						}
-					} finally {
-						in.close();
 					}
 					write(out, LINE);
 				}
 				write(out, "--" + BOUNDARY + "--" + LINE);
-			} finally {
-				out.close();
 			}
 			return RestClient.readBody(connection);
 		} catch (IOException e) {

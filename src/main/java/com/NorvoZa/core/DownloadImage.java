@@ -34,20 +34,12 @@ public class DownloadImage extends AsyncTask<String, Void, String> {
 			File dir = new File(BaseConstants.DOWNLOAD_DIRECTORY);
 			dir.mkdirs();
 			File file = new File(dir, Utils.getInstance().getFileNameFromURL(params[0]));
-			InputStream input = new URL(params[0]).openStream();
-			try {
-				OutputStream output = new FileOutputStream(file);
-				try {
-					byte[] buffer = new byte[4096];
-					int count;
-					while ((count = input.read(buffer)) != -1) {
-						output.write(buffer, 0, count);
-					}
-				} finally {
-					output.close();
+			try (InputStream input = new URL(params[0]).openStream(); OutputStream output = new FileOutputStream(file)) {
+				byte[] buffer = new byte[4096];
+				int count;
+				while ((count = input.read(buffer)) != -1) {
+					output.write(buffer, 0, count);
 				}
-			} finally {
-				input.close();
 			}
 			return file.getAbsolutePath();
 		} catch (Exception e) {
