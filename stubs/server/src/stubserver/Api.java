@@ -844,6 +844,9 @@ class Api {
 		if (c == null) {
 			return fail("Customer not found.");
 		}
+		if (!c.password.equals(r.s("password"))) {
+			return fail("The current password is not correct.");
+		}
 		if (r.s("newPassword").length() < 6) {
 			return fail("The password must have at least 6 characters.");
 		}

@@ -159,7 +159,11 @@ public class MainScreenTest extends AppTestCase {
 		type(screen, R.id.edtreEnterPassword, "secret3");
 		tap(screen, R.id.btnupdatePassword);
 		assertEquals(main.getString(R.string.str_re_enter_error), toast());
+		type(screen, R.id.edtCurrentPassword, "wrong99");
 		type(screen, R.id.edtreEnterPassword, "secret2");
+		tap(screen, R.id.btnupdatePassword);
+		waitFor("refusal", () -> "The current password is not correct.".equals(toast()));
+		type(screen, R.id.edtCurrentPassword, "secret1");
 		tap(screen, R.id.btnupdatePassword);
 		waitFor("password changed", () -> main.getString(R.string.str_password_updated).equals(alertText()));
 		main.onBackPressed();

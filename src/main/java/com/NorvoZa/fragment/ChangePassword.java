@@ -114,6 +114,7 @@ public class ChangePassword extends Fragment implements IViewClick, RequestListe
             JSONObject params = new JSONObject();
             params.put("customerId", LoginHelper.getInstance().getCustomerId());
             params.put("languageId", PrefHelper.getInt(PrefHelper.KEY_LANGUAGE_ID, 1));
+            params.put("password", mEdtCurrentPass.getText().toString().trim());
             params.put("newPassword", mEdtNewPass.getText().toString().trim());
 
             RestClient.getInstance().post(parent, 1, ApiList.APIs.updatePassword.getUrl(),
@@ -182,6 +183,6 @@ public class ChangePassword extends Fragment implements IViewClick, RequestListe
 
     @Override
     public void onException(String error, String status, RequestCode requestCode) {
-
+        ToastHelper.displayCustomToast(error);
     }
 }
