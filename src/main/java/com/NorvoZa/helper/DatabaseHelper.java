@@ -631,7 +631,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public void updateLastDate(){
-        String CurrentDate = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date());
+        String CurrentDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         Debug.trace("CurrentDate:" + CurrentDate);
         openDatabase();
         ContentValues values = new ContentValues();
