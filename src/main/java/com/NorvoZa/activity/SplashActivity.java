@@ -42,7 +42,6 @@ import com.squareup.picasso.Picasso;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -406,8 +405,6 @@ public class SplashActivity extends AppCompatActivity implements RequestListener
 
 		@Override
 		protected String doInBackground(String... urls) {
-			InputStream input = null;
-			OutputStream output = null;
 			try {
 				Debug.trace("Directory:" + directory);
 				Debug.trace("URL:" + ConstantHelper.getInstance().getDownloadURL());
@@ -415,34 +412,24 @@ public class SplashActivity extends AppCompatActivity implements RequestListener
 				URLConnection connection = url.openConnection();
 				connection.connect();
 				int lenghtOfFile = connection.getContentLength();
-				input = new BufferedInputStream(url.openStream(), 8192);
-				output = new FileOutputStream(directory);
-				byte data[] = new byte[1024];
-				long total = 0;
-				int count;
-				while ((count = input.read(data)) != -1) {
-					total += count;
-					if (lenghtOfFile > 0) {
-						publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+				try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
+						OutputStream output = new FileOutputStream(directory)) {
+					byte data[] = new byte[1024];
+					long total = 0;
+					int count;
+					while ((count = input.read(data)) != -1) {
+						total += count;
+						if (lenghtOfFile > 0) {
+							publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+						}
+						output.write(data, 0, count);
 					}
-					output.write(data, 0, count);
+					output.flush();
 				}
-				output.flush();
-				output.close();
-				input.close();
 				return directory;
 			} catch (Exception e) {
 				System.out.println("exception in DownloadFile: --------" + e.toString());
 				e.printStackTrace();
-			} finally {
-				try {
-					if (output != null) output.close();
-				} catch (IOException ignored) {
-				}
-				try {
-					if (input != null) input.close();
-				} catch (IOException ignored) {
-				}
 			}
 			return null;
 		}
