@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
-import android.view.animation.AnimationSet;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.view.inputmethod.EditorInfo;
@@ -30,6 +29,7 @@ import com.NorvoZa.adapter.ConversationPagerAdapter;
 import com.NorvoZa.customView.GenericView;
 import com.NorvoZa.listener.IViewClick;
 import com.NorvoZa.listener.IVisibleFragment;
+import com.NorvoZa.util.AnimationUtil;
 import com.NorvoZa.util.Debug;
 import com.NorvoZa.util.Utils;
 
@@ -200,11 +200,7 @@ public class ConversationTabFragment extends Fragment implements IViewClick, IVi
                 fadeIn.setInterpolator(new DecelerateInterpolator());
                 fadeIn.setStartOffset(250);
                 fadeIn.setDuration(500);
-                AnimationSet hideHeaderSet = new AnimationSet(false);
-                hideHeaderSet.addAnimation(fadeOut);
-                hideHeaderSet.addAnimation(translateAnimAnimationButton);
-                hideHeaderSet.setFillAfter(true);
-                mRelativeHeader.startAnimation(hideHeaderSet);
+                AnimationUtil.startTogether(mRelativeHeader, true, fadeOut, translateAnimAnimationButton);
                 mLinearHeader.startAnimation(fadeIn);
                 // The delay equals the slide duration, 500 ms, so focus and keyboard come after
                 // the slide ends.
@@ -343,11 +339,7 @@ public class ConversationTabFragment extends Fragment implements IViewClick, IVi
         fadeIn1.setInterpolator(new DecelerateInterpolator());
         fadeIn1.setStartOffset(100);
         fadeIn1.setDuration(500);
-        AnimationSet showHeaderSet = new AnimationSet(false);
-        showHeaderSet.addAnimation(fadeIn1);
-        showHeaderSet.addAnimation(translateAnimAnimationButton1);
-        showHeaderSet.setFillAfter(true);
-        mRelativeHeader.startAnimation(showHeaderSet);
+        AnimationUtil.startTogether(mRelativeHeader, true, fadeIn1, translateAnimAnimationButton1);
 
         mLinearHeader.startAnimation(fadeOut1);
         new Handler().postDelayed(new Runnable() {

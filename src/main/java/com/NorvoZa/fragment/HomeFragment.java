@@ -26,7 +26,6 @@ import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
-import android.view.animation.AnimationSet;
 import android.view.animation.AnimationUtils;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.TranslateAnimation;
@@ -62,6 +61,7 @@ import com.NorvoZa.model.City;
 import com.NorvoZa.model.ResultLike;
 import com.NorvoZa.model.Values;
 import com.NorvoZa.model.searchList;
+import com.NorvoZa.util.AnimationUtil;
 import com.NorvoZa.util.AppPermission;
 import com.NorvoZa.util.Debug;
 import com.NorvoZa.util.Utils;
@@ -493,11 +493,7 @@ public class HomeFragment extends Fragment implements IViewClick, RequestListene
                 fadeIn.setStartOffset(250);
                 fadeIn.setDuration(500);
 
-                AnimationSet hideHeaderSet = new AnimationSet(false);
-                hideHeaderSet.addAnimation(fadeOut);
-                hideHeaderSet.addAnimation(translateAnimAnimationButton);
-                hideHeaderSet.setFillAfter(true);
-                mRelativeHeader.startAnimation(hideHeaderSet);
+                AnimationUtil.startTogether(mRelativeHeader, true, fadeOut, translateAnimAnimationButton);
                 mLinearHeader.startAnimation(fadeIn);
 
                 // The keyboard opens only after the 500 ms slide, once the search field is
@@ -531,11 +527,7 @@ public class HomeFragment extends Fragment implements IViewClick, RequestListene
                 fadeIn1.setStartOffset(100);
                 fadeIn1.setDuration(500);
 
-                AnimationSet showHeaderSet = new AnimationSet(false);
-                showHeaderSet.addAnimation(fadeIn1);
-                showHeaderSet.addAnimation(translateAnimAnimationButton1);
-                showHeaderSet.setFillAfter(true);
-                mRelativeHeader.startAnimation(showHeaderSet);
+                AnimationUtil.startTogether(mRelativeHeader, true, fadeIn1, translateAnimAnimationButton1);
                 mLinearHeader.startAnimation(fadeOut1);
 
                 // After the reverse slide, the search text is cleared and a search with empty text

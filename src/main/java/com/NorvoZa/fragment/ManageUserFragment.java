@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
-import android.view.animation.AnimationSet;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.view.inputmethod.EditorInfo;
@@ -31,6 +30,7 @@ import com.NorvoZa.customView.GenericView;
 import com.NorvoZa.enumeration.ManageUser;
 import com.NorvoZa.listener.IViewClick;
 import com.NorvoZa.listener.IVisibleFragment;
+import com.NorvoZa.util.AnimationUtil;
 import com.NorvoZa.util.Debug;
 import com.NorvoZa.util.Utils;
 
@@ -189,11 +189,7 @@ public class ManageUserFragment extends Fragment implements IViewClick,
 				fadeIn.setInterpolator(new DecelerateInterpolator());
 				fadeIn.setStartOffset(250);
 				fadeIn.setDuration(500);
-				AnimationSet hideHeaderSet = new AnimationSet(false);
-				hideHeaderSet.addAnimation(fadeOut);
-				hideHeaderSet.addAnimation(translateAnimAnimationButton);
-				hideHeaderSet.setFillAfter(true);
-				mRelativeHeader.startAnimation(hideHeaderSet);
+				AnimationUtil.startTogether(mRelativeHeader, true, fadeOut, translateAnimAnimationButton);
 				mLinearHeader.startAnimation(fadeIn);
 
 				// Waits the 500 ms slide, then drops the held header animation and focuses the
@@ -348,11 +344,7 @@ public class ManageUserFragment extends Fragment implements IViewClick,
 		fadeIn.setStartOffset(100);
 		fadeIn.setDuration(500);
 
-		AnimationSet showHeaderSet = new AnimationSet(false);
-		showHeaderSet.addAnimation(fadeIn);
-		showHeaderSet.addAnimation(translateAnimAnimationButton);
-		showHeaderSet.setFillAfter(true);
-		mRelativeHeader.startAnimation(showHeaderSet);
+		AnimationUtil.startTogether(mRelativeHeader, true, fadeIn, translateAnimAnimationButton);
 		mLinearHeader.startAnimation(fadeOut);
 		// After the 500 ms slide, clears the query and reruns searchUserList with an empty string
 		// for the current page.

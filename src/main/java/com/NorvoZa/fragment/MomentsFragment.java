@@ -15,7 +15,6 @@ import android.view.WindowManager;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
-import android.view.animation.AnimationSet;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.view.inputmethod.EditorInfo;
@@ -34,6 +33,7 @@ import com.NorvoZa.enumeration.SelfieEnums;
 import com.NorvoZa.helper.LoginHelper;
 import com.NorvoZa.listener.IUpdateLikes;
 import com.NorvoZa.listener.IViewClick;
+import com.NorvoZa.util.AnimationUtil;
 import com.NorvoZa.util.CustomDialog;
 import com.NorvoZa.util.Debug;
 import com.NorvoZa.util.Utils;
@@ -174,11 +174,7 @@ public class MomentsFragment extends Fragment implements IViewClick, IUpdateLike
                 fadeIn.setStartOffset(250);
                 fadeIn.setDuration(500);
 
-                AnimationSet hideHeaderSet = new AnimationSet(false);
-                hideHeaderSet.addAnimation(fadeOut);
-                hideHeaderSet.addAnimation(translateAnim);
-                hideHeaderSet.setFillAfter(true);
-                mRelativeHeader.startAnimation(hideHeaderSet);
+                AnimationUtil.startTogether(mRelativeHeader, true, fadeOut, translateAnim);
                 mLinearHeader.startAnimation(fadeIn);
 
                 // Runs once the 500 ms slide ends. It clears the kept fill-after offset and only
@@ -383,10 +379,7 @@ public class MomentsFragment extends Fragment implements IViewClick, IUpdateLike
         fadeIn.setStartOffset(100);
         fadeIn.setDuration(500);
 
-        AnimationSet headerAnim = new AnimationSet(false);
-        headerAnim.addAnimation(fadeIn);
-        headerAnim.addAnimation(translateAnim);
-        mRelativeHeader.startAnimation(headerAnim);
+        AnimationUtil.startTogether(mRelativeHeader, false, fadeIn, translateAnim);
         mLinearHeader.startAnimation(fadeOut);
 
         // Waits for the 500 ms slide before clearing the text and focus and hiding the keyboard.

@@ -15,7 +15,6 @@ import android.view.WindowManager;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
-import android.view.animation.AnimationSet;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.view.inputmethod.EditorInfo;
@@ -33,6 +32,7 @@ import com.NorvoZa.adapter.AdpMyReceivedGift;
 import com.NorvoZa.customView.GenericView;
 import com.NorvoZa.listener.IViewClick;
 import com.NorvoZa.listener.IVisibleFragment;
+import com.NorvoZa.util.AnimationUtil;
 import com.NorvoZa.util.Utils;
 
 import java.util.List;
@@ -152,10 +152,7 @@ public class MyReceivedGifts extends BaseFragment implements IViewClick, IVisibl
                 fadeIn1.setInterpolator(new DecelerateInterpolator());
                 fadeIn1.setStartOffset(100);
                 fadeIn1.setDuration(500);
-                AnimationSet headerIn = new AnimationSet(false);
-                headerIn.addAnimation(fadeIn1);
-                headerIn.addAnimation(translateAnimAnimationButton1);
-                mRelativeHeader.startAnimation(headerIn);
+                AnimationUtil.startTogether(mRelativeHeader, false, fadeIn1, translateAnimAnimationButton1);
                 mLinearHeader.startAnimation(fadeOut1);
 
 

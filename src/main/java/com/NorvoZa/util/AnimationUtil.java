@@ -1,7 +1,9 @@
 package com.NorvoZa.util;
 
+import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
 
@@ -30,5 +32,18 @@ public class AnimationUtil {
 				Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f);
 		animation.setDuration(duration);
 		return animation;
+	}
+
+	/**
+	 * Runs the animations on the view at the same time, held after they end when fillAfter is
+	 * set. Separate startAnimation calls would let each one replace the one before.
+	 */
+	public static void startTogether(View view, boolean fillAfter, Animation... animations) {
+		AnimationSet set = new AnimationSet(false);
+		for (Animation animation : animations) {
+			set.addAnimation(animation);
+		}
+		set.setFillAfter(fillAfter);
+		view.startAnimation(set);
 	}
 }
